@@ -1,0 +1,13 @@
+package app.core;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+class AccessibilityHelper {
+    /**
+     * Needs API 18 or later. An argument that is not an AccessibilityNodeInfo throws
+     * ClassCastException.
+     */
+    public static String getViewIdResourceName2(Object info) {
+        return ((AccessibilityNodeInfo) info).getViewIdResourceName();
+    }
+}

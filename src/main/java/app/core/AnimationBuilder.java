@@ -1,0 +1,82 @@
+package app.core;
+
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * Builds a two-stage animation pair for an AnimatedView. The same listener is attached to both
+ * stages.
+ */
+class AnimationBuilder {
+    private AnimatedView animatedView;
+    private Animation.AnimationListener animationListener;
+
+
+    public AnimationBuilder(AnimatedView animatedView, Animation.AnimationListener animationListener) {
+        this.animatedView = animatedView;
+        this.animationListener = animationListener;
+    }
+
+    public void animate(AnimationType animationType) {
+
+        if (animationType == AnimationType.ANIMATION_ALPHA) {
+            // Alpha fades 0 to 0.5 over 1000 ms, then 0.5 to 1 over 500 ms, both decelerating.
+            AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.0f, 0.5f);
+            AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.5f, 1.0f);
+
+            alphaAnimation1.setDuration(1000L);
+            // With fill-after off, the view drops each stage's transform once that stage ends.
+            alphaAnimation1.setFillAfter(false);
+            alphaAnimation1.setAnimationListener(animationListener);
+            alphaAnimation1.setInterpolator(new DecelerateInterpolator());
+
+            alphaAnimation2.setDuration(500L);
+            alphaAnimation2.setFillAfter(false);
+            alphaAnimation2.setAnimationListener(animationListener);
+            alphaAnimation2.setInterpolator(new DecelerateInterpolator());
+
+            animatedView.setFirstAnimation(alphaAnimation1);
+            animatedView.setSecondAnimation(alphaAnimation2);
+        } else if (animationType == AnimationType.ROTATE_HORIZONTAL_AXIS) {
+            // Stage one runs 0 to 90 and stage two 270 to 360, both centered at half the view's
+            // size, e.g. (100, 50) for a 200x100 view. Each takes 500 ms; the first accelerates
+            // and the second decelerates.
+            AnimationV32 r1 = new AnimationV32(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            AnimationV32 r2 = new AnimationV32(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+
+            r1.setDuration(500L);
+            r1.setFillAfter(false);
+            r1.setAnimationListener(animationListener);
+            r1.setInterpolator(new AccelerateInterpolator());
+            r2.setDuration(500L);
+            r2.setFillAfter(false);
+            r2.setAnimationListener(animationListener);
+            r2.setInterpolator(new DecelerateInterpolator());
+
+
+            animatedView.setFirstAnimation(r1);
+            animatedView.setSecondAnimation(r2);
+        } else if (animationType == AnimationType.ROTATE_VERTICAL_AXIS) {
+            AnimationV33 r1 = new AnimationV33(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            AnimationV33 r2 = new AnimationV33(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+
+            r1.setDuration(500L);
+            r1.setFillAfter(false);
+            r1.setAnimationListener(animationListener);
+            r1.setInterpolator(new AccelerateInterpolator());
+            r2.setDuration(500L);
+            r2.setFillAfter(false);
+            r2.setAnimationListener(animationListener);
+            r2.setInterpolator(new DecelerateInterpolator());
+
+            animatedView.setFirstAnimation(r1);
+            animatedView.setSecondAnimation(r2);
+        }
+
+        // Any other type, including null, leaves the animations unchanged but still reapplies the
+        // current state.
+        animatedView.setState(animatedView.getState());
+    }
+}

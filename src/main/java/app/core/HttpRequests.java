@@ -1,0 +1,164 @@
+package app.core;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public final class HttpRequests {
+    /**
+     * Starts one new thread per call. The callbacks run on that background thread, not on the
+     * caller's thread.
+     */
+    public static final void getAsync(DownloadCallback downloadCallback, String string) {
+        new Thread(new GetThread(downloadCallback, string)).start();
+    }
+
+    /**
+     * The delay is in milliseconds and is waited out before the request is sent.
+     */
+    public static final void postAsync(DownloadCallback downloadCallback, String string, int n, List<NameValuePair> list) {
+        new Thread(new PostThread(string, n, list, downloadCallback)).start();
+    }
+
+    static final class GetThread
+    implements Runnable {
+        private final int delay;
+        private final DownloadCallback callback;
+        private final String url;
+
+        GetThread(DownloadCallback downloadCallback, String string) {
+            // Always zero, so a GET never sleeps before sending.
+            this.delay = 0;
+            this.callback = downloadCallback;
+            this.url = string;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                if (this.delay > 0) {
+                    Thread.sleep(this.delay);
+                }
+            }
+            catch (InterruptedException e) {
+            }
+            DownloadCallback downloadCallback = this.callback;
+            String string = this.url;
+            try {
+                // Only IOException is caught. HttpURLConnection throws one from getInputStream for
+                // error statuses, so those reach onFailure.
+                HttpURLConnection httpURLConnection = (HttpURLConnection)URI.create(string).toURL().openConnection();
+                httpURLConnection.connect();
+                InputStream inputStream = httpURLConnection.getInputStream();
+                byte[] arrby = new byte[1024];
+                // The whole response body is held in memory before onSuccess sees it.
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                int n;
+                while ((n = inputStream.read(arrby)) != -1) {
+                    outputStream.write(arrby, 0, n);
+                }
+                // onSuccess runs before the streams are closed and the connection is released.
+                if (downloadCallback != null) {
+                    downloadCallback.onSuccess(outputStream.toByteArray());
+                }
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
+                httpURLConnection.disconnect();
+                return;
+            }
+            catch (IOException e) {
+                if (downloadCallback != null) {
+                    downloadCallback.onFailure(e.getMessage());
+                }
+                return;
+            }
+        }
+    }
+
+    static final class PostThread
+    implements Runnable {
+        private final DownloadCallback callback;
+        private final int delay;
+        private final List<NameValuePair> pairs;
+        private final String url;
+
+        PostThread(String string, int n, List<NameValuePair> list, DownloadCallback downloadCallback) {
+            this.url = string;
+            this.delay = n;
+            this.pairs = list;
+            this.callback = downloadCallback;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                if (this.delay > 0) {
+                    Thread.sleep(this.delay);
+                }
+            }
+            catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            try {
+                List<NameValuePair> list = this.pairs;
+                String string;
+                // Pairs [(a,1),(b,2)] become "a=1&b=2". Names and values are written as given. A
+                // null or empty list posts an empty body.
+                if (list != null && list.size() > 0) {
+                    string = "";
+                    int n = list.size();
+                    for (int n2 = 0; n2 < n; n2++) {
+                        NameValuePair nameValuePair = list.get(n2);
+                        string = string + nameValuePair.getName() + "=" + nameValuePair.getValue();
+                        if (n2 < n - 1) {
+                            string = string + "&";
+                        }
+                    }
+                } else {
+                    string = "";
+                }
+                HttpURLConnection connection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
+                connection.setRequestMethod("POST");
+                byte[] arrby = string.getBytes("UTF-8");
+                // Must be set before connect(), otherwise getOutputStream cannot send the body.
+                connection.setDoOutput(true);
+                connection.connect();
+                OutputStream outputStream = connection.getOutputStream();
+                outputStream.write(arrby);
+                outputStream.flush();
+                outputStream.close();
+                // The response is read only after the request body has been written and closed.
+                InputStream inputStream = connection.getInputStream();
+                byte[] buffer = new byte[1024];
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                int n;
+                while ((n = inputStream.read(buffer)) != -1) {
+                    byteStream.write(buffer, 0, n);
+                }
+                arrby = byteStream.toByteArray();
+                byteStream.flush();
+                byteStream.close();
+                inputStream.close();
+                if (this.callback != null) {
+                    this.callback.onSuccess(arrby);
+                }
+                connection.disconnect();
+                return;
+            }
+            catch (IOException e) {
+                if (this.callback != null) {
+                    this.callback.onFailure(e.getMessage());
+                }
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,109 @@
+package app.core;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.Window;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
+
+public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Void>
+        implements AppConstants {
+
+    private Context context;
+    private ArrayList<Uri> uris;
+    private ThumbnailDatabase keyGenerator;
+    private Callback callback;
+    private ProgressDialog progressDialog;
+
+    public MediaRestoreTask(Context context, ThumbnailDatabase keyGenerator,
+                            Callback callback) {
+        this.context = context;
+        this.keyGenerator = keyGenerator;
+        this.callback = callback;
+        this.uris = new ArrayList<Uri>();
+        progressDialog = new ProgressDialog(context);
+        progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.setMessage("Wait...");
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+    }
+
+    @Override
+    protected Void doInBackground(ArrayList<ImageVideoInfo>... params) {
+        for (int i = 0; i < params[0].size(); i++) {
+            if (this.isCancelled()) return null;
+            ImageVideoInfo item = params[0].get(i);
+            String getPath = item.getName();
+            String key = keyGenerator.getHiddenFileName(getPath);
+            File file = new File(getPath);
+            String fileName = file.getName();
+            String srcPath = "/sdcard/.com.newwave.gallerylock/.dont_remove/.secure/.files/"
+                    + File.separator + key + ".glfx";
+            String destPath = context.getExternalCacheDir()
+                    .getAbsolutePath() + File.separator + fileName;
+            if (copyFile(srcPath, destPath)) {
+                Uri mediaUri = Uri.parse("file://" + destPath);
+                uris.add(mediaUri);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        if (this.callback != null) {
+            callback.onFilesReady(uris);
+        }
+
+    }
+
+    private boolean copyFile(String fromPath, String toPath) {
+        try {
+            int cnt;
+            File fileSrc = new File(fromPath);
+            FileInputStream fis = new FileInputStream(fileSrc);
+            File fileDst = new File(toPath);
+            if (!fileDst.getParentFile().exists())
+                fileDst.getParentFile().mkdirs();
+            FileOutputStream fos = new FileOutputStream(fileDst);
+            // skip the 5-byte header in front of the stored data
+            byte[] buf = new byte[5];
+            fis.read(buf, 0, 5);
+            byte[] bufer = new byte[1024];
+            while ((cnt = fis.read(bufer)) != -1) {
+                if (this.isCancelled()) {
+                    fileDst.delete();
+                    return false;
+                }
+                fos.write(bufer, 0, cnt);
+            }
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public interface Callback {
+
+        void onFilesReady(ArrayList<Uri> uris);
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import java.util.Map;
+
+public class RequestLimits {
+
+    int maxConnections;
+    int maxThreads;
+    int fetchLimit;
+    long ttlMillis;
+
+    public RequestLimits() {
+        maxConnections = 100;
+        maxThreads = 1;
+        fetchLimit = 2;
+        ttlMillis = 3300L;
+    }
+
+    public void applyParams(Map<String, Object> params) {
+        maxConnections = AppContextProvider.getInt(params, "mcl", 1, 2147483647L);
+        maxThreads = AppContextProvider.getInt(params, "mt", 1, 2147483647L);
+        fetchLimit = AppContextProvider.getInt(params, "fl", 1, 2147483647L);
+        ttlMillis = AppContextProvider.getLong(params, "ttl", 1L, Long.MAX_VALUE);
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.Map;
+
+public class ServiceIds {
+
+    String primaryId;
+    String secondaryId;
+
+    public ServiceIds() {
+        this.primaryId = "YOUR_PRIMARY_ID";
+        this.secondaryId = "YOUR_SECONDARY_KEY";
+    }
+
+    public void applyValues(Map<String, Object> params) {
+        primaryId = AppContextProvider.getString(params, "st");
+        secondaryId = AppContextProvider.getString(params, "sk");
+    }
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import com.unity3d.ads.android.UnityAds;
+import com.unity3d.ads.android.UnityAdsDeviceLog;
+
+public final class UnityAdsReadyNotifier implements Runnable {
+    @Override
+    public final void run() {
+        // The log and fetch-completed callback run only when UnityAds.ᐝ() returns false.
+        if (!UnityAds.ᐝ()) {
+            UnityAdsDeviceLog.debug("Unity Ads ready.");
+            UnityAds.ˏ().onFetchCompleted();
+            UnityAds.ʻ();
+        }
+    }
+}

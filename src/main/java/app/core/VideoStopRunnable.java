@@ -1,0 +1,20 @@
+package app.core;
+
+import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
+
+final class VideoStopRunnable
+  implements Runnable
+{
+  final VideoStateChecker checker;
+
+  VideoStopRunnable(VideoStateChecker paramVideoStateChecker)
+  {
+    checker = paramVideoStateChecker;
+  }
+  
+  public final void run()
+  {
+    // One static call on the checker's playView; nothing else runs.
+    UnityAdsVideoPlayView.ᵔ(checker.playView);
+  }
+}

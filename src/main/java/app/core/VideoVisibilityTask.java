@@ -1,0 +1,39 @@
+package app.core;
+
+import android.view.View;
+
+import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
+
+public final class VideoVisibilityTask implements Runnable {
+	final UnityAdsVideoPlayView videoView;
+	final int visibility;
+	final boolean showControls;
+	final boolean skipAnimation;
+
+	public VideoVisibilityTask(UnityAdsVideoPlayView vid, int visible,
+			boolean controls, boolean skip) {
+		videoView = vid;
+		visibility = visible;
+		showControls = controls;
+		skipAnimation = skip;
+	}
+
+	public final void run() {
+		if (UnityAdsVideoPlayView.ˑ(videoView) != null)
+			UnityAdsVideoPlayView.ˑ(videoView).setVisibility(visibility);
+		if (visibility == View.VISIBLE) {
+			if (UnityAdsVideoPlayView.ـ(videoView) == null)
+				UnityAdsVideoPlayView.ᐧ(videoView);
+			UnityAdsVideoPlayView.ᐨ(videoView);
+			return;
+		} else if (showControls) {
+			if (skipAnimation) {
+				UnityAdsVideoPlayView.ᐨ(videoView);
+				return;
+			}
+			UnityAdsVideoPlayView.ﹳ(videoView);
+			return;
+		}
+		UnityAdsVideoPlayView.ﾞ(videoView);
+	}
+}
