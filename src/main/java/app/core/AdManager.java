@@ -34,17 +34,17 @@ public final class AdManager {
 
         @Override
         public void onAdRequested(AdUnit adUnit) {
-            AdAnalytics.trackRequested(adUnit.getName());
+            AdAnalytics.trackRequested(adUnit.getNetworkCode());
         }
 
         @Override
         public void onAdOpened(AdUnit adUnit) {
-            AdAnalytics.trackOpened(adUnit.getName());
+            AdAnalytics.trackOpened(adUnit.getNetworkCode());
         }
 
         @Override
         public void onAdFailed(AdUnit adUnit) {
-            AdAnalytics.trackFailed(adUnit.getName());
+            AdAnalytics.trackFailed(adUnit.getNetworkCode());
             // A failed primary falls back to loading the secondary. A failed secondary is only
             // tracked, so nothing here retries it.
             if (primaryAd != null && primaryAd == adUnit) {
@@ -63,7 +63,7 @@ public final class AdManager {
 
         @Override
         public void onAdClicked(AdUnit adUnit) {
-            AdAnalytics.trackClicked(adUnit.getName());
+            AdAnalytics.trackClicked(adUnit.getNetworkCode());
         }
     };
 

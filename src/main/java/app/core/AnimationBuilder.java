@@ -43,8 +43,8 @@ class AnimationBuilder {
             // Stage one runs 0 to 90 and stage two 270 to 360, both centered at half the view's
             // size, e.g. (100, 50) for a 200x100 view. Each takes 500 ms; the first accelerates
             // and the second decelerates.
-            AnimationV32 r1 = new AnimationV32(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
-            AnimationV32 r2 = new AnimationV32(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipXAnimation r1 = new FlipXAnimation(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipXAnimation r2 = new FlipXAnimation(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
 
             r1.setDuration(500L);
             r1.setFillAfter(false);
@@ -59,8 +59,8 @@ class AnimationBuilder {
             animatedView.setFirstAnimation(r1);
             animatedView.setSecondAnimation(r2);
         } else if (animationType == AnimationType.ROTATE_VERTICAL_AXIS) {
-            AnimationV33 r1 = new AnimationV33(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
-            AnimationV33 r2 = new AnimationV33(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipYAnimation r1 = new FlipYAnimation(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipYAnimation r2 = new FlipYAnimation(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
 
             r1.setDuration(500L);
             r1.setFillAfter(false);

@@ -41,7 +41,7 @@ public class DontShowDialog extends Dialog implements View.OnClickListener
 		this.requestCode=requestCode;
 		this.listener=listener;
 		this.showResetPass=showResetPass;
-		typeface=FontLoader.getTypeface(context);
+		typeface=TypefaceCache.getTypeface(context);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -27,7 +27,7 @@ public class FolderAdapter extends BaseAdapter {
 	public FolderAdapter(Context context) {
 		this.context = context;
 		folders = new ArrayList<String>();
-		typeface = FontLoader.getTypeface(context);
+		typeface = TypefaceCache.getTypeface(context);
 		folderIcon = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.folder);
 	}

@@ -47,7 +47,7 @@ public class FolderDialog extends Dialog implements AdapterView.OnItemClickListe
         this.folderNames = folderNames;
         this.requestCode = requestCode;
         this.listener = listener;
-        typeface = FontLoader.getTypeface(context);
+        typeface = TypefaceCache.getTypeface(context);
     }
 
 	@Override

@@ -35,7 +35,7 @@ public class FolderOperationDialog extends Dialog implements View.OnClickListene
 		this.folderName=folderName;
 		this.requestCode=requestCode;
 		this.listener=listener;
-		typeface=FontLoader.getTypeface(context);
+		typeface=TypefaceCache.getTypeface(context);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

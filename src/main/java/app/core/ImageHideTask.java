@@ -30,6 +30,7 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 	private byte[] markerBytes, blankBytes, markerHeader;
 	private int thumbSize;
 	public boolean running;
+	public static final String VAULT_DIR = "/sdcard/.com.newwave.gallerylock/.dont_remove/.secure/.files/";
 	
 	public ImageHideTask(Context context, String albumName,
 			BaseAdapter adapter, ThumbnailDatabase dbHelper, HideListener listener) {
@@ -137,7 +138,7 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 			}
 		}
 		try {
-			File vaultFile = new File("/sdcard/.com.newwave.gallerylock/.dont_remove/.secure/.files/",
+			File vaultFile = new File(VAULT_DIR,
 							new StringBuilder(tempFile).append(".glfx").toString());
 			if (!vaultFile.getParentFile().exists())
 				vaultFile.getParentFile().mkdirs();

@@ -190,7 +190,7 @@ public final class ImageLoader2
 		HttpRequests.getAsync(new DownloadCallback()
 		{
 			@Override
-			public void onError(final String error)
+			public void onFailure(final String error)
 			{
 				if (callback != null)
 				{
@@ -205,7 +205,7 @@ public final class ImageLoader2
 			}
 
             @Override
-			public void onResponse(byte[] result)
+			public void onSuccess(byte[] result)
 			{
                 // The callback is posted before the null check, so it can receive a null bitmap.
                 final Bitmap decode = BitmapFactory.decodeByteArray(result,  0, result.length);
@@ -258,13 +258,13 @@ public final class ImageLoader2
 		HttpRequests.getAsync(new DownloadCallback()
 		{
 			@Override
-			public void onError(String error)
+			public void onFailure(String error)
 			{
 
 			}
 
             @Override
-			public void onResponse(byte[] result)
+			public void onSuccess(byte[] result)
 			{
                 final Bitmap decode = BitmapFactory.decodeByteArray(result,  0, result.length);
                 if(decode == null) return;

@@ -33,7 +33,7 @@ public class ImagePropertyDialog extends Dialog implements AppDialog
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.requestCode=requestCode;
-		typeface=FontLoader.getTypeface(context);
+		typeface=TypefaceCache.getTypeface(context);
 	}
 
 	@Override

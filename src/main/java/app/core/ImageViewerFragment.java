@@ -49,7 +49,7 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	}
 
 	private void loadBitmap(Context context) {
-		File origFile = new File("/sdcard/.com.samplevendor.gallerylock/.dont_remove/.secure/.files/" + File.separator + this.fileName + ".glfx");
+		File origFile = new File(ImageHideTask.VAULT_DIR + File.separator + this.fileName + ".glfx");
         if (origFile.exists()) {
             byte[] aesData = new byte[(int) origFile.length()];
             try {

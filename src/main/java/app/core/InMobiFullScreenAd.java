@@ -13,7 +13,7 @@ public final class InMobiFullScreenAd extends AdUnit implements AdEventCallback 
     public InMobiFullScreenAd(Activity activity, AdEventListener listener, String inMobiPropertyId) {
         super(activity, "i", listener);
         // Runs on every construction, before the AdEvent is created.
-        SdkInitializer.initialize(activity, inMobiPropertyId);
+        AdSdkInitializer.initialize(activity, inMobiPropertyId);
         adObject = new AdEvent(activity, inMobiPropertyId);
         adObject.setListener(this);
     }

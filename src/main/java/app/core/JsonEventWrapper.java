@@ -21,7 +21,7 @@ public class JsonEventWrapper {
             eventWrapper.put("t", eventInfo.getCode());
             eventWrapper.put("v", payload);
         } catch (Exception e) {
-            Logger.log("[InMobi]-4.5.5", "Unable to log json.", e);
+            Logger.logThrowable("[InMobi]-4.5.5", "Unable to log json.", e);
         }
 
         return eventWrapper.toString();

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class LockPreferences implements AppConstants {
+public class LockPreferences implements AlarmIntentActions {
 	private SharedPreferences pref;
 	
 	public LockPreferences(Context context) {

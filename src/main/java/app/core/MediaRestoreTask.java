@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
 public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Void>
-        implements AppConstants {
+        implements AlarmIntentActions {
 
     private Context context;
     private ArrayList<Uri> uris;
@@ -51,7 +51,7 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
             String key = keyGenerator.getHiddenFileName(getPath);
             File file = new File(getPath);
             String fileName = file.getName();
-            String srcPath = "/sdcard/.com.newwave.gallerylock/.dont_remove/.secure/.files/"
+            String srcPath = ImageHideTask.VAULT_DIR
                     + File.separator + key + ".glfx";
             String destPath = context.getExternalCacheDir()
                     .getAbsolutePath() + File.separator + fileName;

@@ -32,7 +32,7 @@ public class NotCompleteDialog extends Dialog {
 		this.dialogId = dialogId;
 		this.listener = listener;
 		this.message = message;
-		typeface = FontLoader.getTypeface(context);
+		typeface = TypefaceCache.getTypeface(context);
 	}
 
 	@Override

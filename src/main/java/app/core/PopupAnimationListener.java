@@ -33,7 +33,7 @@ public final class PopupAnimationListener implements Animation.AnimationListener
 
         try 
         {
-            Popup.getIconLoader(popup).clear();
+            Popup.getIconLoader(popup).stop();
             popup.finish();
         }
         catch (Exception e)

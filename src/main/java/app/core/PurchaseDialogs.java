@@ -18,7 +18,7 @@ public class PurchaseDialogs {
         items.add(new PurchaseItem(1, "slideshow"));
         items.add(new PurchaseItem(1, "stealthmode"));
 
-        BillingManager manager = BillingManager.getInstance();
+        BillingHelper manager = BillingHelper.getInstance();
         // The key is read from string resources on every call.
         String base64EncodedPublicKey = activity.getResources().getString(R.string.base64BitKey);
         manager.startPurchase(activity, listener, base64EncodedPublicKey, items);

@@ -17,9 +17,9 @@ public class RequestLimits {
     }
 
     public void applyParams(Map<String, Object> params) {
-        maxConnections = AppContextProvider.getInt(params, "mcl", 1, 2147483647L);
-        maxThreads = AppContextProvider.getInt(params, "mt", 1, 2147483647L);
-        fetchLimit = AppContextProvider.getInt(params, "fl", 1, 2147483647L);
-        ttlMillis = AppContextProvider.getLong(params, "ttl", 1L, Long.MAX_VALUE);
+        maxConnections = NetworkUtils.getInt(params, "mcl", 1, 2147483647L);
+        maxThreads = NetworkUtils.getInt(params, "mt", 1, 2147483647L);
+        fetchLimit = NetworkUtils.getInt(params, "fl", 1, 2147483647L);
+        ttlMillis = NetworkUtils.getLong(params, "ttl", 1L, Long.MAX_VALUE);
     }
 }

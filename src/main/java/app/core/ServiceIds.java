@@ -13,7 +13,7 @@ public class ServiceIds {
     }
 
     public void applyValues(Map<String, Object> params) {
-        primaryId = AppContextProvider.getString(params, "st");
-        secondaryId = AppContextProvider.getString(params, "sk");
+        primaryId = NetworkUtils.getString(params, "st");
+        secondaryId = NetworkUtils.getString(params, "sk");
     }
 }

@@ -71,7 +71,7 @@ public final class ShareGridAdapter extends BaseAdapter
         }
 
         // Binding runs on every call, cached view or not.
-        Popup.bindAppView(popup, (ResolveInfo) Popup.getResolveInfos(popup).get(position), (LinearLayout) view);
+        Popup.bindItem(popup, (ResolveInfo) Popup.getResolveInfos(popup).get(position), (LinearLayout) view);
         /*
          * Add listener for the icon.
          */

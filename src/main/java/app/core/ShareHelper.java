@@ -1,6 +1,8 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
@@ -11,6 +13,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import com.abc.Popup;
 
 /**
  * A helper class for storing data and calculating the rank.
@@ -124,6 +128,15 @@ public final class ShareHelper{
 	
 	public static ShareTracker getTracker() {
 		return tracker;
+	}
+
+	public static void init(Context context, ShareTracker tracker) {
+		ShareHelper.tracker = tracker;
+	}
+
+	public static void share(Activity activity, String[] text, String title, String subject, int type) {
+		activity.startActivity(new Intent(activity, Popup.class).putExtra("text", text)
+				.putExtra("title", title).putExtra("subject", subject).putExtra("type", type));
 	}
 
 	public final int getInt(String key) {

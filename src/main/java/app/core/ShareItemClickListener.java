@@ -30,7 +30,7 @@ final class ShareItemClickListener implements View.OnClickListener  {
     {
         // While share type 3 has no APK file yet and the popup is collapsed, a click only shows a
         // toast and shares nothing.
-        if(Popup.getShareType(adapter.popup)==3 && Popup.getApkFile(adapter.popup) == null && Popup.getCollapsed(adapter.popup)) {
+        if(Popup.getShareType(adapter.popup)==3 && Popup.getApkFile(adapter.popup) == null && Popup.hasCollapsed(adapter.popup)) {
             ToastHelper.show( adapter.popup, "please wait, file is extracting...");
         } else {
             ResolveInfo tag = (ResolveInfo) view.getTag();
@@ -38,8 +38,8 @@ final class ShareItemClickListener implements View.OnClickListener  {
             if (tag != null) {
                 String packageName = tag.activityInfo.packageName;
                 // Adds one to the stored count under this package name before sharing.
-                Popup.getShareManager(adapter.popup).putInt2(packageName, Popup.getShareManager(adapter.popup).getInt(packageName) + 1);
-                Popup.shareWith(adapter.popup, tag);
+                Popup.getShareHelper(adapter.popup).putInt2(packageName, Popup.getShareHelper(adapter.popup).getInt(packageName) + 1);
+                Popup.share(adapter.popup, tag);
             }
         }
     }

@@ -29,7 +29,7 @@ public class SlideShowTrialDialog extends Dialog implements View.OnClickListener
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.dialogId = dialogId;
         this.listener = listener;
-        this.typeface = FontLoader.getTypeface(context);
+        this.typeface = TypefaceCache.getTypeface(context);
     }
 
     @Override

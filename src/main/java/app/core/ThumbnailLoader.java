@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 
-public class ThumbnailLoader implements AppConstants {
+public class ThumbnailLoader implements AlarmIntentActions {
   private int m_ScreenWidth;
   private Context m_Context;
   private static ThumbnailLoader m_Instance;

@@ -107,7 +107,7 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 			
 			// The hidden copy is named by the vault lookup plus ".glfx". The doubled separator is
 			// collapsed by File.
-			String path = "/sdcard/.com.example.gallerylock/.dont_remove/.secure/.files/" + File.separator + encFileName + ".glfx";
+			String path = ImageHideTask.VAULT_DIR + File.separator + encFileName + ".glfx";
 			
 			// Only after a full copy are the vault record and hidden copy removed and the UI told.
 			// On failure both are kept.

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.ApkExtractTask;
-import app.core.ClickResetRunnable;
 import app.core.FlingAnimator;
 import app.core.GridSizeListener;
 import app.core.PopupAnimationListener;
@@ -200,7 +199,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	 */
 	public static void bindItem(Popup popup, ResolveInfo info, LinearLayout item) {
 		item.setTag(info);
-		Bitmap icon = popup.iconLoader.loadIcon(item);
+		Bitmap icon = popup.iconLoader.getBitmap(item);
 		((ImageButton)item.getChildAt(0)).setImageBitmap(icon);
 		((TextView)item.getChildAt(1)).setText(info.loadLabel(popup.packageManager));
 	}
@@ -757,7 +756,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 				((View.OnClickListener)tag).onClick(item);
 				
 				item.setPressed(true);
-				item.postDelayed(new ClickResetRunnable(this, item),100L);
+				item.postDelayed(new PressResetRunnable(this, item),100L);
 			}
 		}
 		

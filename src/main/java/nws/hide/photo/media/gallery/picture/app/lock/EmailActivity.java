@@ -15,16 +15,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.FontLoader;
-import app.core.LockConstants;
-import app.core.LockLifecycleHelper;
+import app.core.TypefaceCache;
+import app.core.AlarmIntentActions;
+import app.core.AskPassUtil;
 import app.core.LockPreferences;
 import app.core.SecurityQuestionHelper;
 
 /**
  * Lets the user pick one of the device's Google accounts as the recovery email.
  */
-public class EmailActivity extends Activity implements LockConstants {
+public class EmailActivity extends Activity implements AlarmIntentActions {
 
     private String selectEmail;
     private LockPreferences emailStore;
@@ -38,7 +38,7 @@ public class EmailActivity extends Activity implements LockConstants {
 
         emailStore = new LockPreferences( this );
         prefs = getSharedPreferences( "GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
-        typeface = FontLoader.getTypeface(this);
+        typeface = TypefaceCache.getTypeface(this);
         // Empty when none has been saved. It is used only to preselect the matching account.
         String emailId = prefs.getString( "RECOVERY_EMAIL", "");
 
@@ -98,7 +98,7 @@ public class EmailActivity extends Activity implements LockConstants {
 
     protected void onStart() {
         super.onStart();
-        LockLifecycleHelper.onStart(this);
+        AskPassUtil.onStart(this);
     }
 
     public void onBackPressed() {
@@ -113,6 +113,6 @@ public class EmailActivity extends Activity implements LockConstants {
 
     protected void onPause() {
         super.onPause();
-        LockLifecycleHelper.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
     }
 }

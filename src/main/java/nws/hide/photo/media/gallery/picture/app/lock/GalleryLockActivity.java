@@ -55,9 +55,9 @@ import nws.hide.photo.media.gallery.picture.app.lock.service.ApplicationService;
 import app.core.AdCampaign;
 import app.core.AdQueue;
 import app.core.AntiUninstallDialog;
-import app.core.AppConstants;
+import app.core.AlarmIntentActions;
 import app.core.AppUtils;
-import app.core.BannerAdBase;
+import app.core.BannerAdHolder;
 import app.core.ConfirmDialog;
 import app.core.DeactivateDialog;
 import app.core.DeleteFolderDialog;
@@ -66,8 +66,9 @@ import app.core.ExitDialog;
 import app.core.FileSignatures;
 import app.core.FolderAdapter;
 import app.core.FolderOperationDialog;
-import app.core.HomeButtonHelper;
-import app.core.LifecycleHelper;
+import app.core.ImageHideTask;
+import app.core.AskPassUtil;
+import app.core.BillingHelper;
 import app.core.LockPreferences;
 import app.core.LockStore;
 import app.core.MediaScanHelper;
@@ -86,7 +87,7 @@ import app.core.UnhideTask;
 import app.core.UpdateScheduler;
 import app.core.UsageAccessDialog;
 
-public class GalleryLockActivity extends Activity implements AppConstants, View.OnClickListener, AdapterView.OnItemClickListener,
+public class GalleryLockActivity extends Activity implements AlarmIntentActions, View.OnClickListener, AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, AdQueue, PurchaseListener {
 
 	private SideMenu optionsMenu;
@@ -124,7 +125,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
                 ComponentName activity = (activityManager.getRunningTasks(1).get(0)).topActivity;
                 String packageName=activity.getPackageName();
                 if (packageName.startsWith(getPackageName())) {
-                    HomeButtonHelper.onStart((Activity) context);
+                    AskPassUtil.onStart((Activity) context);
                 }
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			}
@@ -210,7 +211,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 	}
 
 	private void showBannerAd() {
-		BannerAdBase bannerAdBase = UpdateScheduler.getAdController(GalleryLockActivity.this);
+		BannerAdHolder bannerAdBase = UpdateScheduler.getAdController(GalleryLockActivity.this);
 		if (bannerAdBase != null) {
 			View adView = bannerAdBase.getView();
 			detachFromParent(adView);
@@ -265,13 +266,13 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 		UpdateScheduler.loadAd(GalleryLockActivity.this);
 		UpdateScheduler.onActivityResumed(this);
 
-		HomeButtonHelper.onStart(this);
+		AskPassUtil.onStart(this);
 		refreshSettings();
 	}
 
 	private void offerRestore() {
 		if (prefs.getBoolean("RESTORE_DATA", true) && restoreDeclined == false) {
-			File restore_dir = new File("/sdcard/.com.acmelabs.gallerylock/.dont_remove/.secure/.files/");
+			File restore_dir = new File(ImageHideTask.VAULT_DIR);
 			if (restore_dir != null && restore_dir.exists()) {
 				File[] fileArray = restore_dir.listFiles();
 				if (fileArray != null && fileArray.length > 0)
@@ -387,7 +388,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 		SharedPreferences prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
 		boolean askPassword = prefs.getBoolean("ASK_PASSWORD", true);
 
-		LifecycleHelper.onResume(this);
+		BillingHelper.resume(this);
 
 		if (restorePending) {
 			offerRestore();
@@ -409,8 +410,8 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 		super.onPause();
 
 		UpdateScheduler.startSession();
-		LifecycleHelper.onPause(this);
-		HomeButtonHelper.startHomeButtonService(this);
+		BillingHelper.pause(this);
+		AskPassUtil.startHomeButtonService(this);
 	}
 
 	private void refreshVaultLabels() {
@@ -496,13 +497,13 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
                 new AntiUninstallDialog(this, new AntiUninstallDialog.AntiUninstallListener() {
 
                     @Override
-                    public void onPositiveClick(View view) {
+                    public void onAgree(View view) {
                         suppressLockOnResume = true;
                         requestDeviceAdmin();
                     }
 
                     @Override
-                    public void onNegativeClick(View view) {
+                    public void onDisagree(View view) {
                     }
                 }).show();
                 break;
@@ -1056,7 +1057,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 			openPasswordChange();
 		} else if (requestCode == 11) {
 			openPasswordSetup();
-		} else if (LifecycleHelper.handleActivityResult(requestCode, resultCode, data)) {
+		} else if (BillingHelper.handleResult(requestCode, resultCode, data)) {
 			return;
 		}
 	}
@@ -1080,7 +1081,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 	protected void onDestroy() {
 		super.onDestroy();
 		UpdateScheduler.stopSession();
-		LifecycleHelper.onDestroy();
+		BillingHelper.release();
 		unregisterReceiver(screenReceiver);
 		lockSettings.setAskPassword(true);
 		vaultDatabase.close();
@@ -1158,7 +1159,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 	}
 
 	@Override
-	public void onPurchasesUpdated(String[] skuList, boolean isFresh) {
+	public void onPurchaseSuccess(String[] skuList, boolean isFresh) {
 		if (skuList != null) {
 			if (skuList.length < 1) {
 				return;
@@ -1170,14 +1171,14 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 			if (str != null) {
 				if (str.equalsIgnoreCase("buyall")) {
 					lockSettings.setInappFullPack(true);
-					lockSettings.setInappStealthModePack(true);
+					lockSettings.setInappDialerPack(true);
 					lockSettings.setInappAppLockPack(true);
 					lockSettings.setInappSlideShowPack(true);
 					lockSettings.setInappRemoveAds(true);
 					UpdateScheduler.setUpdateAlarm(this, false);
 				}
 				if (str.equalsIgnoreCase("stealthmode")) {
-					lockSettings.setInappStealthModePack(true);
+					lockSettings.setInappDialerPack(true);
 					lockSettings.setInappRemoveAds(true);
 					UpdateScheduler.setUpdateAlarm(this, false);
 				}
@@ -1196,15 +1197,15 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 	}
 
 	@Override
-	public void onBillingError(String promoCode)
+	public void onPurchaseError(String promoCode)
 	{}
 
 	@Override
-	public void onBillingMessage(String promoCode)
+	public void onPurchaseCancelled(String promoCode)
 	{}
 
 	@Override
-	public void onBillingSetupFinished() {
+	public void onBillingReady() {
 	}
 
 	class RestoreFilesTask extends AsyncTask<Void, Void, Void> {
@@ -1235,7 +1236,7 @@ public class GalleryLockActivity extends Activity implements AppConstants, View.
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			File restore_dir = new File("/sdcard/.com.acmelabs.gallerylock/.dont_remove/.secure/.files/");
+			File restore_dir = new File(ImageHideTask.VAULT_DIR);
 
 			if (restore_dir != null && restore_dir.exists()) {
 				File[] fileArray = restore_dir.listFiles();

@@ -38,10 +38,10 @@ import java.util.Map;
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
 import app.core.FolderDialog;
-import app.core.FontLoader;
+import app.core.TypefaceCache;
 import app.core.ImageLoader;
-import app.core.LockConstants;
-import app.core.LockLifecycleHelper;
+import app.core.AlarmIntentActions;
+import app.core.AskPassUtil;
 import app.core.ThumbnailDatabase;
 import app.core.UpdateScheduler;
 import app.core.ViewHolder;
@@ -50,7 +50,7 @@ import app.core.ViewHolder;
  * Grid of device photos, or of videos when the "VAULT" preference is 1, grouped by parent folder.
  * A spinner filters by folder, and the selected items go to ImageToHideActivity.
  */
-public class GalleryViewActivity extends Activity implements LockConstants,
+public class GalleryViewActivity extends Activity implements AlarmIntentActions,
         AdapterView.OnItemClickListener, View.OnClickListener {
 
     private ImageGridAdapter imageAdapter;
@@ -129,7 +129,7 @@ public class GalleryViewActivity extends Activity implements LockConstants,
 
     protected void onStart() {
         super.onStart();
-        LockLifecycleHelper.onStart( this );
+        AskPassUtil.onStart( this );
         showAdsIfNeeded();
     }
 
@@ -142,7 +142,7 @@ public class GalleryViewActivity extends Activity implements LockConstants,
 
     protected void onPause() {
         super.onPause();
-        LockLifecycleHelper.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
     }
 
     private void setupGridColumns() {
@@ -489,7 +489,7 @@ public class GalleryViewActivity extends Activity implements LockConstants,
         public FolderSpinnerAdapter(Context context) {
             this.context = context;
             folders = new ArrayList<String>();
-            typeface = FontLoader.getTypeface( this.context );
+            typeface = TypefaceCache.getTypeface( this.context );
         }
 
         private void addFolder( String folderName ){

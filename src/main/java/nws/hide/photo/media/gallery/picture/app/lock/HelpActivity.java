@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.AppLockManager;
-import app.core.FontLoader;
+import app.core.AskPassUtil;
+import app.core.TypefaceCache;
 import app.core.HelpImageFragment;
 
 import nws.hide.photo.media.gallery.picture.app.lock.views.SelectionView;
@@ -27,7 +27,7 @@ public class HelpActivity extends FragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		
-		Typeface typeface = FontLoader.getTypeface(this);
+		Typeface typeface = TypefaceCache.getTypeface(this);
 		((TextView)findViewById(R.id.heading_textview)).setTypeface(typeface);
 		
 		helpImages = new int[] {R.drawable.help_0, R.drawable.help_1, R.drawable.help_2, R.drawable.help_3, R.drawable.help_4};
@@ -101,14 +101,14 @@ public class HelpActivity extends FragmentActivity
 	protected void onStart() 
 	{
 		super.onStart();
-		AppLockManager.onStart(this);
+		AskPassUtil.onStart(this);
 	}
 
 	@Override
 	protected void onPause() 
 	{
 		super.onPause();
-		AppLockManager.startHomeButtonService(this);
+		AskPassUtil.startHomeButtonService(this);
 	}
 	
 	private void selectPage(int position)

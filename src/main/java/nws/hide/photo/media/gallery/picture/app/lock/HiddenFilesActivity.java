@@ -34,11 +34,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.core.AppLockManager;
+import app.core.AskPassUtil;
 import app.core.ConfirmDialog;
-import app.core.FontLoader;
+import app.core.ImageHideTask;
+import app.core.TypefaceCache;
 import app.core.LockPreferences;
-import app.core.LockableScreen;
+import app.core.AlarmIntentActions;
 import app.core.MediaRestoreTask;
 import app.core.ShareUtils;
 import app.core.SlideShowTrialDialog;
@@ -49,7 +50,7 @@ import app.core.ImageLoader;
 
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
-public class HiddenFilesActivity extends Activity implements LockableScreen, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
+public class HiddenFilesActivity extends Activity implements AlarmIntentActions, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 {
 	private FileGridAdapter gridAdapter;
 	private ThumbnailDatabase fileRepository;
@@ -107,7 +108,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 		((ImageView)findViewById(R.id.selection_button)).setOnClickListener(this);
 		((ImageView)findViewById(R.id.share_button)).setOnClickListener(this);
 		
-		Typeface typeface = FontLoader.getTypeface(this);
+		Typeface typeface = TypefaceCache.getTypeface(this);
 		((TextView)findViewById(R.id.heading_textview)).setTypeface(typeface);
 		
 		initProgressDialog(this);
@@ -118,7 +119,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 	{
 		super.onStart();
 		
-		AppLockManager.onStart(this);
+		AskPassUtil.onStart(this);
 		
 		if (folderName != null && !folderName.equals(""))
 		{
@@ -143,7 +144,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 	protected void onPause() 
 	{
 		super.onPause();
-		AppLockManager.startHomeButtonService(this);
+		AskPassUtil.startHomeButtonService(this);
 	}
 	
 	private void setupGridColumns()
@@ -610,7 +611,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 	{
 		if (id == 10)
 		{
-			unhideDialog = new ConfirmDialog(HiddenFilesActivity.this, 10, "Unhiding", "Do you want to stop unhiding?", new ConfirmDialog.OnResultListener() 
+			unhideDialog = new ConfirmDialog(HiddenFilesActivity.this, 10, "Unhiding", "Do you want to stop unhiding?", new ConfirmDialog.ConfirmListener() 
 			{
 				@Override
 				public void onResult(boolean positiveClicked) 
@@ -626,7 +627,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 		}
 		else if (id == 11)
 		{
-			waitDialog = new ConfirmDialog(HiddenFilesActivity.this, 11, "Wait", "Do you want to stop playing video?", new ConfirmDialog.OnResultListener() 
+			waitDialog = new ConfirmDialog(HiddenFilesActivity.this, 11, "Wait", "Do you want to stop playing video?", new ConfirmDialog.ConfirmListener() 
 			{
 				@Override
 				public void onResult(boolean positiveClicked) 
@@ -677,7 +678,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 			final String videoPath = args.getString("EXTRA_VIDEO_PATH");
 			String videoName = new File(videoPath).getName();
 			
-			ConfirmDialog dialog = new ConfirmDialog(HiddenFilesActivity.this, 12, videoName, "Do you want to play video?", new ConfirmDialog.OnResultListener() 
+			ConfirmDialog dialog = new ConfirmDialog(HiddenFilesActivity.this, 12, videoName, "Do you want to play video?", new ConfirmDialog.ConfirmListener() 
 			{
 				@Override
 				public void onResult(boolean positiveClicked) 
@@ -729,7 +730,7 @@ public class HiddenFilesActivity extends Activity implements LockableScreen, Vie
 			File decryptedVideo = null;
 			
 			String originalFileName = fileRepository.getHiddenFileName(path[0]);
-			String fileName = "/sdcard/.com.examplesoft.gallerylock/.dont_remove/.secure/.files/" + File.separator + originalFileName + ".glfx";
+			String fileName = ImageHideTask.VAULT_DIR + File.separator + originalFileName + ".glfx";
 			
 			try 
 			{

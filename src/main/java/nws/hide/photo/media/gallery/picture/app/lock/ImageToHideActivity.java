@@ -17,16 +17,16 @@ import java.util.ArrayList;
 
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
-import core.ConfirmDialog;
+import app.core.ConfirmDialog;
 import app.core.GalleryAdapter;
 import app.core.ImageHideTask;
-import core.LockAwareActivity;
-import core.LockServiceHelper;
+import app.core.AlarmIntentActions;
+import app.core.AskPassUtil;
 import app.core.NotCompleteDialog;
 import app.core.ThumbnailDatabase;
 import app.core.TypefaceCache;
 
-public class ImageToHideActivity extends Activity implements LockAwareActivity{
+public class ImageToHideActivity extends Activity implements AlarmIntentActions{
 	
 	private GalleryAdapter adapter;
 	private ThumbnailDatabase dbHelper;
@@ -76,13 +76,13 @@ public class ImageToHideActivity extends Activity implements LockAwareActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LockServiceHelper.onStart(this);
+		AskPassUtil.onStart(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LockServiceHelper.startHomeButtonService(this);
+		AskPassUtil.startHomeButtonService(this);
 	}
 	
 	/** Sets the grid column count from the screen width */
@@ -118,7 +118,7 @@ public class ImageToHideActivity extends Activity implements LockAwareActivity{
 				"Do you want to stop hiding?", 
 				new ConfirmDialog.ConfirmListener() {
 					@Override
-					public void onConfirm(boolean confirm) {
+					public void onResult(boolean confirm) {
 						if(confirm) {
 							finish();
 						}

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.BillingHelper;
+import app.core.BillingHelper;
 import app.core.LockPreferences;
 import app.core.PurchaseDialogs;
-import core.PurchaseListener;
+import app.core.PurchaseListener;
 
 public class InAppActivity extends Activity implements View.OnClickListener, PurchaseListener {
 	

@@ -12,14 +12,14 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import core.LockAwareActivity;
+import app.core.AlarmIntentActions;
 import app.core.LockPreferences;
-import core.LockServiceHelper;
+import app.core.AskPassUtil;
 import app.core.PatternPassView;
 import app.core.PinPassView;
 import app.core.SecurityQuestionHelper;
 
-public class PasswordActivity extends Activity implements LockAwareActivity,
+public class PasswordActivity extends Activity implements AlarmIntentActions,
         PinPassView.PinListener, PatternPassView.PatternListener {
 
     private int passwordType; // 0 means pin password, otherwise pattern password
@@ -189,7 +189,7 @@ public class PasswordActivity extends Activity implements LockAwareActivity,
     @Override
     protected void onPause() {
         super.onPause();
-        LockServiceHelper.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
         if (lockOnPause) {
         	lockHelper.setAskPassword(true);
         } else {
@@ -324,7 +324,7 @@ public class PasswordActivity extends Activity implements LockAwareActivity,
                     .setAction(Intent.ACTION_MAIN)
                     .setClassName(packageName, classname));
             overridePendingTransition(0, 0);
-            LockServiceHelper.startHomeButtonService(this);
+            AskPassUtil.startHomeButtonService(this);
             finish();
         }
     }

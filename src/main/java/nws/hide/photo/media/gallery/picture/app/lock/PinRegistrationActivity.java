@@ -14,15 +14,15 @@ import nws.hide.photo.media.gallery.picture.app.lock.views.NumberView;
 import nws.hide.photo.media.gallery.picture.app.lock.views.PassRectView;
 
 import app.core.LockPreferences;
-import app.core.LockServiceHelper;
-import app.core.LockableScreen;
+import app.core.AskPassUtil;
+import app.core.AlarmIntentActions;
 import app.core.TypefaceCache;
 
 /**
  * Two-step PIN setup: a 4-digit PIN is entered, then entered again, and it is saved only when both
  * entries match.
  */
-public class PinRegistrationActivity extends Activity implements OnClickListener, LockableScreen {
+public class PinRegistrationActivity extends Activity implements OnClickListener, AlarmIntentActions {
 
     private String pin = "";
     private String firstPin = "";
@@ -89,13 +89,13 @@ public class PinRegistrationActivity extends Activity implements OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        LockServiceHelper.onStart(this);
+        AskPassUtil.onStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LockServiceHelper.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
     }
 
     @Override

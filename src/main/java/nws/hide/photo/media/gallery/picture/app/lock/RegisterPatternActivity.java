@@ -12,15 +12,15 @@ import nws.hide.photo.media.gallery.picture.app.lock.pattern.PatternLineView;
 import nws.hide.photo.media.gallery.picture.app.lock.pattern.PatternView;
 
 import app.core.LockPreferences;
-import app.core.LockServiceHelper;
-import app.core.LockableScreen;
+import app.core.AskPassUtil;
+import app.core.AlarmIntentActions;
 import app.core.TypefaceCache;
 
 /**
  * Two-step pattern setup: a pattern is drawn and confirmed, then stored only when both drawings
  * match.
  */
-public class RegisterPatternActivity extends Activity implements LockableScreen, OnClickListener {
+public class RegisterPatternActivity extends Activity implements AlarmIntentActions, OnClickListener {
 
     private LockPreferences lockManager;
     private PatternView patternView;
@@ -86,13 +86,13 @@ public class RegisterPatternActivity extends Activity implements LockableScreen,
     @Override
     protected void onStart() {
         super.onStart();
-        LockServiceHelper.onStart(this);
+        AskPassUtil.onStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LockServiceHelper.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
     }
 
     @Override

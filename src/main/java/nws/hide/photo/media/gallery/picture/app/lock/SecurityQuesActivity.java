@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.LockPreferences;
-import app.core.LockServiceHelper;
-import app.core.LockableScreen;
+import app.core.AskPassUtil;
+import app.core.AlarmIntentActions;
 import app.core.SecurityQuestionHelper;
 import app.core.TypefaceCache;
 
@@ -31,7 +31,7 @@ import app.core.TypefaceCache;
  * Collects a security question and answer, and records a recovery email taken from the device's
  * Google accounts.
  */
-public class SecurityQuesActivity extends Activity implements LockableScreen, OnClickListener {
+public class SecurityQuesActivity extends Activity implements AlarmIntentActions, OnClickListener {
 
     private LockPreferences lockManager;
     private SharedPreferences prefs;
@@ -109,13 +109,13 @@ public class SecurityQuesActivity extends Activity implements LockableScreen, On
     @Override
     protected void onStart() {
         super.onStart();
-        LockServiceHelper.onStart(this);
+        AskPassUtil.onStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LockServiceHelper.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
     }
 
     /**

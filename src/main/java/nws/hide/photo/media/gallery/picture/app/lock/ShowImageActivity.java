@@ -34,20 +34,21 @@ import java.util.ArrayList;
 
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
-import core.AlarmConstants;
+import app.core.AlarmIntentActions;
 import app.core.BitmapSaver;
-import core.ConfirmDialog;
+import app.core.ConfirmDialog;
 import app.core.FileSizeFormatter;
-import core.FontLoader;
-import core.HomeButtonService;
+import app.core.ImageHideTask;
+import app.core.TypefaceCache;
+import app.core.AskPassUtil;
 import app.core.ImagePropertyDialog;
 import app.core.ImageViewerFragment;
-import core.ShareHelper;
+import app.core.ShareHelper;
 import app.core.ThumbnailDatabase;
 import app.core.UnhideTask;
 
 public class ShowImageActivity extends FragmentActivity implements
-	AlarmConstants, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
+	AlarmIntentActions, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener{
 
 	private ProgressDialog progressDialog;
 	private ViewPager viewPager;
@@ -65,7 +66,7 @@ public class ShowImageActivity extends FragmentActivity implements
 
 		setContentView(R.layout.activity_show_image);
 		// Loaded before setupPopupMenu, which applies it to the popup items.
-		typeface = FontLoader.getTypeface(this);
+		typeface = TypefaceCache.getTypeface(this);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
@@ -97,16 +98,16 @@ public class ShowImageActivity extends FragmentActivity implements
 		// page. The adapter has to be set before this call.
 		int position = imagePaths.indexOf(fileName);
 		viewPager.setCurrentItem(position);
-		viewPager.setOnPageChangeListener(new ViewPager.iF() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void ˊ(int position) {
+			public void onPageSelected(int position) {
 				((TextView) findViewById(R.id.heading_textview)).setText(
 						getCurrentFileName());
 			}
 			
 			@Override
-			public void ˋ(int position) {
+			public void onPageScrollStateChanged(int position) {
 				// Undo any pending rotation and hide the save bar, so an unsaved edit is not
 				// carried to another page.
 				cancelEdit();
@@ -114,7 +115,7 @@ public class ShowImageActivity extends FragmentActivity implements
 			}
 			
 			@Override
-			public void ˊ(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 		});
 		
@@ -193,7 +194,7 @@ public class ShowImageActivity extends FragmentActivity implements
 		String fileName = "";
 		String filePath;
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			String hiddenFileName = fragment.getFileName();
 			filePath = mediaRepository.getFilePath(hiddenFileName);
@@ -205,13 +206,13 @@ public class ShowImageActivity extends FragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		HomeButtonService.onStart(this);
+		AskPassUtil.onStart(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		HomeButtonService.startHomeButtonService(this);
+		AskPassUtil.startHomeButtonService(this);
 	}
 	
 	private void setSaveLayoutVisible(boolean visible) {
@@ -233,7 +234,7 @@ public class ShowImageActivity extends FragmentActivity implements
 			return new ConfirmDialog(this, 11,
 					new ConfirmDialog.ConfirmListener() {
 						@Override
-						public void onConfirm(boolean confirmed) {
+						public void onResult(boolean confirmed) {
 							if (confirmed) {
 								deleteCurrentFile();
 							}
@@ -323,12 +324,12 @@ public class ShowImageActivity extends FragmentActivity implements
 		String fileResolution = "";
 		String filePath;
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			String hiddenFileName = fragment.getFileName();
 			filePath = mediaRepository.getFilePath(hiddenFileName);
 			fileName = new File(filePath).getName();
-			File file = new File("/sdcard/.com.example.gallerylock/.dont_remove/.secure/.files/" + File.separator + hiddenFileName + ".glfx");
+			File file = new File(ImageHideTask.VAULT_DIR + File.separator + hiddenFileName + ".glfx");
 			fileSize = FileSizeFormatter.format(file.length());
 			fileResolution = fragment.getSizeText();
 		}
@@ -346,7 +347,7 @@ public class ShowImageActivity extends FragmentActivity implements
 	 */
 	private void shareImage() {
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			Bitmap bitmap = fragment.getBitmap(false);
 			String hiddenFileName = fragment.getFileName();
@@ -389,10 +390,10 @@ public class ShowImageActivity extends FragmentActivity implements
 	 */
 	private void deleteCurrentFile() {
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			String hiddenFileName = fragment.getFileName();
-			File file = new File("/sdcard/.com.example.gallerylock/.dont_remove/.secure/.files/" + File.separator + hiddenFileName + ".glfx");
+			File file = new File(ImageHideTask.VAULT_DIR + File.separator + hiddenFileName + ".glfx");
 			file.delete();
 			mediaRepository.deleteByFilePath(mediaRepository.getFilePath(hiddenFileName));
 			removeFromList(hiddenFileName);
@@ -405,7 +406,7 @@ public class ShowImageActivity extends FragmentActivity implements
 	 */
 	private void unhideImage() {
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			final String hiddenFileName = fragment.getFileName();
 			String filePath = mediaRepository.getFilePath(hiddenFileName);
@@ -424,7 +425,7 @@ public class ShowImageActivity extends FragmentActivity implements
 						}
 						
 						@Override
-						public void onComplete() {
+						public void onUnhideFinished() {
 							removeFromList(hiddenFileName);
 						}
 					});
@@ -451,11 +452,11 @@ public class ShowImageActivity extends FragmentActivity implements
 	 */
 	private void saveEditedImage() {
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			Bitmap bitmap = fragment.getBitmap(true);
 			String hiddenFileName = fragment.getFileName();
-			final String hiddenFilePath = "/sdcard/.com.example.gallerylock/.dont_remove/.secure/.files/" + File.separator + hiddenFileName + ".glfx";
+			final String hiddenFilePath = ImageHideTask.VAULT_DIR + File.separator + hiddenFileName + ".glfx";
 			new BitmapSaver(
 					this,
 					bitmap,
@@ -471,7 +472,7 @@ public class ShowImageActivity extends FragmentActivity implements
 	
 	private void cancelEdit() {
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			fragment.resetRotation();
 		}		
@@ -479,7 +480,7 @@ public class ShowImageActivity extends FragmentActivity implements
 	
 	private void rotateImage() {
 		ImageViewerFragment fragment =
-				pagerAdapter.getFragmentAt(viewPager.ˎ());
+				pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
 		if (fragment != null) {
 			fragment.rotateLeft();
 		}		

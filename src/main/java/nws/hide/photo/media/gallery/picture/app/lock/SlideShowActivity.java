@@ -33,11 +33,12 @@ import java.util.TimerTask;
 
 import nws.hide.photo.media.gallery.picture.app.lock.views.MySeekbar;
 
-import core.AppLockGuard;
-import core.LockProtected;
+import app.core.AskPassUtil;
+import app.core.AlarmIntentActions;
+import app.core.ImageHideTask;
 import app.core.ThumbnailDatabase;
 
-public class SlideShowActivity extends Activity implements LockProtected, ViewSwitcher.ViewFactory {
+public class SlideShowActivity extends Activity implements AlarmIntentActions, ViewSwitcher.ViewFactory {
     private ImageSwitcher imageSwitcher;
     /**
      * Static, so it is shared by every instance. onCreate clears it before refilling.
@@ -190,7 +191,7 @@ public class SlideShowActivity extends Activity implements LockProtected, ViewSw
     }
 
     private void loadAndShowImage(final Context context, final String imgPath) {
-        File photo = new File("/sdcard/.com.examplevendor.gallerylock/.dont_remove/.secure/.files/" + File.separator + imgPath + ".glfx");
+        File photo = new File(ImageHideTask.VAULT_DIR + File.separator + imgPath + ".glfx");
         if (photo.exists()) {
             byte[] bArray = new byte[(int) photo.length()];
             try {
@@ -261,7 +262,7 @@ public class SlideShowActivity extends Activity implements LockProtected, ViewSw
     @Override
     protected void onPause() {
         super.onPause();
-        AppLockGuard.startHomeButtonService(this);
+        AskPassUtil.startHomeButtonService(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ import nws.hide.photo.media.gallery.picture.app.lock.R;
 import nws.hide.photo.media.gallery.picture.app.lock.service.ApplicationService;
 
 import app.core.AppListAdapter;
-import core.AppLockGuard;
+import app.core.AskPassUtil;
 import app.core.AppUtils;
 import app.core.LockStore;
 import app.core.StringPair;
@@ -54,13 +54,13 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
     @Override
     protected void onStart() {
         super.onStart();
-        AppLockGuard.onStart(AppLockActivity.this);
+        AskPassUtil.onStart(AppLockActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppLockGuard.startHomeButtonService(AppLockActivity.this);
+        AskPassUtil.startHomeButtonService(AppLockActivity.this);
     }
 
     private void initViews() {

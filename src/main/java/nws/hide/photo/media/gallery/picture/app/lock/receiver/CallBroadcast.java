@@ -95,8 +95,7 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
                 PackageManager.DONT_KILL_APP);
         try {
             Intent i = new Intent(context.getPackageName());
-            i.setComponent(ComponentName
-                    .unflattenFromString("com.newwave.gallerylock/com.newwave.gallerylock.GalleryLockActivity"));
+            i.setComponent(componentName);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             // A receiver context has no task, so starting an activity needs NEW_TASK.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

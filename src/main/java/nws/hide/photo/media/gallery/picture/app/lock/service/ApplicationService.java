@@ -30,14 +30,14 @@ import nws.hide.photo.media.gallery.picture.app.lock.ApplockDisabledActivity;
 import nws.hide.photo.media.gallery.picture.app.lock.receiver.AlarmRingingReceiver;
 import nws.hide.photo.media.gallery.picture.app.lock.receiver.DeviceAdminSample;
 
-import core.AlarmActions;
+import app.core.AlarmIntentActions;
 import app.core.AppLockManager;
 import app.core.AppUtils;
 import app.core.LockPreferences;
 import app.core.LockStore;
 import app.core.StringPair;
 
-public class ApplicationService extends Service implements AlarmActions {
+public class ApplicationService extends Service implements AlarmIntentActions {
     public static boolean lockActivityShown = false;
     private Timer lockTimer;
 
@@ -337,8 +337,8 @@ public class ApplicationService extends Service implements AlarmActions {
 
     private void registerAlarmReceiver(){
         IntentFilter filter = new IntentFilter();
-        for(int i=0;i<AlarmActions.ALARM_INTENT_ACTIONS.length;i++){
-            filter.addAction(AlarmActions.ALARM_INTENT_ACTIONS[i]);
+        for(int i=0;i<AlarmIntentActions.ALARM_INTENT_ACTIONS.length;i++){
+            filter.addAction(AlarmIntentActions.ALARM_INTENT_ACTIONS[i]);
         }
         alarmReceiver = new AlarmRingingReceiver();
         registerReceiver(alarmReceiver,filter);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import nws.hide.photo.media.gallery.picture.app.lock.R;
 
-import core.FontLoader;
+import app.core.TypefaceCache;
 
 public class RemainingDaysView extends View {
     private int width;
@@ -28,7 +28,7 @@ public class RemainingDaysView extends View {
         super(context, attrs);
         paint.setDither(true);
         paint.setAntiAlias(true);
-        typeface = FontLoader.getTypeface(context);
+        typeface = TypefaceCache.getTypeface(context);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class IdGenerator {
+    private static long lastId;
+
+    public static synchronized long nextId() {
+        return ++lastId;
+    }
+}

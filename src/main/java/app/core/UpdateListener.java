@@ -1,0 +1,7 @@
+package app.core;
+
+public interface UpdateListener {
+    void onUpdate();
+
+    void onLater();
+}

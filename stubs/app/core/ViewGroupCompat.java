@@ -1,0 +1,11 @@
+// Stand-in for the support library's API 11 ViewGroup helper (motion-event splitting).
+package app.core;
+
+import android.view.ViewGroup;
+
+class ViewGroupCompat {
+	// = ViewGroup.setMotionEventSplittingEnabled
+	static void setChildrenDisabled(ViewGroup group, boolean split) {
+		group.setMotionEventSplittingEnabled(split);
+	}
+}
