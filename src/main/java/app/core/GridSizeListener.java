@@ -1,0 +1,5 @@
+package app.core;
+
+public interface GridSizeListener {
+	void onGridMeasured(int gridHeight);
+}
