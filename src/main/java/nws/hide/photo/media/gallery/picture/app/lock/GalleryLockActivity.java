@@ -940,7 +940,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void toggleTouchVibrate() {
 		if (prefs.getInt("PASSWORD_TYPE", 0) == 1) {
-			if (prefs.getBoolean("TOUCH_VIBRATE_PATTERN", true)) {
+			if (prefs.getBoolean("TOUCH_VIBRATE_PATTERN", false)) {
 				lockSettings.setTouchVibratePattern(false);
 			} else {
 				lockSettings.setTouchVibratePattern(true);

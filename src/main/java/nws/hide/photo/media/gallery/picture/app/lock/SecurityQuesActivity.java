@@ -179,7 +179,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
             }
         }
 
-        if (i == questions.length - 1 && loaded) {
+        if (i == questions.length - 1 && !loaded && !ques.equals("")) {
             ((Spinner) findViewById(R.id.spinner1)).setSelection(i);
             ((EditText) findViewById(R.id.ques_edittext)).setVisibility(View.VISIBLE);
             ((EditText) findViewById(R.id.ques_edittext)).setText(ques);
