@@ -16,22 +16,30 @@ class JellyBeanNodeProviderCompat {
 	}
 
 	static Object newProvider(final Callback cb) {
-		return new AccessibilityNodeProvider() {
-			@Override
-			public AccessibilityNodeInfo createAccessibilityNodeInfo(int id) {
-				return (AccessibilityNodeInfo) cb.createAccessibilityNodeInfo(id);
-			}
+		return new Provider(cb);
+	}
 
-			@Override
-			@SuppressWarnings({"unchecked", "rawtypes"})
-			public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int id) {
-				return (List) cb.findAccessibilityNodeInfosByText(text, id);
-			}
+	static class Provider extends AccessibilityNodeProvider {
+		private final Callback cb;
 
-			@Override
-			public boolean performAction(int id, int action, Bundle arguments) {
-				return cb.performAction(id, action, arguments);
-			}
-		};
+		Provider(Callback cb) {
+		this.cb = cb;
+		}
+
+		@Override
+		public AccessibilityNodeInfo createAccessibilityNodeInfo(int id) {
+			return (AccessibilityNodeInfo) cb.createAccessibilityNodeInfo(id);
+		}
+
+		@Override
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int id) {
+			return (List) cb.findAccessibilityNodeInfosByText(text, id);
+		}
+
+		@Override
+		public boolean performAction(int id, int action, Bundle arguments) {
+			return cb.performAction(id, action, arguments);
+		}
 	}
 }
