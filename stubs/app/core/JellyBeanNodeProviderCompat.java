@@ -23,7 +23,7 @@ class JellyBeanNodeProviderCompat {
 		private final Callback cb;
 
 		Provider(Callback cb) {
-		this.cb = cb;
+			this.cb = cb;
 		}
 
 		@Override
