@@ -218,9 +218,9 @@ public final class AdManager {
             assignAd(mmediaFullScreen);
         }
 
+        defaultLoader = new DefaultAdLoader(activity);
         loadBannerAds(activity);
         loadVideoAds(activity);
-        defaultLoader = new DefaultAdLoader(activity);
     }
 
     /**
