@@ -3,6 +3,8 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -25,16 +27,29 @@ public class BillingHelper {
 		OWNED.clear();
 	}
 
+	// Answers come later on the main thread, as a store's do.
+	private static void answer(Runnable r) {
+		new Handler(Looper.getMainLooper()).post(r);
+	}
+
 	// no store: cancelled unless a test marked the sku owned
-	public void purchase(Activity activity, PurchaseListener listener, String sku) {
-		if (OWNED.contains(sku)) listener.onPurchaseSuccess(new String[] { sku }, true);
-		else listener.onPurchaseCancelled("Billing unavailable");
+	public void purchase(Activity activity, final PurchaseListener listener, final String sku) {
+		answer(new Runnable() {
+			public void run() {
+				if (OWNED.contains(sku)) listener.onPurchaseSuccess(new String[] { sku }, true);
+				else listener.onPurchaseCancelled("Billing unavailable");
+			}
+		});
 	}
 
 	// reports ready, then the owned skus (none unless a test marked some); the key is ignored
-	public void startPurchase(Activity activity, PurchaseListener listener, String base64Key, ArrayList<PurchaseItem> items) {
-		listener.onBillingReady();
-		if (!OWNED.isEmpty()) listener.onPurchaseSuccess(OWNED.toArray(new String[0]), false);
+	public void startPurchase(Activity activity, final PurchaseListener listener, String base64Key, ArrayList<PurchaseItem> items) {
+		answer(new Runnable() {
+			public void run() {
+				listener.onBillingReady();
+				if (!OWNED.isEmpty()) listener.onPurchaseSuccess(OWNED.toArray(new String[0]), false);
+			}
+		});
 	}
 
 	public static void pause(Activity activity) {
