@@ -227,7 +227,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 			
 			if (settings.getBoolean("INAPP_SLIDE_SHOW_PACK", false)) {
 				startSlideShow();
-			} else if (!isSlideShowUsedToday() || settings.getInt("SLIDE_SHOW_COUNT", 0) > 30) {
+			} else if (!isSlideShowUsedToday() || settings.getInt("SLIDE_SHOW_COUNT", 0) >= 30) {
 				openSlideShowPurchase();
 			} else {
 				showDialog(13);
@@ -260,6 +260,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		month = calendar.get(Calendar.MONTH);
 		year = calendar.get(Calendar.YEAR);
+		calendar.setTimeInMillis(0);
 		calendar.set(year, month, day);
 		
 		return calendar.getTimeInMillis() < currentDateMillis;
