@@ -4,19 +4,63 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+
+import java.util.Map;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Shared ground of the job tests: the app's settings, its start, the activity it starts next. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobTest.ManagedDialogs.class)
 public abstract class JobTest {
+
+	/**
+	 * Managed dialogs as Android runs them: Robolectric's showDialog(id, args) calls onCreateDialog(id) only (Android:
+	 * onCreateDialog(id, args), then onPrepareDialog), and its removeDialog does not dismiss the dialog.
+	 */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		private Map<Integer, Dialog> dialogs() {
+			return ReflectionHelpers.getField(this, "dialogForId");
+		}
+
+		@Implementation
+		protected void removeDialog(int id) {
+			Dialog d = dialogs().remove(id);
+			if (d != null) d.dismiss();
+		}
+
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			Map<Integer, Dialog> dialogs = dialogs();
+			Dialog d = dialogs.get(id);
+			if (d == null) {
+				d = ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onCreateDialog",
+						ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+				if (d == null) return false;
+				dialogs.put(id, d);
+			}
+			ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onPrepareDialog", ClassParameter.from(int.class, id),
+					ClassParameter.from(Dialog.class, d), ClassParameter.from(Bundle.class, args));
+			d.show();
+			return true;
+		}
+	}
 
 	protected Application app() {
 		return RuntimeEnvironment.getApplication();

@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -62,15 +61,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.core.AppUtils;
 import app.core.BillingHelper;
@@ -87,41 +81,7 @@ import com.abc.Popup;
 import nws.hide.photo.media.gallery.picture.app.lock.zoom.ZoomImageView;
 
 /** The media jobs: vault switch, hide, camera, browse, view, play, unhide, delete, share, slide show, restore. */
-@Config(shadows = MediaJobsTest.ManagedDialogs.class)
 public class MediaJobsTest extends JobTest {
-
-	/**
-	 * Managed dialogs as Android runs them: Robolectric's showDialog(id, args) calls onCreateDialog(id) only (Android:
-	 * onCreateDialog(id, args), then onPrepareDialog), and its removeDialog does not dismiss the dialog.
-	 */
-	@Implements(Activity.class)
-	public static class ManagedDialogs extends ShadowActivity {
-		private Map<Integer, Dialog> dialogs() {
-			return ReflectionHelpers.getField(this, "dialogForId");
-		}
-
-		@Implementation
-		protected void removeDialog(int id) {
-			Dialog d = dialogs().remove(id);
-			if (d != null) d.dismiss();
-		}
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			Map<Integer, Dialog> dialogs = dialogs();
-			Dialog d = dialogs.get(id);
-			if (d == null) {
-				d = ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onCreateDialog",
-						ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
-				if (d == null) return false;
-				dialogs.put(id, d);
-			}
-			ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onPrepareDialog", ClassParameter.from(int.class, id),
-					ClassParameter.from(Dialog.class, d), ClassParameter.from(Bundle.class, args));
-			d.show();
-			return true;
-		}
-	}
 
 	static final File SDCARD = new File("/sdcard");
 	static final File VAULT = new File(ImageHideTask.VAULT_DIR);
