@@ -277,7 +277,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                     return;
                 }
 
-                if (!currentPackage.equals(lastUnlockedPackage)) {
+                if (!currentPackage.equals(lastUnlockedPackage) && !currentPackage.equals(getPackageName())) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
