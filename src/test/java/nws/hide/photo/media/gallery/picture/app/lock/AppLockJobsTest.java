@@ -167,16 +167,24 @@ public class AppLockJobsTest extends JobTest {
 		assertNotNull("shown again on the next visit", started(PasswordActivity.class));
 	}
 
-	// J24, trial over
+	// J24, trial over: the upsell instead, once per locked app; "not now" stops the service when no locked app is left to guard
 	@Test
-	public void expiredTrialShowsUpsellInsteadOfLockScreen() throws Exception {
+	public void expiredTrialShowsUpsellOncePerApp() throws Exception {
 		lockChessAndRunService();
 		grantedDaysAgo(16);
 		front(CHESS);
 		Thread.sleep(400);
-				List<String> shown = shown();
+		List<String> shown = shown();
 		assertFalse(shown.contains("PasswordActivity"));
 		assertTrue(shown.contains("ApplockDisabledActivity"));
+		ApplockDisabledActivity upsell = start(ApplockDisabledActivity.class);
+		click(upsell, R.id.textview_not_now);
+		assertTrue(upsell.isFinishing());
+		assertEquals(ApplicationService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		front(NOTES);
+		front(CHESS);
+		Thread.sleep(400);
+		assertTrue("once per app", shown().isEmpty());
 	}
 
 	// J25
@@ -249,7 +257,7 @@ public class AppLockJobsTest extends JobTest {
 		PackageManager pm = app().getPackageManager();
 		ComponentName icon = new ComponentName(app(), GalleryLockActivity.class);
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(icon));
-		started(Activity.class);
+		shown(); // drop what the start opened
 
 		assertEquals("other numbers pass", "5551234", dial("5551234"));
 		assertNull(started(GalleryLockActivity.class));
@@ -278,8 +286,7 @@ public class AppLockJobsTest extends JobTest {
 		assertTrue(prefs().getBoolean("ANTI_UNINSTALL_ENABLE", false));
 		runService();
 
-		front(SETTINGS);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		toFront(SETTINGS);
 		assertNotNull("Settings locked", started(PasswordActivity.class));
 
 		setting(a, R.id.antiuninstall_layout);
@@ -287,10 +294,45 @@ public class AppLockJobsTest extends JobTest {
 		idle();
 		assertFalse(dpm.isAdminActive(admin));
 		assertFalse(prefs().getBoolean("ANTI_UNINSTALL_ENABLE", true));
-		front(NOTES);
-		front(SETTINGS);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		toFront(NOTES);
+		toFront(SETTINGS);
 		assertNull("Settings free again", started(PasswordActivity.class));
+	}
+
+	// J29 rule: while anti-uninstall is on, Settings stays locked on the app-lock screen
+	@Test
+	public void antiUninstallKeepsSettingsLockedInList() throws Exception {
+		install(SETTINGS, "Settings");
+		usageAccess(AppOpsManager.MODE_ALLOWED);
+		DevicePolicyManager dpm = (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(dpm).setActiveAdmin(new ComponentName(app(), DeviceAdminSample.class));
+		GalleryLockActivity a = startApp();
+		assertTrue("admin found active at start", prefs().getBoolean("ANTI_UNINSTALL_ENABLE", false));
+		grantTrial(a);
+		AppLockActivity s = appLock(a);
+		assertEquals(SETTINGS, locked().get(0).getFirst());
+		tap(s, "Settings");
+		assertEquals("not unlocked", SETTINGS, locked().get(0).getFirst());
+		click(s, R.id.ic_lock_all); // something is locked: clears the list
+		assertEquals(1, locked().size());
+		assertEquals(SETTINGS, locked().get(0).getFirst());
+	}
+
+	// J28 rule: a pattern user has no PIN to dial; the stealth dialog offers to reset the PIN to 0000
+	@Test
+	public void stealthForPatternUserResetsPinToDial() throws Exception {
+		prefs().edit().putInt("PASSWORD_TYPE", 1).putString("PASSWORD_PATTERN", "0124").putString("PASSWORD_PIN", "").commit();
+		BillingHelper.setOwnedForTest("stealthmode");
+		GalleryLockActivity a = startApp();
+		setting(a, R.id.hide_gallerylock_layout);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.reset_pass_layout).getVisibility());
+		d.findViewById(R.id.reset_button).performClick();
+		d.findViewById(R.id.ok_button).performClick();
+		idle();
+		shown(); // drop what the start opened
+		assertNull("call cancelled", dial("#0000#"));
+		assertNotNull("app opened", started(GalleryLockActivity.class));
 	}
 
 	// J30
@@ -376,6 +418,12 @@ public class AppLockJobsTest extends JobTest {
 		prefs().edit().putLong("APP_LOCK_ALLOW_DATE_MILLIS", prefs().getLong("APP_LOCK_ALLOW_DATE_MILLIS", 0) - days * 86400000L).commit();
 	}
 
+	/** The package comes to the front and the anti-uninstall check (every 300 ms on the main looper) looks once. */
+	void toFront(String pkg) throws InterruptedException {
+		front(pkg);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
 	void usageAccess(int mode) {
 		AppOpsManager ops = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
 		shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), mode);
@@ -403,7 +451,7 @@ public class AppLockJobsTest extends JobTest {
 		grantTrial(a);
 		tap(appLock(a), "Chess");
 		runService();
-		started(Activity.class);
+		shown(); // drop what the start opened
 	}
 
 	void runService() {
@@ -441,11 +489,11 @@ public class AppLockJobsTest extends JobTest {
 		for (char c : pin.toCharArray()) click(lock, R.id.class.getField("numview_" + c).getInt(null));
 	}
 
-	/** Pops every activity started so far; returns the first that opens cls (any, for Activity), or null. */
+	/** Pops every activity started so far; returns the first that opens cls, or null. */
 	Intent started(Class<?> cls) {
 		Intent found = null;
 		for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-			if (found == null && i.getComponent() != null && (cls == Activity.class || i.getComponent().getClassName().equals(cls.getName()))) found = i;
+			if (found == null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found = i;
 		}
 		return found;
 	}
