@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -24,7 +23,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -45,16 +43,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import nws.hide.photo.media.gallery.picture.app.lock.applock.AppLockActivity;
 import nws.hide.photo.media.gallery.picture.app.lock.receiver.DeviceAdminSample;
@@ -70,7 +62,6 @@ import app.core.StringPair;
 import app.core.UsageAccessDialog;
 
 /** App lock jobs (J23-J30): choose apps, lock screen over a locked app, boot, calls and alarms, promo days, stealth, anti-uninstall. */
-@Config(shadows = AppLockJobsTest.ShadowBundleDialogActivity.class)
 public class AppLockJobsTest extends JobTest {
 	static final String CHESS = "com.example.chess", NOTES = "com.example.notes", SETTINGS = "com.android.settings";
 	private final Map<String, UsageStats> usage = new HashMap<>();
@@ -342,24 +333,6 @@ public class AppLockJobsTest extends JobTest {
 	}
 
 	// ---- helpers
-
-	/** Robolectric's showDialog(int, Bundle) asks only onCreateDialog(int); the framework asks onCreateDialog(int, Bundle), as the app expects. */
-	@Implements(Activity.class)
-	public static class ShadowBundleDialogActivity extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			return reflector(Framework.class, real).showDialog(id, args);
-		}
-
-		@ForType(Activity.class)
-		interface Framework {
-			@Direct
-			boolean showDialog(int id, Bundle args);
-		}
-	}
 
 	static void clearStatic(Class<?> cls, String name) throws Exception {
 		Field f = cls.getDeclaredField(name);
