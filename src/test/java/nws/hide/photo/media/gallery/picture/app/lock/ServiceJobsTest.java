@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -25,10 +27,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -149,6 +153,24 @@ public class ServiceJobsTest extends JobTest {
 	}
 
 	@Test
+	public void updateAlarmChecksTheServerAgain() throws Exception {
+		checkUpdate("{\"versionCode\":1,\"title\":\"Update\",\"text\":\"t\",\"message\":\"m\",\"interval\":0}");
+		assertNull(ShadowDialog.getLatestDialog());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm recheck = null;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+			if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("ALARM_RQ_CODE", 0) == 1487)
+				recheck = alarm;
+		final ShadowAlarmManager.ScheduledAlarm fired = recheck;
+		withServer("{\"versionCode\":2,\"title\":\"Update\",\"text\":\"t\",\"message\":\"m\",\"interval\":24}", () -> {
+			alarms.fireAlarm(fired);
+			idle();
+			return null;
+		});
+		assertEquals("Update Notice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void shareSendsTextWithStoreLinkToChosenApp() throws Exception {
 		ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Send");
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(chat);
@@ -253,6 +275,11 @@ public class ServiceJobsTest extends JobTest {
 
 	/** Starts the app against a local update server serving json (null: no server), and waits for its request to end. */
 	private GalleryLockActivity checkUpdate(String json) throws Exception {
+		return withServer(json, this::home);
+	}
+
+	/** Runs the action with the app pointed at a local update server serving json (null: no server), and waits for its request to end. */
+	private <T> T withServer(String json, Callable<T> action) throws Exception {
 		File file = File.createTempFile("update", ".json");
 		UpdateServer server = UpdateServer.start(file, 0);
 		if (json != null)
@@ -263,14 +290,14 @@ public class ServiceJobsTest extends JobTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		try {
 			Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-			GalleryLockActivity home = home();
+			T result = action.call();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				String stack = Arrays.toString(t.getStackTrace());
 				if (!before.contains(t) && (stack.contains("HttpRequests") || stack.equals("[]")))
 					t.join(10000);
 			}
 			idle();
-			return home;
+			return result;
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
