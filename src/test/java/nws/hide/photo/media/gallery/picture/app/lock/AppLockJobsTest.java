@@ -71,8 +71,8 @@ public class AppLockJobsTest extends JobTest {
 	@Before
 	public void setUp() throws Exception {
 		// process-wide singletons of the app: a new process per test
-		clearStatic(AppLockManager.class, "instance");
-		clearStatic(LockStore.class, "instance");
+		setStatic(AppLockManager.class, "instance", null);
+		setStatic(LockStore.class, "instance", null);
 		AppUtils.launcherActivities = null;
 		ApplicationService.lockActivityShown = false;
 		GalleryLockActivity.suppressLockOnResume = false;
@@ -187,7 +187,7 @@ public class AppLockJobsTest extends JobTest {
 		assertNull("nothing locked", startedService(ApplicationService.class));
 		usageAccess(AppOpsManager.MODE_ALLOWED);
 		tap(appLock(a), "Chess");
-		clearStatic(LockStore.class, "instance"); // the new process reads the locked list from its file
+		setStatic(LockStore.class, "instance", null); // the new process reads the locked list from its file
 		boot();
 		assertNotNull(startedService(ApplicationService.class));
 	}
@@ -333,12 +333,6 @@ public class AppLockJobsTest extends JobTest {
 	}
 
 	// ---- helpers
-
-	static void clearStatic(Class<?> cls, String name) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** A launcher app installed on the device, with its usage record. */
 	void install(String pkg, String label) throws Exception {

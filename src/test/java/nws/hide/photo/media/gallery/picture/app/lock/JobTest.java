@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.runner.RunWith;
@@ -112,5 +113,12 @@ public abstract class JobTest {
 		View v = activity.findViewById(id);
 		v.performClick();
 		idle();
+	}
+
+	/** Sets a static field, as a new process would find it. */
+	protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 }

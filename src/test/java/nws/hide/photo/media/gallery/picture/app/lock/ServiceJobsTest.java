@@ -320,10 +320,4 @@ public class ServiceJobsTest extends JobTest {
 		f.setAccessible(true);
 		return f.get(target);
 	}
-
-	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
 }
