@@ -168,24 +168,22 @@ public class AdConfig {
     }
 
     public static String getFullScreenNetworks() {
-        if (appContext == null) {
-            return null;
-        }
-        JSONArray networks = new JSONArray();
-        addSmaato(networks, "com.libxyz.smaato_full_screen_");
-        addNetwork(networks, "i", "pid", "com.libxyz.inmobi_full_screen_property_id");
-        addNetwork(networks, "m", "mid", "com.libxyz.mmedia_full_screen_appid");
-        return networks.toString();
+        return networks("full_screen", "mid");
     }
 
     public static String getBannerNetworks() {
+        return networks("banner", "mbid");
+    }
+
+    // Smaato, InMobi and Millennial Media ids of one ad kind, as the manifest meta-data gives them.
+    private static String networks(String kind, String mmediaKey) {
         if (appContext == null) {
             return null;
         }
         JSONArray networks = new JSONArray();
-        addSmaato(networks, "com.libxyz.smaato_banner_");
-        addNetwork(networks, "i", "pid", "com.libxyz.inmobi_banner_property_id");
-        addNetwork(networks, "m", "mbid", "com.libxyz.mmedia_banner_appid");
+        addSmaato(networks, "com.libxyz.smaato_" + kind + "_");
+        addNetwork(networks, "i", "pid", "com.libxyz.inmobi_" + kind + "_property_id");
+        addNetwork(networks, "m", mmediaKey, "com.libxyz.mmedia_" + kind + "_appid");
         return networks.toString();
     }
 
