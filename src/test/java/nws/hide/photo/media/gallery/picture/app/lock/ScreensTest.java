@@ -1,6 +1,5 @@
 package nws.hide.photo.media.gallery.picture.app.lock;
 
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.core.AntiUninstallDialog;
 import app.core.BitmapSaver;
@@ -45,13 +43,7 @@ public class ScreensTest extends JobTest {
 			Activity activity = withResources(info.name, () -> start(cls, new Intent(extras).setClass(app(), cls)));
 			int i = Arrays.asList(withDialogs).indexOf(cls);
 			for (int id : i < 0 ? new int[0] : dialogIds[i])
-				withResources(info.name + " dialog " + id, () -> {
-					// as Activity.showDialog(id, args) does (Robolectric's shadow would skip the Bundle variant)
-					Dialog dialog = ReflectionHelpers.callInstanceMethod(activity, "onCreateDialog", from(int.class, id), from(Bundle.class, args));
-					dialog.setOwnerActivity(activity);
-					dialog.show();
-					return dialog;
-				});
+				withResources(info.name + " dialog " + id, () -> activity.showDialog(id, args));
 		}
 
 		Activity home = startApp();
