@@ -337,7 +337,9 @@ public class ShowImageActivity extends FragmentActivity implements
 		args.putString("FILE_NAME", fileName);
 		args.putString("FILE_SIZE", fileSize);
 		args.putString("FILE_RESOLUTION", fileResolution);
-		// Must match the id handled in onCreateDialog.
+		// Must match the id handled in onCreateDialog. The dialog reads its bundle only when made, so
+		// one left by a tap outside it is discarded first.
+		removeDialog(10);
 		showDialog(10, args);
 	}
 	

@@ -33,6 +33,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -302,10 +303,14 @@ public class MediaJobsTest extends JobTest {
 		return mainCtl.get();
 	}
 
-	/** Taps a folder of the main screen's grid and opens the screen it starts. */
+	/** Taps a folder's cell on the main screen's laid-out grid, as a user does, and opens the screen it starts. */
 	HiddenFilesActivity openFolder(GalleryLockActivity main, String folder) throws Exception {
 		GridView grid = main.findViewById(R.id.grid_view);
-		clickItem(grid, folders(main).indexOf(folder));
+		int position = folders(main).indexOf(folder);
+		View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		assertNotNull("no cell of the folder on screen", cell);
+		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+		idle();
 		return follow(next(main));
 	}
 
@@ -484,6 +489,7 @@ public class MediaJobsTest extends JobTest {
 		String folder = hide(main, 0, 0, 1);
 		assertEquals(Arrays.asList(folder), folders(main));
 		assertFalse(main.findViewById(R.id.no_media_layout).isShown());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.banner_layout)).getChildCount());
 
 		HiddenFilesActivity files = openFolder(main, folder);
 		assertEquals(folder, text(files, R.id.heading_textview));
@@ -587,13 +593,18 @@ public class MediaJobsTest extends JobTest {
 		assertEquals("a.jpg", ((TextView) details.findViewById(R.id.filename_textview)).getText().toString());
 		assertEquals(FileSizeFormatter.format(stored.length()), ((TextView) details.findViewById(R.id.filesize_textview)).getText().toString());
 		assertEquals("30 x 40", ((TextView) details.findViewById(R.id.fileresolution_textview)).getText().toString());
-		details.onBackPressed();
+		long t = SystemClock.uptimeMillis();
+		details.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		idle();
+		assertFalse(details.isShowing());
 
 		swipeLeft(show.findViewById(R.id.view_pager));
 		assertEquals(1, ((ViewPager) show.findViewById(R.id.view_pager)).getCurrentItem());
 		assertEquals("b.jpg", text(show, R.id.heading_textview));
 		assertEquals("60 x 20", page(show).getSizeText());
+		click(show, R.id.more_imageview);
+		assertEquals("b.jpg", ((TextView) dialog().findViewById(R.id.filename_textview)).getText().toString());
+		assertEquals("60 x 20", ((TextView) dialog().findViewById(R.id.fileresolution_textview)).getText().toString());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,7 +158,9 @@ public class ServiceJobsTest extends JobTest {
 
 	@Test
 	public void updateAlarmChecksTheServerAgain() throws Exception {
-		checkUpdate("{\"versionCode\":1,\"title\":\"Update\",\"text\":\"t\",\"message\":\"m\",\"interval\":0}");
+		setUpUser("1234");
+		ActivityController<GalleryLockActivity> home = withServer("{\"versionCode\":1,\"title\":\"Update\",\"text\":\"t\",\"message\":\"m\",\"interval\":0}",
+				() -> Robolectric.buildActivity(GalleryLockActivity.class).setup());
 		assertNull(ShadowDialog.getLatestDialog());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm recheck = null;
@@ -162,12 +168,15 @@ public class ServiceJobsTest extends JobTest {
 			if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("ALARM_RQ_CODE", 0) == 1487)
 				recheck = alarm;
 		final ShadowAlarmManager.ScheduledAlarm fired = recheck;
+		home.pause().stop(); // the user has left the app
 		withServer("{\"versionCode\":2,\"title\":\"Update\",\"text\":\"t\",\"message\":\"m\",\"interval\":24}", () -> {
 			alarms.fireAlarm(fired);
 			idle();
 			return null;
 		});
-		assertEquals("Update Notice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		Notification notice = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("Update", notice.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(R.drawable.app_icon, notice.getSmallIcon().getResId());
 	}
 
 	@Test
