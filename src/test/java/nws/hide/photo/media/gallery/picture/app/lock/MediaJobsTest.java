@@ -307,10 +307,8 @@ public class MediaJobsTest extends JobTest {
 	HiddenFilesActivity openFolder(GalleryLockActivity main, String folder) throws Exception {
 		GridView grid = main.findViewById(R.id.grid_view);
 		int position = folders(main).indexOf(folder);
-		View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
-		assertNotNull("no cell of the folder on screen", cell);
-		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-		idle();
+		assertNotNull("no cell of the folder on screen", grid.getChildAt(position - grid.getFirstVisiblePosition()));
+		clickItem(grid, position);
 		return follow(next(main));
 	}
 
