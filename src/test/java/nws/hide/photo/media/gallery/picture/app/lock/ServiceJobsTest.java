@@ -17,8 +17,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +62,7 @@ public class ServiceJobsTest extends JobTest {
 		FlurryAgent.EVENTS.clear();
 		UpdateChecker.reset();
 		UpdateChecker.dialogShowing = false;
+		AdManager.release();
 		setStatic(AdManager.class, "defaultLoader", null);
 	}
 
@@ -118,6 +122,18 @@ public class ServiceJobsTest extends JobTest {
 		prefs().edit().putBoolean("INAPP_REMOVE_ADS", true).commit();
 		GalleryLockActivity noAds = startApp();
 		assertEquals(0, ((ViewGroup) noAds.findViewById(R.id.banner_layout)).getChildCount());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp")
+	public void wideScreenBannerIsDrawnWholeAboveTheGrid() {
+		GalleryLockActivity home = home();
+		View ad = ((ViewGroup) home.findViewById(R.id.banner_layout)).getChildAt(0);
+		assertEquals(90, ad.getLayoutParams().height);
+		Rect drawn = new Rect();
+		assertTrue(ad.getGlobalVisibleRect(drawn));
+		assertEquals(90, drawn.height());
+		assertTrue(home.findViewById(R.id.grid_view).getHeight() > 0);
 	}
 
 	@Test
