@@ -89,8 +89,8 @@ public class ActivityDetectionSampler {
                         case 1:
                                 int t = ActivityRecognitionManager.ˊ();
                                 if(t != -1) {//If the activity type was known 
-                                        // Stop sampling once the sample limit is exceeded
-                                        if(samples.size() > AdManager2.getInstance().getConfig().getMaxActivitySamples())
+                                        // Stop sampling once the sample limit is reached
+                                        if(samples.size() >= AdManager2.getInstance().getConfig().getMaxActivitySamples())
                                                 return;
                                         samples.add(new Sample(t, System.currentTimeMillis()));
                                 }

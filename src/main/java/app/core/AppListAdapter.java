@@ -166,10 +166,12 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 
 
         // The Handler binds to the calling thread's looper, so called from getView the icon is set
-        // on the UI thread.
+        // on the UI thread, unless the view has since been bound to another app.
+        icon.setTag(info);
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
-                icon.setImageDrawable((Drawable) msg.obj);
+                if (icon.getTag() == info)
+                    icon.setImageDrawable((Drawable) msg.obj);
             }
         };
 

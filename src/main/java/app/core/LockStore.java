@@ -113,6 +113,7 @@ public class LockStore implements Serializable
             FileOutputStream fout = appContext.openFileOutput("APP_LOCK_DATA", Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(instance);
+            oos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -133,6 +134,7 @@ public class LockStore implements Serializable
             FileInputStream fin = appContext.openFileInput("APP_LOCK_DATA");
             ObjectInputStream ois = new ObjectInputStream(fin);
             ret = (LockStore)ois.readObject();
+            ois.close();
         }
         catch (FileNotFoundException fnfe)
         {

@@ -209,27 +209,27 @@ public class NodeCompat {
 
     public void setIndex(int index)
     {
-        impl.setStart(target, index);
+        impl.setIndex(target, index);
     }
 
     public void setStart(int itemCount)
     {
-        impl.setIndex(target, itemCount);
+        impl.setStart(target, itemCount);
     }
 
     public void setEnd(int scrollX)
     {
-        impl.setOrigin(target, scrollX);
+        impl.setEnd(target, scrollX);
     }
 
     public void setCount(int scrollY)
     {
-        impl.setEnd(target, scrollY);
+        impl.setCount(target, scrollY);
     }
 
     public void setOrigin(int maxScrollY)
     {
-        impl.setCount(target, maxScrollY);
+        impl.setOrigin(target, maxScrollY);
     }
 
     public void setScrollX(int toIndex)

@@ -98,9 +98,9 @@ public class NodeProviderCompat
                 @Override
                 public List<Object> findAccessibilityNodeInfosByText(final String text, final int virtualViewId)
                 {
-                    // The result is walked without a null check, so an override must return a list
-                    // (possibly empty) of non-null entries.
+                    // A null result passes through as null; a list must hold non-null entries.
                     final List<NodeInfoCompat> result = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
+                    if (result == null) return null;
                     final List<Object> list = new ArrayList<Object>();
                     for(int n = result.size(), i = 0; i < n; i++) {
                         list.add(result.get(i).unwrap());
@@ -144,6 +144,7 @@ public class NodeProviderCompat
                 public List<Object> findAccessibilityNodeInfosByText(final String text, final int virtualViewId)
                 {
                     final List<NodeInfoCompat> result = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
+                    if (result == null) return null;
                     final List<Object> list = new ArrayList<Object>();
                     for(int n = result.size(), i = 0; i < n; i++) {
                         list.add(result.get(i).unwrap());

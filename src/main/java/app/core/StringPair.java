@@ -34,9 +34,10 @@ public class StringPair implements Serializable {
             }
             // An empty second string means only the first is compared.
             if (TextUtils.isEmpty(this.second)) {
-                return this.first.equals(((StringPair)object).getFirst());
+                return TextUtils.equals(this.first, ((StringPair)object).getFirst());
             }
-            return this.equals(object);
+            // An empty first string: both must match, the first compared null-safely.
+            return TextUtils.equals(this.first, ((StringPair)object).getFirst()) && this.second.equals(((StringPair)object).getSecond());
         }
         return super.equals(object);
     }

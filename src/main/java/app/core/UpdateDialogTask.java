@@ -15,6 +15,7 @@ final class UpdateDialogTask implements Runnable {
 	public final void run() {
 		if (checker.updateDialog != null) {
 			checker.updateDialog.show();
+			UpdateChecker.dialogShowing = true;
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(checker.context);
@@ -40,6 +41,7 @@ final class UpdateDialogTask implements Runnable {
 			}
 		});
 		AlertDialog dialog = builder.create();
+		checker.updateDialog = dialog;
 		dialog.show();
 
 		UpdateChecker.dialogShowing = true;

@@ -3,6 +3,7 @@ package nws.hide.photo.media.gallery.picture.app.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,11 +24,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +143,35 @@ public class AppLockJobsTest extends JobTest {
 		assertNotNull(startedService(ApplicationService.class));
 		click(s, R.id.ic_lock_all);
 		assertTrue("all unlocked", locked().isEmpty());
+	}
+
+	// J23: a row reused for another app while its old app's icon still loads keeps the new app's icon
+	@Test
+	public void reusedRowKeepsItsOwnAppsIcon() throws Exception {
+		usageAccess(AppOpsManager.MODE_ALLOWED);
+		GalleryLockActivity a = startApp();
+		grantTrial(a);
+		CountDownLatch late = new CountDownLatch(1);
+		Drawable chessIcon = new ColorDrawable(Color.RED);
+		List<ResolveInfo> apps = AppUtils.getLauncherActivities(app());
+		for (int i = 0; i < apps.size(); i++)
+			if (apps.get(i).activityInfo.packageName.equals(CHESS)) apps.set(i, new ResolveInfo(apps.get(i)) {
+				@Override
+				public Drawable loadIcon(PackageManager pm) {
+					try { late.await(); } catch (InterruptedException e) { }
+					return chessIcon;
+				}
+			});
+		ListView list = appLock(a).findViewById(R.id.app_list);
+		int chess = apps.get(0).activityInfo.packageName.equals(CHESS) ? 0 : 1; // this app is left out: Chess and Notes
+		View row = list.getAdapter().getView(chess, null, list);
+		list.getAdapter().getView(1 - chess, row, list); // the row scrolls on to Notes
+		Thread.sleep(300);
+		idle();
+		late.countDown();
+		Thread.sleep(300);
+		idle();
+		assertNotSame(chessIcon, ((ImageView) row.findViewById(R.id.app_icon)).getDrawable());
 	}
 
 	// J24
