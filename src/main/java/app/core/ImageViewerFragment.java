@@ -19,8 +19,9 @@ import nws.hide.photo.media.gallery.picture.app.lock.R;
 import nws.hide.photo.media.gallery.picture.app.lock.zoom.ZoomImageView;
 
 /**
- * Lint check is suppressed because of the one-argument constructor; an instance made by the
- * no-argument constructor has a null fileName.
+ * Lint check is suppressed because of the one-argument constructor. It also keeps fileName in the
+ * arguments, so an instance the system remakes with the no-argument constructor reads it back in
+ * onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class ImageViewerFragment extends Fragment implements ViewerPage {
@@ -37,10 +38,14 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	
 	public ImageViewerFragment(String fileName) {
 		this.fileName = fileName;
+		Bundle args = new Bundle();
+		args.putString("fileName", fileName);
+		setArguments(args);
     }
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (fileName == null && getArguments() != null) fileName = getArguments().getString("fileName");
 		View view = inflater.inflate(R.layout.show_image_layout, container, false);
 		loadBitmap(getActivity());
 		zoomView = (ZoomImageView) view.findViewById(R.id.zoomView);

@@ -79,7 +79,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	private boolean collapsed;
 	
 	/** Share text */
-	private String shareText;
+	private String shareText = "";
 	
 	/** Share Type */
 	private int shareType;
@@ -273,8 +273,8 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 
 	        fis = new FileInputStream(original);
 
-	        // The whole copy goes through a single buffer sized from available(). Exceptions are
-	        // only logged, and the target file is returned anyway.
+	        // The whole copy goes through a single buffer sized from available(). On an exception
+	        // the partial copy is deleted and null is returned.
 	        int available  = fis.available();
 	        byte buffer[] = new byte[available];
 
@@ -285,6 +285,8 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
+	    	extractedFile.delete();
+	    	extractedFile = null;
 	    }
 	    finally {
 	    	
@@ -707,7 +709,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		int topMargin = (int)(params.topMargin - distanceY);
 
 		if(topMargin < 0) {
-				topMargin = 0;
+				topMargin = Math.max(0, minTopMargin);
 		} else if(topMargin < minTopMargin) {
 			topMargin = minTopMargin;
 		}

@@ -143,6 +143,9 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery_lock);
+		if (savedInstanceState != null) {
+			tempFilePath = savedInstanceState.getString("tempFilePath");
+		}
 
 		ShareHelper.init(this, null);
 
@@ -412,6 +415,13 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		UpdateScheduler.startSession();
 		BillingHelper.pause(this);
 		AskPassUtil.startHomeButtonService(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera's result may come back to a new instance of this screen.
+		outState.putString("tempFilePath", tempFilePath);
 	}
 
 	private void refreshVaultLabels() {
@@ -1273,6 +1283,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 									thumbSize);
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						// A file that could not be opened has no header to restore it by.
+						if (bytes == null) {
+							continue;
 						}
 
 						String extension = resolveExtension(bytes, name);

@@ -283,7 +283,8 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             thumbnailLoader = new ImageLoader(context);
         }
 
-        public void addItem( ImageVideoInfo image, String folderName ){
+        // Synchronized with filterItems, which reads mediaByFolder on the filter's worker thread.
+        public synchronized void addItem( ImageVideoInfo image, String folderName ){
             allItems.add( image );
 
             if( mediaByFolder.containsKey( folderName )){
@@ -401,7 +402,7 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
          * A key equal to a folder's full path returns a copy of that folder. Any other key,
          * including "", returns every folder in HashMap iteration order, not load order.
          */
-        private ArrayList<ImageVideoInfo> filterItems( String filterType ){
+        private synchronized ArrayList<ImageVideoInfo> filterItems( String filterType ){
 
             ArrayList<ImageVideoInfo> items = new ArrayList<ImageVideoInfo>();
 
@@ -442,6 +443,7 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection);
             // With no cursor or no rows the thread ends here.
             if(c == null || !c.moveToFirst()) {
+                if (c != null) c.close();
                 return;
             }
 
@@ -569,6 +571,7 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             Cursor c = MediaStore.Video.query(getContentResolver(),
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection);
             if(c == null || !c.moveToFirst()) {
+                if (c != null) c.close();
                 return null;
             }
 
@@ -585,6 +588,7 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
                     ImageVideoInfo videoInfo = new ImageVideoInfo(name, path, id, 1);
                     publishProgress(videoInfo);
                 } else {
+                    c.close();
                     return null;
                 }
             } while (c.moveToNext());

@@ -65,6 +65,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 	
 	private UnhideTask unhideTask;
 	private VideoLoadTask videoTask;
+	private File playedVideo;
 	private ProgressDialog progressDialog;
 	
 	private ConfirmDialog unhideDialog;
@@ -120,6 +121,13 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		super.onStart();
 		
 		AskPassUtil.onStart(this);
+		
+		// Back from the player: its plain copy of the hidden video is not kept.
+		if (playedVideo != null)
+		{
+			playedVideo.delete();
+			playedVideo = null;
+		}
 		
 		if (folderName != null && !folderName.equals(""))
 		{
@@ -523,6 +531,8 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 				String videoPath = ((ImageVideoInfo)parent.getItemAtPosition(position)).getName();
 				Bundle videoArgs = new Bundle();
 	            videoArgs.putString("EXTRA_VIDEO_PATH", videoPath); 
+	            // The dialog is made for one video; one left by a tap outside it is discarded first.
+	            removeDialog(12);
 	            showDialog(12, videoArgs);
 			}
 			else
@@ -770,6 +780,12 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A missing or unreadable video leaves no copy to play.
+				if (decryptedVideo != null)
+				{
+					decryptedVideo.delete();
+				}
+				decryptedVideo = null;
 			}
 			
 			publishProgress(decryptedVideo);
@@ -785,6 +801,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 				callback.onComplete();
 			}
 			
+			playedVideo = decryptedVideo;
 			try 
 			{
 				Intent i = new Intent(Intent.ACTION_VIEW);
@@ -793,7 +810,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 			}
 			catch(Exception ex)
 			{
-				
+				Toast.makeText(HiddenFilesActivity.this, "Unable to play video.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -827,8 +844,8 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 	private void sendFiles(ArrayList<Uri> fileUris)
 	{
 		Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-		sendIntent.setType("image/*, video/*");
-		sendIntent.putExtra(Intent.EXTRA_STREAM, fileUris);
+		sendIntent.setType(vaultId == 1 ? "video/*" : "image/*");
+		sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, ShareUtils.getShareText(HiddenFilesActivity.this));
 		startActivity(Intent.createChooser(sendIntent, "Share"));
 	}

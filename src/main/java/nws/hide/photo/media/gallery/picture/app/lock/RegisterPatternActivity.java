@@ -103,6 +103,7 @@ public class RegisterPatternActivity extends Activity implements AlarmIntentActi
                 break;
             case R.id.reset_textview:
                 patternView.reset();
+                pendingPattern = null;
                 break;
 
             case R.id.set_textview:
@@ -125,7 +126,7 @@ public class RegisterPatternActivity extends Activity implements AlarmIntentActi
                 updateSetButton();
                 updateHeading();
             }
-        } else if (patternString.equals(firstPattern)) {
+        } else if (firstPattern.equals(patternString)) {
             Toast.makeText(getBaseContext(), "Pattern set successfully.", Toast.LENGTH_SHORT)
                     .show();
             lockManager.setPasswordPattern(patternString);
@@ -141,7 +142,8 @@ public class RegisterPatternActivity extends Activity implements AlarmIntentActi
             initViews();
         }
         // This runs after every branch. After initViews, patternView already refers to the newly
-        // inflated view.
+        // inflated view. The next step needs a new drawing.
         patternView.reset();
+        pendingPattern = null;
     }
 }

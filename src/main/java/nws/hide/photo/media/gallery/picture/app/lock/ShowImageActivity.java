@@ -145,7 +145,8 @@ public class ShowImageActivity extends FragmentActivity implements
 	}
 	
 	/**
-	 * Fragments are tracked by page position so the toolbar actions can reach the one on screen.
+	 * Fragments are tracked by page position so the toolbar actions can reach the one on screen,
+	 * also those the state adapter restores after a recreation without calling getItem.
 	 * getFragmentAt gives null for a position with no live fragment, and every caller checks for
 	 * that.
 	 */
@@ -161,6 +162,13 @@ public class ShowImageActivity extends FragmentActivity implements
 		public Fragment getItem(int position) {
 			ImageViewerFragment fragment =
 					new ImageViewerFragment(imagePaths.get(position));
+			fragments.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ImageViewerFragment fragment = (ImageViewerFragment) super.instantiateItem(container, position);
 			fragments.put(position, fragment);
 			return fragment;
 		}

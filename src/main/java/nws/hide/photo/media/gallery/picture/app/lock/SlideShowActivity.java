@@ -45,8 +45,8 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
      */
     private static ArrayList<String> imagePaths = new ArrayList<String>();
     private int delayMs = 1000;
-    private boolean paused = false;
-    private boolean running;
+    private volatile boolean paused = false;
+    private volatile boolean running;
     private Bitmap currentBitmap;
     private int labelOffset;
     private MySeekbar seekBar;
@@ -71,8 +71,8 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Wait here while the slideshow is paused
-                while (paused) ;
+                // Wait here while the slideshow is paused and not stopped
+                while (paused && running) ;
                 // Setting i to -1 lets the loop's i++ restart at index 0. max is read once, so
                 // entries added to imagePaths after the thread starts are never shown.
                 if (loopEnabled && i == max - 1) {
@@ -231,8 +231,8 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
         int width = options.outWidth;
         int scale = 1;
         // Caps the target at the image's own width, so smaller images decode at scale 1. If the
-        // bounds pass fails, outWidth is negative and the scale also stays 1.
-        maxSize = width > maxSize ? maxSize : width;
+        // bounds pass fails, outWidth is negative, the target is 0 and the scale also stays 1.
+        maxSize = width > maxSize ? maxSize : Math.max(width, 0);
         // Halves the sample width while it stays above maxSize, so the decoded width never drops
         // below the screen width. Example: width 4000 and screen 1080 gives 2000 at scale 2, then
         // stops because 1000 < 1080.
@@ -281,7 +281,7 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
      * Every call shows the bar if it is hidden and restarts a single 3.5 s countdown to hide it
      * again.
      */
-    private void scheduleBarHide() {
+    private synchronized void scheduleBarHide() {
         if (!barVisible) {
             setBarVisibility(true);
             showBar();
@@ -291,13 +291,16 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
             hideTimer.purge();
             hideTimer = null;
         }
-        hideTimer = new Timer();
+        final Timer timer = hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread. hideBar posts the animation to the UI thread.
+                // Runs on the Timer thread. hideBar posts the animation to the UI thread. A timer
+                // that replaced this one meanwhile is kept.
                 hideBar();
-                hideTimer = null;
+                synchronized (SlideShowActivity.this) {
+                    if (hideTimer == timer) hideTimer = null;
+                }
             }
         }, 3500);
     }

@@ -256,6 +256,10 @@ public class LockJobsTest extends JobTest {
 		draw(reg.findViewById(R.id.pattern_views), "3678");
 		tap(reg, R.id.set_textview);
 		assertEquals("Now Confirm Pattern", text(reg, R.id.heading_textview));
+		tap(reg, R.id.set_textview);
+		assertEquals("Pattern not match.", toast());
+		draw(reg.findViewById(R.id.pattern_views), "3678");
+		tap(reg, R.id.set_textview);
 		draw(reg.findViewById(R.id.pattern_views), "036");
 		tap(reg, R.id.set_textview);
 		assertEquals("Pattern not match.", toast());

@@ -464,6 +464,9 @@ public class MediaJobsTest extends JobTest {
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
 		File clip = new File(media.path(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 		assertTrue(clip.getName().startsWith("MP4_") && clip.exists());
+		main = mainCtl.recreate().get();
+		idle();
+		next(main);
 		shadowOf(main).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		idle();
 		assertFalse(clip.exists() || media.has(clip.getPath()));
@@ -609,11 +612,21 @@ public class MediaJobsTest extends JobTest {
 	public void playsHiddenVideoFromCopyWithoutHeader() throws Exception {
 		File v = deviceVideo("v.mp4");
 		byte[] original = bytes(v);
+		deviceVideo("w.mp4");
 		prefs().edit().putInt("VAULT", 1).commit();
 		GalleryLockActivity main = startMain();
-		HiddenFilesActivity files = openFolder(main, hide(main, 0, 0));
+		hide(main, 0, 0, 1);
+		clickItem((GridView) main.findViewById(R.id.grid_view), 0);
+		ActivityController<HiddenFilesActivity> ctl = Robolectric.buildActivity(HiddenFilesActivity.class, next(main)).setup();
+		HiddenFilesActivity files = ctl.get();
 		GridView grid = files.findViewById(R.id.grid_view);
 
+		clickItem(grid, 1);
+		assertEquals("w.mp4", ((TextView) dialog().findViewById(R.id.dialog_head_textview)).getText().toString());
+		long t = SystemClock.uptimeMillis();
+		dialog().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		idle();
+		assertFalse(dialog().isShowing());
 		clickItem(grid, 0);
 		assertEquals("v.mp4", ((TextView) dialog().findViewById(R.id.dialog_head_textview)).getText().toString());
 		assertEquals("Do you want to play video?", ((TextView) dialog().findViewById(R.id.message)).getText().toString());
@@ -627,7 +640,26 @@ public class MediaJobsTest extends JobTest {
 		assertEquals(Intent.ACTION_VIEW, play[0].getAction());
 		assertEquals("video/*", play[0].getType());
 		assertEquals("file", play[0].getData().getScheme());
-		assertArrayEquals(original, bytes(new File(play[0].getData().getPath())));
+		File copy = new File(play[0].getData().getPath());
+		assertArrayEquals(original, bytes(copy));
+		ctl.pause().stop().restart().resume();
+		idle();
+		assertFalse(copy.exists());
+	}
+
+	@Test
+	public void photoScreenActsOnItsPageAfterRotation() throws Exception {
+		File a = devicePhoto("a.jpg", 40, 30, Color.RED);
+		GalleryLockActivity main = startMain();
+		HiddenFilesActivity files = openFolder(main, hide(main, 0, 0));
+		clickItem((GridView) files.findViewById(R.id.grid_view), 0);
+		ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class, next(files)).setup().recreate().get();
+		idle();
+		assertEquals("40 x 30", page(show).getSizeText());
+		File stored = vaultFile(a.getPath());
+		click(show, R.id.delete_imageview);
+		clickInDialog(R.id.yes_button);
+		assertFalse(stored.exists());
 	}
 
 	@Test
@@ -782,6 +814,7 @@ public class MediaJobsTest extends JobTest {
 		waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
 		Bitmap first = ((BitmapDrawable) ((ImageView) switcher.getCurrentView()).getDrawable()).getBitmap();
 		assertEquals(40, first.getWidth());
+		click(ctl.get(), R.id.play_pause_imageview);
 		ctl.pause().stop();
 		waitFor(() -> ctl.get().isFinishing());
 
@@ -870,6 +903,18 @@ public class MediaJobsTest extends JobTest {
 		clickItem((GridView) files.findViewById(R.id.grid_view), 0);
 		ShowImageActivity show = follow(next(files));
 		assertEquals("40 x 30", page(show).getSizeText());
+	}
+
+	@Test
+	public void restoreSkipsAnEntryItCannotOpen() throws Exception {
+		devicePhoto("a.png", 40, 30, Color.RED);
+		hide(startMain(), 0, 0);
+		new File(VAULT, "gli_b_png.glfx").mkdir();
+		GalleryLockActivity fresh = reinstall();
+		unlock();
+		clickInDialog(R.id.yes_button);
+		waitFor(() -> folders(fresh).equals(Arrays.asList("Restore")));
+		assertEquals(1, db().getFileInfos("Restore", 0).size());
 	}
 
 	@Test

@@ -219,6 +219,14 @@ public class ServiceJobsTest extends JobTest {
 		String text = sent.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("Download it today from :"));
 		assertTrue(text, text.contains("play.google.com/store/apps/details?id=" + app().getPackageName()));
+
+		Popup bare = start(Popup.class);
+		GridView apps = bare.findViewById(com.abc.R.id.more_apps);
+		waitUntil(() -> apps.getChildCount() > 0);
+		((ViewGroup) apps.getChildAt(0)).findViewById(com.abc.R.id.icon).performClick();
+		idle();
+		text = next(bare).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("\nTry this"));
 	}
 
 	@Test
