@@ -21,6 +21,7 @@ public class BitmapSaver extends AsyncTask<String, Void, Void> {
     private SaveListener listener;
     private Dialog progressDialog;
     private Context context;
+    private boolean saved;
 
     public BitmapSaver(Context context, Bitmap bitmap, boolean withHeader,
                        SaveListener listener) {
@@ -34,8 +35,7 @@ public class BitmapSaver extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.R.color.transparent));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         progressDialog.setContentView(R.layout.progress);
         progressDialog.setCancelable(false);
@@ -45,19 +45,20 @@ public class BitmapSaver extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         String path = params[0];
-        writeBitmap(bitmap, path, withHeader);
+        saved = writeBitmap(bitmap, path, withHeader);
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
         progressDialog.dismiss();
-        if (listener != null) {
+        // Only a written file is reported; nothing is reported when writing failed.
+        if (listener != null && saved) {
             listener.onComplete();
         }
     }
 
-    private void  writeBitmap(Bitmap bitmap, String path, boolean header) {
+    private boolean writeBitmap(Bitmap bitmap, String path, boolean header) {
         byte[] byteArray = null;
         if (bitmap != null) {
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -65,9 +66,14 @@ public class BitmapSaver extends AsyncTask<String, Void, Void> {
 
             byteArray = bs.toByteArray();
         }
+        if (byteArray == null) {
+            // no bitmap: the file at path is left as it was
+            return false;
+        }
+        BufferedOutputStream bos = null;
         try {
             File f = new File(path);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+            bos = new BufferedOutputStream(new FileOutputStream(
                     f));
             if (header) {
                 // optional 5-byte marker ahead of the PNG data
@@ -78,7 +84,15 @@ public class BitmapSaver extends AsyncTask<String, Void, Void> {
             }
             bos.write(byteArray);
             bos.close();
+            return true;
         } catch (Exception e) {
+            try {
+                if (bos != null) {
+                    bos.close();
+                }
+            } catch (Exception e2) {
+            }
+            return false;
         }
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import java.io.File;
+
 public class FileEntry {
 	
 	private long lastModified;
@@ -14,7 +16,7 @@ public class FileEntry {
 	}
 	public FileEntry(String mypath, boolean hidden, boolean selected, int type)
 	{
-		setSize(IdGenerator.nextId());
+		setSize(new File(mypath).length());
 		setPath(mypath);
 		setHidden(hidden);
 		setSelected(selected);

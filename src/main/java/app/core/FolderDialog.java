@@ -84,7 +84,7 @@ public class FolderDialog extends Dialog implements AdapterView.OnItemClickListe
 			{
 				// The name holds the day, month, two-digit year and time to the second, so two
 				// creations within one second get the same name.
-				DateFormat df = new SimpleDateFormat("dd-MM-yy hh:mm:ss");
+				DateFormat df = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
 				String date = df.format(new Date());
 				selectedFolder = date;
 			}

@@ -80,8 +80,10 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 				if (hiddenFileName != null) {
 					dbHelper.updateHiddenFileName(selectedItems.get(i).getName(), hiddenFileName);
 					publishProgress(selectedItems.get(i));
-				} else
+				} else {
 					dbHelper.deleteByFilePath(selectedItems.get(i).getName());
+					failedIds.add(selectedItems.get(i).getName());
+				}
 			} else
 				failedIds.add(selectedItems.get(i).getName());
 		}
@@ -137,6 +139,8 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 				bytes = markerBytes;
 			}
 		}
+		FileInputStream fileInputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			File vaultFile = new File(VAULT_DIR,
 							new StringBuilder(tempFile).append(".glfx").toString());
@@ -144,8 +148,8 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 				vaultFile.getParentFile().mkdirs();
 			if (!vaultFile.exists())
 				vaultFile.createNewFile();
-			FileInputStream fileInputStream = new FileInputStream(fileName);
-			FileOutputStream fileOutputStream = new FileOutputStream(vaultFile);
+			fileInputStream = new FileInputStream(fileName);
+			fileOutputStream = new FileOutputStream(vaultFile);
 			fileOutputStream.write(bytes, 0, 5);
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -166,6 +170,15 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 			System.out
 					.println("ImageToHideActivity.HideFiles.storeImageVideo() eroorrr");
 			e.printStackTrace();
+		} finally {
+			// Both streams are closed on every way out; closing one twice does nothing.
+			try {
+				if (fileInputStream != null)
+					fileInputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (Exception e) {
+			}
 		}
 		return null;
 	}

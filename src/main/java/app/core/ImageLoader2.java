@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -93,6 +92,12 @@ public final class ImageLoader2
 		}
 		
 		b = BitmapFactory.decodeStream(stream);
+		try
+		{
+			stream.close();
+		}catch(IOException e)
+		{
+		}
 		if(b != null)
 		{
 			if (callback != null)
@@ -280,13 +285,15 @@ public final class ImageLoader2
 	private Bitmap decodeFile(File file, String fileName)
 	{
 		try {
-			Bitmap decode = BitmapFactory.decodeStream(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			Bitmap decode = BitmapFactory.decodeStream(in);
+			in.close();
 			if(memoryCache != null && decode != null)
 			{
 				memoryCache.put(fileName, decode);
 			}
 		    return decode;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		    e.printStackTrace();
 		}
 		return null;

@@ -29,9 +29,9 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	private ZoomImageView zoomView;
 	private Bitmap bitmap;
 	/**
-	 * Static, so every viewer page shares one accumulated rotation; each left turn subtracts 90.
+	 * This page's accumulated rotation; each left turn subtracts 90.
 	 */
-	private static int rotation = 0;
+	private int rotation = 0;
 	
 	public ImageViewerFragment(){}
 	
@@ -84,7 +84,7 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	    // Example: a width of 4000 with maxWidth 1080 gives 2000 and inSampleSize 2, then stops
 	    // because 1000 is not above 1080. The decoded width can stay up to twice maxWidth. If the
 	    // bounds decode fails, outWidth is negative and inSampleSize stays 1.
-	    while (originalSize / 2 > width) {
+	    while (originalSize > 0 && originalSize / 2 > width) {
 	        originalSize /= 2;
 	        inSampleSize *= 2;
 	    }
@@ -158,7 +158,7 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	}
 
 	public void resetRotation() {
-		// Undoes the shared sum; after two left turns rotation is -180, so this turns by +180.
+		// Undoes this page's sum; after two left turns rotation is -180, so this turns by +180.
 		rotateBitmap(-rotation);
 		rotation = 0;
 	}

@@ -224,7 +224,8 @@ public class ImageZoomModel extends Observable {
 			}
 			// The free-drag limit lies beyond the bound (0.1275 in the example above), so dragging
 			// may overshoot and animate() pulls the image back.
-			minPanX = (vw / 2f + 10) / (2f * fw * bw);
+			// Shown narrower than half the view plus 10, the limits meet at 0.5 and it stays centred.
+			minPanX = Math.min(0.5f, (vw / 2f + 10) / (2f * fw * bw));
 			maxPanX = 1f - minPanX;
 		}
 	}
@@ -247,7 +248,7 @@ public class ImageZoomModel extends Observable {
 					topBound = 0.5f;
 				}
 			}
-			minPanY = (vh / 2f + 10) / (2f * fh * bh);
+			minPanY = Math.min(0.5f, (vh / 2f + 10) / (2f * fh * bh));
 			maxPanY = 1f - minPanY;
 		}
 	}

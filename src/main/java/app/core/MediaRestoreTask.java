@@ -75,14 +75,16 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
     }
 
     private boolean copyFile(String fromPath, String toPath) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
             int cnt;
             File fileSrc = new File(fromPath);
-            FileInputStream fis = new FileInputStream(fileSrc);
+            fis = new FileInputStream(fileSrc);
             File fileDst = new File(toPath);
             if (!fileDst.getParentFile().exists())
                 fileDst.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(fileDst);
+            fos = new FileOutputStream(fileDst);
             // skip the 5-byte header in front of the stored data
             byte[] buf = new byte[5];
             fis.read(buf, 0, 5);
@@ -98,6 +100,14 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            // Both streams are closed on every way out; closing one twice does nothing.
+            try {
+                if (fis != null) fis.close();
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+            }
         }
         return true;
     }

@@ -48,11 +48,10 @@ public final class ShareHelper{
 			String[] projection = {MediaStore.MediaColumns.DATA };
 			query = context.getContentResolver().query(uri, projection, null, null,
 					null);
-			// Throws if the provider has no DATA column.
-			int col = query.getColumnIndexOrThrow(projection[0]);
+			// No cursor, no DATA column or no row gives null.
+			int col = query == null ? -1 : query.getColumnIndex(projection[0]);
 
-			query.moveToFirst();
-			return query.getString(col);
+			return col >= 0 && query.moveToFirst() ? query.getString(col) : null;
 		} finally {
 			if (query != null) {
 				// The cursor is closed even when the read throws.

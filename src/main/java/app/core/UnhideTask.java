@@ -152,10 +152,19 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 		}
 	}
 	
+	@Override
+	protected void onCancelled()
+	{
+		if(showProgress)
+		{
+			progressDialog.dismiss();
+		}
+	}
+	
 	protected void finishUnhide(Void result)
 	{
-		// When the task is cancelled, AsyncTask skips onPostExecute, so this never runs and the
-		// listener and dialog are left as they are.
+		// When the task is cancelled, AsyncTask skips onPostExecute, so this never runs; the
+		// listener is left as it is and onCancelled closes the dialog.
 		running = false;
 		if(listener != null )
 		{
@@ -169,10 +178,12 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 	
 	private boolean copyToPath(String path, String filePath, int mediaType)
 	{
+		FileInputStream stream = null;
+		FileOutputStream stream2 = null;
 		try 
 		{
 			File file = new File(path);
-			FileInputStream stream = new FileInputStream(file);
+			stream = new FileInputStream(file);
 			File file2 = new File(filePath);
 
 			if(!file2.getParentFile().exists())
@@ -180,7 +191,7 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 				file2.getParentFile().mkdirs();
 			}
 
-			FileOutputStream stream2 = new FileOutputStream(file2);
+			stream2 = new FileOutputStream(file2);
 
 			// skip the 5-byte header of the hidden file
 			stream.read(new byte[5], 0, 5);
@@ -209,6 +220,17 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 			// unhide folder.
 			return copyToUnhideFolder(path, filePath, mediaType);
 		}
+		finally
+		{
+			// Both streams are closed on every way out; closing one twice does nothing.
+			try
+			{
+				if(stream != null) stream.close();
+				if(stream2 != null) stream2.close();
+			} catch (Exception e)
+			{
+			}
+		}
 
 		return true;
 	}
@@ -223,11 +245,13 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 		String path = "" + System.currentTimeMillis() + "." + fileName.substring(fileName.lastIndexOf( "." ) + 1, fileName.length() );
 		
 		String newFilePath = null;
+		FileInputStream stream = null;
+		FileOutputStream stream2 = null;
 		
 		try 
 		{
 			File file = new File(filePath);
-			FileInputStream stream = new FileInputStream(file);
+			stream = new FileInputStream(file);
 			File file2 = new File("/sdcard/Gallery_Lock_Media/GalleryLock_Unhide" + File.separator + path);
 
 			if(!file2.getParentFile().exists())
@@ -237,7 +261,7 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 			
 			newFilePath = file2.getAbsolutePath();
 
-			FileOutputStream stream2 = new FileOutputStream(file2);
+			stream2 = new FileOutputStream(file2);
 
 			// Same 5-byte header skip as copyToPath.
 			stream.read(new byte[5], 0, 5);
@@ -260,6 +284,17 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 		{
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			// Both streams are closed on every way out; closing one twice does nothing.
+			try
+			{
+				if(stream != null) stream.close();
+				if(stream2 != null) stream2.close();
+			} catch (Exception e)
+			{
+			}
 		}
 		
 		// Only this fallback path is scanned here. notifyItemUnhidden still scans the original

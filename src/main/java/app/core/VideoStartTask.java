@@ -39,7 +39,8 @@ final class VideoStartTask implements Runnable {
             // Start only once.
             if(!UnityAdsVideoPlayView.ᴵ(holder.view).containsKey(UnityAdsVideoPosition.Start)) {
                 UnityAdsVideoPlayView.ᴵ(holder.view).put(UnityAdsVideoPosition.Start, true);
-                UnityAdsVideoPlayView.ᐝ(holder.view).onEventPositionReached(UnityAdsVideoPosition.Start);
+                if(UnityAdsVideoPlayView.ᐝ(holder.view) != null)
+                    UnityAdsVideoPlayView.ᐝ(holder.view).onEventPositionReached(UnityAdsVideoPosition.Start);
             }
         }
     }

@@ -73,12 +73,16 @@ import app.core.FileSizeFormatter;
 import app.core.ImageHideTask;
 import app.core.ImagePropertyDialog;
 import app.core.ImageViewerFragment;
+import app.core.ImageZoomModel;
 import app.core.NotCompleteDialog;
 import app.core.RestoreFilesDialog;
 import app.core.SideMenu;
 import app.core.SlideShowTrialDialog;
 import app.core.ThumbnailDatabase;
+import app.core.UnhideTask;
 import com.abc.Popup;
+import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
+import nws.hide.photo.media.gallery.picture.app.lock.zoom.ImageZoomView;
 import nws.hide.photo.media.gallery.picture.app.lock.zoom.ZoomImageView;
 
 /** The media jobs: vault switch, hide, camera, browse, view, play, unhide, delete, share, slide show, restore. */
@@ -648,7 +652,7 @@ public class MediaJobsTest extends JobTest {
 		click(files, R.id.unhide_imageview);
 		waitFor(() -> grid.getCount() == 2);
 		assertArrayEquals(aBytes, bytes(a));
-		assertFalse(aVault.exists());
+		assertFalse(aVault.exists() || open(aVault));
 		assertEquals(null, db().getHiddenFileName(a.getPath()));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a.getPath()));
 
@@ -688,11 +692,14 @@ public class MediaJobsTest extends JobTest {
 		assertEquals("Do you want to delete this image?", ((TextView) dialog().findViewById(R.id.message)).getText().toString());
 		clickInDialog(R.id.no_button);
 		assertTrue(aVault.exists());
+		click(show, R.id.rotate_imageview);
 		click(show, R.id.delete_imageview);
 		clickInDialog(R.id.yes_button);
 		assertFalse(aVault.exists());
 		assertEquals(null, db().getHiddenFileName(a.getPath()));
 		assertEquals("b.jpg", text(show, R.id.heading_textview));
+		click(show, R.id.cancel_textview);
+		assertEquals("30 x 40", page(show).getSizeText());
 		assertEquals(1, ((ViewPager) show.findViewById(R.id.view_pager)).getAdapter().getCount());
 
 		GridView grid = main.findViewById(R.id.grid_view);
@@ -743,10 +750,22 @@ public class MediaJobsTest extends JobTest {
 		assertEquals(2, uris.size());
 		assertArrayEquals(aBytes, bytes(new File(uris.get(0).getPath())));
 		assertArrayEquals(bBytes, bytes(new File(uris.get(1).getPath())));
+		assertTrue(vaultFile(b.getPath()).delete());
+		click(files, R.id.share_button);
+		waitFor(() -> (started[0] = next(files)) != null);
+		uris = ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(1, uris.size());
+		assertArrayEquals(aBytes, bytes(new File(uris.get(0).getPath())));
 
 		files.onBackPressed();
 		clickItem(grid, 0);
 		ShowImageActivity show = follow(next(files));
+		File cached = new File(show.getExternalCacheDir(), "a.jpg");
+		assertTrue(cached.delete() && cached.mkdir());
+		click(show, R.id.share_imageview);
+		waitFor(() -> !dialog().isShowing());
+		assertEquals(null, next(show));
+		assertTrue(cached.delete());
 		click(show, R.id.share_imageview);
 		waitFor(() -> (started[0] = next(show)) != null);
 		Popup popup = follow(started[0]);
@@ -761,6 +780,45 @@ public class MediaJobsTest extends JobTest {
 		Bitmap png = BitmapFactory.decodeFile(((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(40, png.getWidth());
 		assertEquals(30, png.getHeight());
+
+		Popup none = start(Popup.class, new Intent(app(), Popup.class)
+				.putExtra("text", new String[] {"Try", "content://media/external/images/media/99"}).putExtra("type", 4));
+		GridView noneApps = none.findViewById(R.id.more_apps);
+		waitFor(() -> noneApps.getAdapter() != null && noneApps.getCount() == 1);
+		noneApps.getAdapter().getView(0, null, noneApps).findViewById(R.id.icon).performClick();
+		assertEquals(0, next(none).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+	}
+
+	/** Whether this process still holds the file open. */
+	static boolean open(File f) {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(f.getPath())) return true;
+			} catch (Exception gone) {
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void unhideCancelledWhileShowingProgressClosesItsDialog() throws Exception {
+		UnhideTask task = new UnhideTask(startMain(), db(), null, true, null);
+		task.execute(new ArrayList<ImageVideoInfo>());
+		assertTrue(dialog().isShowing());
+		task.cancel(false);
+		waitFor(() -> !dialog().isShowing());
+	}
+
+	@Test
+	public void zoomViewCentresImageShownSmallerThanItself() {
+		ImageZoomView view = new ImageZoomView(app(), null);
+		view.layout(0, 0, 100, 100);
+		ImageZoomModel model = new ImageZoomModel();
+		view.setZoomState(model);
+		view.setImage(Bitmap.createBitmap(400, 50, Bitmap.Config.ARGB_8888));
+		assertEquals(0.5f, model.getPosY(), 0.001f);
+		view.setImage(Bitmap.createBitmap(50, 400, Bitmap.Config.ARGB_8888));
+		assertEquals(0.5f, model.getPosX(), 0.001f);
 	}
 
 	@Test
