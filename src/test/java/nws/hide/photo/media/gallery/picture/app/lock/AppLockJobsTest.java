@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import nws.hide.photo.media.gallery.picture.app.lock.applock.AppLockActivity;
+import nws.hide.photo.media.gallery.picture.app.lock.receiver.AlarmRingingReceiver;
 import nws.hide.photo.media.gallery.picture.app.lock.receiver.DeviceAdminSample;
 import nws.hide.photo.media.gallery.picture.app.lock.service.ApplicationService;
 import nws.hide.photo.media.gallery.picture.app.lock.views.RemainingDaysView;
@@ -288,6 +289,45 @@ public class AppLockJobsTest extends JobTest {
 		toFront(NOTES);
 		toFront(SETTINGS);
 		assertNull("Settings free again", started(PasswordActivity.class));
+		assertEquals("the check stops", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	// J24: a second start command adds no second watch or receivers; stopping the service ends them all
+	@Test
+	public void serviceStartedTwiceStopsWhole() throws Exception {
+		lockChessAndRunService();
+		service.startCommand(0, 2);
+		service.destroy();
+		service = null;
+		assertTrue(shadowOf(app()).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver instanceof AlarmRingingReceiver));
+		Thread.sleep(300); // a look under way at the stop ends
+		front(CHESS);
+		assertNull("no watch left", started(PasswordActivity.class));
+	}
+
+	// J29: with no app in front yet, the anti-uninstall check returns to the main thread and looks again later
+	@Test
+	public void antiUninstallLooksAgainWhenNothingInFront() throws Exception {
+		install(SETTINGS, "Settings");
+		usageAccess(AppOpsManager.MODE_ALLOWED);
+		DevicePolicyManager dpm = (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(dpm).setActiveAdmin(new ComponentName(app(), DeviceAdminSample.class));
+		startApp();
+		runService();
+		Thread revoke = new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				usageAccess(AppOpsManager.MODE_IGNORED); // the only way out of a look that never returns
+			} catch (InterruptedException e) {
+			}
+		});
+		revoke.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		revoke.interrupt();
+		revoke.join();
+		assertFalse("the check returned at once", AppUtils.isUsageStatsDenied(app()));
+		toFront(SETTINGS);
+		assertNotNull("Settings locked", started(PasswordActivity.class));
 	}
 
 	// J29 rule: while anti-uninstall is on, Settings stays locked on the app-lock screen

@@ -177,9 +177,9 @@ public class PatternView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    // Completion is reported only when at least one cell was picked. The pattern
-                    // is kept until reset() is called.
-                    if (pattern.length() > 0) {
+                    // Completion is reported only when at least one cell was picked and no error
+                    // is shown. The pattern is kept until reset() is called.
+                    if (pattern.length() > 0 && !drawError) {
                         lineView.resetEnd();
                         if (listener != null) {
                             listener.onPatternComplete(pattern);

@@ -258,6 +258,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
             @Override
             public void run() {
                 if (!lockActive) {
+                    watchTimer.cancel();
                     return;
                 }
 
@@ -301,18 +302,22 @@ public class ApplicationService extends Service implements AlarmIntentActions {
         startForeground(2100, new Notification());
 
         if (isLockAllowed()) {
+            stopLockTimer();
             startForegroundWatch();
         }
 
         if(prefs.getBoolean("ANTI_UNINSTALL_ENABLE",false)) {
+            handler.removeCallbacks(antiUninstallChecker);
             handler  = new Handler();
              handler.postDelayed(antiUninstallChecker,300);
         }
          startService(new Intent(this, NotificationService.class));
 
-        registerReceiver(enableReceiver, new IntentFilter("nws.hide.photo.media.gallery.picture.app.lock.action_enable_service"));
-        registerScreenReceiver();
-        registerAlarmReceiver();
+        if (alarmReceiver == null) {
+            registerReceiver(enableReceiver, new IntentFilter("nws.hide.photo.media.gallery.picture.app.lock.action_enable_service"));
+            registerScreenReceiver();
+            registerAlarmReceiver();
+        }
         return START_STICKY;
     }
 
@@ -376,6 +381,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                 }
 
                 if(handler!=null && prefs.getBoolean("ANTI_UNINSTALL_ENABLE",false)){
+                    handler.removeCallbacks(antiUninstallChecker);
                     handler.postDelayed(antiUninstallChecker,80);
                 }
             }
@@ -386,12 +392,13 @@ public class ApplicationService extends Service implements AlarmIntentActions {
     private  Runnable antiUninstallChecker = new Runnable() {
         @Override
         public void run() {
-
+            // Kept apart from the field the lock watch timer writes on its own thread.
+            String foregroundPackage = null;
             while (true) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
                     if(taskInfo == null || taskInfo.isEmpty() || taskInfo.get(0).numRunning <= 0){
-                        continue;
+                        break;
                     }
 
                     foregroundPackage = taskInfo.get(0).topActivity.getClassName();
@@ -411,9 +418,8 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                     foregroundPackage = getTopPackageLegacy(activityManager);
                     allowedPackage = "com.android.settings";
                 }
-                if (foregroundPackage != null) {
-                    break;
-                }
+                // One look per run on the main thread; the next run is posted below.
+                break;
             }
 
 
@@ -447,6 +453,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                    if(handler!= null) {
                        handler.removeCallbacks(antiUninstallChecker);
                    }
+                   return;
                }
             }
             handler.postDelayed(antiUninstallChecker,300);

@@ -22,8 +22,8 @@ public class HomeButtonService extends IntentService  {
         LockPreferences tempPrefs = new LockPreferences(getApplicationContext());
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        if (taskInfo != null) {
-            if (taskInfo.get(0).topActivity.getClassName().equals("com.android.settings")) {
+        if (taskInfo != null && !taskInfo.isEmpty() && taskInfo.get(0).topActivity != null) {
+            if (taskInfo.get(0).topActivity.getPackageName().equals("com.android.settings")) {
                 tempPrefs.setAskPassword(false);
             } else if (!taskInfo.get(0).topActivity.getPackageName().contains(getPackageName())) {
                 tempPrefs.setAskPassword(true);

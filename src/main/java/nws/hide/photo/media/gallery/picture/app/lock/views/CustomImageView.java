@@ -62,7 +62,7 @@ public class CustomImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (image == null || image.isRecycled()) {
-            if (!placeholder.isRecycled()) {
+            if (placeholder != null && !placeholder.isRecycled()) {
                 setImageBitmap(placeholder);
             }
         } else {

@@ -21,7 +21,7 @@ public class ProgressView extends ViewGroup implements View.OnTouchListener {
 
     private RectF trackRect, filledRect;
     private Paint paint;
-    private static int width;
+    private int width;
     private int height;
     private float handleX, handleRadius;
     private ProgressListener listener;
@@ -60,7 +60,9 @@ public class ProgressView extends ViewGroup implements View.OnTouchListener {
 
     private void layoutTrack() {
         this.handleRadius = height / 4f;
-        this.handleX = handleRadius;
+        if (handleX < handleRadius) {
+            this.handleX = handleRadius;
+        }
 
         trackRect = new RectF(handleRadius, height * 2 / 3f, width - handleRadius, height * 11 / 12f);
         updateLabel();

@@ -68,10 +68,10 @@ public class ImageZoomView extends View implements Observer {
             mSrcRect.top = (int) (panY * bitmapHeight - viewHeight / (zoomY * 2));
             mSrcRect.right = (int) (mSrcRect.left + viewWidth / zoomX);
             mSrcRect.bottom = (int) (mSrcRect.top + viewHeight / zoomY);
-            mDestRect.left = getLeft();
-            mDestRect.top = getTop();
-            mDestRect.right = getRight();
-            mDestRect.bottom = getBottom();
+            mDestRect.left = 0;
+            mDestRect.top = 0;
+            mDestRect.right = viewWidth;
+            mDestRect.bottom = viewHeight;
 
             // Adjust source rectangle so that it fits within the source image.
             if (mSrcRect.left < 0) {

@@ -62,7 +62,7 @@ public class ZoomImageView extends ImageView {
                 float currentX = matrixValues[2];
                 float currentY = matrixValues[5];
                 PointF currentPoint = new PointF(event.getX(), event.getY());
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         lastTouch.set(event.getX(), event.getY());
                         startTouch.set(lastTouch);
