@@ -58,7 +58,7 @@ public class ActivityDetectionSampler {
         }
        
         
-        static List<Sample> samples = new ArrayList<Sample>();
+        static List<Sample> samples = Collections.synchronizedList(new ArrayList<Sample>());
         
         static HandlerThread thread = new HandlerThread("ActivityDetectionSampler");
         

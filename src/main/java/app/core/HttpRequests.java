@@ -50,10 +50,11 @@ public final class HttpRequests {
             }
             DownloadCallback downloadCallback = this.callback;
             String string = this.url;
+            HttpURLConnection httpURLConnection = null;
             try {
                 // Only IOException is caught. HttpURLConnection throws one from getInputStream for
                 // error statuses, so those reach onFailure.
-                HttpURLConnection httpURLConnection = (HttpURLConnection)URI.create(string).toURL().openConnection();
+                httpURLConnection = (HttpURLConnection)URI.create(string).toURL().openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 byte[] arrby = new byte[1024];
@@ -74,6 +75,9 @@ public final class HttpRequests {
                 return;
             }
             catch (IOException e) {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
                 if (downloadCallback != null) {
                     downloadCallback.onFailure(e.getMessage());
                 }
@@ -106,6 +110,7 @@ public final class HttpRequests {
             catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            HttpURLConnection connection = null;
             try {
                 List<NameValuePair> list = this.pairs;
                 String string;
@@ -124,7 +129,7 @@ public final class HttpRequests {
                 } else {
                     string = "";
                 }
-                HttpURLConnection connection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
+                connection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
                 connection.setRequestMethod("POST");
                 byte[] arrby = string.getBytes("UTF-8");
                 // Must be set before connect(), otherwise getOutputStream cannot send the body.
@@ -153,6 +158,9 @@ public final class HttpRequests {
                 return;
             }
             catch (IOException e) {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 if (this.callback != null) {
                     this.callback.onFailure(e.getMessage());
                 }
