@@ -1260,13 +1260,15 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 						byte[] bytes = null;
 						byte[] thumbBytes = null;
+						FileInputStream fis = null;
+						FileOutputStream fos = null;
 						try {
-							FileInputStream fis = new FileInputStream(file);
+							fis = new FileInputStream(file);
 							bytes = new byte[5];
 							fis.read(bytes, 0, 5);
 
 							File tempFile = new File(getExternalCacheDir() + File.separator + "temp");
-							FileOutputStream fos = new FileOutputStream(tempFile);
+							fos = new FileOutputStream(tempFile);
 
 							int nRead;
 							byte[] data = new byte[1024];
@@ -1283,6 +1285,13 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 									thumbSize);
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							// Both streams are closed on every way out; closing one twice does nothing.
+							try {
+								if (fis != null) fis.close();
+								if (fos != null) fos.close();
+							} catch (Exception e) {
+							}
 						}
 						// A file that could not be opened has no header to restore it by.
 						if (bytes == null) {
