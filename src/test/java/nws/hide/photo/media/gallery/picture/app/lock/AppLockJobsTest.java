@@ -340,13 +340,18 @@ public class AppLockJobsTest extends JobTest {
 		assertNull("no watch left", started(PasswordActivity.class));
 	}
 
-	// J29: with no app in front yet, the anti-uninstall check returns to the main thread and looks again later
-	@Test
-	public void antiUninstallLooksAgainWhenNothingInFront() throws Exception {
+	// Settings installed, usage access granted and the app an active device admin
+	private void settingsWithActiveAdmin() throws Exception {
 		install(SETTINGS, "Settings");
 		usageAccess(AppOpsManager.MODE_ALLOWED);
 		DevicePolicyManager dpm = (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
 		shadowOf(dpm).setActiveAdmin(new ComponentName(app(), DeviceAdminSample.class));
+	}
+
+	// J29: with no app in front yet, the anti-uninstall check returns to the main thread and looks again later
+	@Test
+	public void antiUninstallLooksAgainWhenNothingInFront() throws Exception {
+		settingsWithActiveAdmin();
 		startApp();
 		runService();
 		Thread revoke = new Thread(() -> {
@@ -368,10 +373,7 @@ public class AppLockJobsTest extends JobTest {
 	// J29 rule: while anti-uninstall is on, Settings stays locked on the app-lock screen
 	@Test
 	public void antiUninstallKeepsSettingsLockedInList() throws Exception {
-		install(SETTINGS, "Settings");
-		usageAccess(AppOpsManager.MODE_ALLOWED);
-		DevicePolicyManager dpm = (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE);
-		shadowOf(dpm).setActiveAdmin(new ComponentName(app(), DeviceAdminSample.class));
+		settingsWithActiveAdmin();
 		GalleryLockActivity a = startApp();
 		assertTrue("admin found active at start", prefs().getBoolean("ANTI_UNINSTALL_ENABLE", false));
 		grantTrial(a);
