@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.support.v4.util.LruCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,12 +22,12 @@ public final class ImageLoader2
 	
 	private HashMap<String, byte[]> byteCache;
 	
-	MemoryCache<String, Bitmap> memoryCache;
+	LruCache<String, Bitmap> memoryCache;
 	
 	private ImageLoader2()
 	{
 		// The budget is 3 * 1024 * 1024 = 3,145,728 units, and sizeOf counts bytes against it.
-		memoryCache = new MemoryCache<String, Bitmap>(3 * 1024 * 1024)
+		memoryCache = new LruCache<String, Bitmap>(3 * 1024 * 1024)
 		{
 			@Override
 			protected final int sizeOf(String key, Bitmap value)
