@@ -1,13 +1,15 @@
-// Stand-in for the support library's ParcelableCompat creator: a Parcelable.Creator handing on to a ParcelDecoder.
+// Stand-in for the support library's API 13 ParcelableCompat creator: a Parcelable.ClassLoaderCreator handing on to
+// the ParcelableCompatCreatorCallbacks.
 package app.core;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 class ParcelCreatorAdapter<T> implements Parcelable.ClassLoaderCreator<T> {
-	private final ParcelDecoder<T> decoder;
+	private final ParcelableCompatCreatorCallbacks<T> decoder;
 
-	ParcelCreatorAdapter(ParcelDecoder<T> decoder) {
+	ParcelCreatorAdapter(ParcelableCompatCreatorCallbacks<T> decoder) {
 		this.decoder = decoder;
 	}
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * A simple wrapper class which takes a parcel decoder and returns
@@ -16,7 +17,7 @@ class ParcelCreators
      * @param decoder The parcel decoder use to decode the parcel
      * @return An Android parcel creator object.
      */
-    static <T> Parcelable.Creator<T> newCreator(final ParcelDecoder<T> decoder)
+    static <T> Parcelable.Creator<T> newCreator(final ParcelableCompatCreatorCallbacks<T> decoder)
     {
         // Every call wraps the given decoder in a new adapter. Reading instances from the parcel
         // is left entirely to that decoder.
