@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class NodeProviderCompat
     /**
      * By default no node is offered. Subclasses override this.
      */
-    public NodeInfoCompat createAccessibilityNodeInfo(final int virtualDescendantId)
+    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(final int virtualDescendantId)
     {
         return null;
     }
@@ -68,13 +69,13 @@ public class NodeProviderCompat
         return false;
     }
 
-    public List<NodeInfoCompat> findAccessibilityNodeInfosByText(final String text, final int virtualViewId)
+    public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(final String text, final int virtualViewId)
     {
 
         return null;
     }
 
-    public NodeInfoCompat findFocus(final int focus)
+    public AccessibilityNodeInfoCompat findFocus(final int focus)
     {
 
         return null;
@@ -99,11 +100,11 @@ public class NodeProviderCompat
                 public List<Object> findAccessibilityNodeInfosByText(final String text, final int virtualViewId)
                 {
                     // A null result passes through as null; a list must hold non-null entries.
-                    final List<NodeInfoCompat> result = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
+                    final List<AccessibilityNodeInfoCompat> result = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
                     if (result == null) return null;
                     final List<Object> list = new ArrayList<Object>();
                     for(int n = result.size(), i = 0; i < n; i++) {
-                        list.add(result.get(i).unwrap());
+                        list.add(result.get(i).getImpl());
                     }
                     return list;
                 }
@@ -111,16 +112,16 @@ public class NodeProviderCompat
                 @Override
                 public Object createAccessibilityNodeInfo(final int virtualViewId)
                 {
-                    final NodeInfoCompat info = provider.createAccessibilityNodeInfo(virtualViewId);
+                    final AccessibilityNodeInfoCompat info = provider.createAccessibilityNodeInfo(virtualViewId);
                     // A null node passes through as null instead of being unwrapped.
-                    return info == null ? null : info.unwrap();
+                    return info == null ? null : info.getImpl();
                 }
 
                 @Override
                 public Object findFocus(final int focus)
                 {
-                    final NodeInfoCompat info = provider.findFocus(focus);
-                    return info == null ? null : info.unwrap();
+                    final AccessibilityNodeInfoCompat info = provider.findFocus(focus);
+                    return info == null ? null : info.getImpl();
                 }
             });
         }
@@ -143,11 +144,11 @@ public class NodeProviderCompat
                 @Override
                 public List<Object> findAccessibilityNodeInfosByText(final String text, final int virtualViewId)
                 {
-                    final List<NodeInfoCompat> result = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
+                    final List<AccessibilityNodeInfoCompat> result = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
                     if (result == null) return null;
                     final List<Object> list = new ArrayList<Object>();
                     for(int n = result.size(), i = 0; i < n; i++) {
-                        list.add(result.get(i).unwrap());
+                        list.add(result.get(i).getImpl());
                     }
                     return list;
                 }
@@ -155,8 +156,8 @@ public class NodeProviderCompat
                 @Override
                 public Object createAccessibilityNodeInfo(final int virtualViewId)
                 {
-                    final NodeInfoCompat info = provider.createAccessibilityNodeInfo(virtualViewId);
-                    return info == null ? null : info.unwrap();
+                    final AccessibilityNodeInfoCompat info = provider.createAccessibilityNodeInfo(virtualViewId);
+                    return info == null ? null : info.getImpl();
                 }
             });
         }
