@@ -4,8 +4,7 @@ package app.core;
 import android.view.ViewGroup;
 
 class ViewGroupCompat {
-	// = ViewGroup.setMotionEventSplittingEnabled
-	static void setChildrenDisabled(ViewGroup group, boolean split) {
+	static void setMotionEventSplittingEnabled(ViewGroup group, boolean split) {
 		group.setMotionEventSplittingEnabled(split);
 	}
 }

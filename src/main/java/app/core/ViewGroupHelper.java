@@ -40,7 +40,7 @@ public class ViewGroupHelper {
     static class HoneycombImpl extends BaseViewGroupImpl {
         @Override
         public void setChildrenDisabled(ViewGroup group, boolean disabled) {
-            ViewGroupCompat.setChildrenDisabled(group, disabled);
+            ViewGroupCompat.setMotionEventSplittingEnabled(group, disabled);
         }
     }
 
