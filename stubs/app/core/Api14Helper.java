@@ -8,28 +8,23 @@ class Api14Helper {
 		return AccessibilityRecord.obtain();
 	}
 
-	// current item index
-	static void setIndex(Object r, int i) {
+	static void setCurrentItemIndex(Object r, int i) {
 		((AccessibilityRecord) r).setCurrentItemIndex(i);
 	}
 
-	// first visible item index
-	static void setStart(Object r, int i) {
+	static void setFromIndex(Object r, int i) {
 		((AccessibilityRecord) r).setFromIndex(i);
 	}
 
-	// last visible item index
-	static void setEnd(Object r, int i) {
+	static void setToIndex(Object r, int i) {
 		((AccessibilityRecord) r).setToIndex(i);
 	}
 
-	// item count
-	static void setCount(Object r, int i) {
+	static void setItemCount(Object r, int i) {
 		((AccessibilityRecord) r).setItemCount(i);
 	}
 
-	// scroll origin (x)
-	static void setOrigin(Object r, int i) {
+	static void setScrollX(Object r, int i) {
 		((AccessibilityRecord) r).setScrollX(i);
 	}
 

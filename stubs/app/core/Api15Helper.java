@@ -4,13 +4,11 @@ package app.core;
 import android.view.accessibility.AccessibilityRecord;
 
 class Api15Helper {
-	// max scroll x
-	static void setScrollX(Object r, int i) {
+	static void setMaxScrollX(Object r, int i) {
 		((AccessibilityRecord) r).setMaxScrollX(i);
 	}
 
-	// max scroll y
-	static void setScrollY(Object r, int i) {
+	static void setMaxScrollY(Object r, int i) {
 		((AccessibilityRecord) r).setMaxScrollY(i);
 	}
 }

@@ -48,25 +48,25 @@ public class NodeCompat {
         @Override
         public void setIndex(Object event, int index)
         {
-            Api14Helper.setIndex(event, index);
+            Api14Helper.setCurrentItemIndex(event, index);
         }
 
         @Override
         public void setStart(Object event, int itemCount)
         {
-            Api14Helper.setStart(event, itemCount);
+            Api14Helper.setFromIndex(event, itemCount);
         }
 
         @Override
         public void setEnd(Object event, int scrollX)
         {
-            Api14Helper.setEnd(event, scrollX);
+            Api14Helper.setToIndex(event, scrollX);
         }
 
         @Override
         public void setCount(Object event, int scrollY)
         {
-            Api14Helper.setCount(event, scrollY);
+            Api14Helper.setItemCount(event, scrollY);
         }
 
         @Override
@@ -78,7 +78,7 @@ public class NodeCompat {
         @Override
         public void setOrigin(Object event, int maxScrollY)
         {
-            Api14Helper.setOrigin(event, maxScrollY);
+            Api14Helper.setScrollX(event, maxScrollY);
         }
 
         Api14Impl()
@@ -94,13 +94,13 @@ public class NodeCompat {
         @Override
         public void setScrollX(Object event, int toIndex)
         {
-            Api15Helper.setScrollX(event, toIndex);
+            Api15Helper.setMaxScrollX(event, toIndex);
         }
 
         @Override
         public void setScrollY(Object event, int fromIndex)
         {
-            Api15Helper.setScrollY(event, fromIndex);
+            Api15Helper.setMaxScrollY(event, fromIndex);
         }
 
         Api15Impl()
