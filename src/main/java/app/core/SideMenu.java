@@ -44,11 +44,11 @@ public class SideMenu{
 	}
 	
 	public void setTouchEnabled(boolean val){
-		menu.ˏ(val);
+		menu.toggle(val);
 	}
 	
 	public boolean isMenuOpen(){
-		return menu.ᐝ();
+		return menu.isMenuShowing();
 	}
 	
 	public void updateBehindWidth(Configuration configuration){

@@ -44,14 +44,13 @@ public class SlidingMenu extends FrameLayout {
 		((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	// toggle(animate): shows the menu if hidden, hides it if shown
-	public void ˏ(boolean animate) {
+	// shows the menu if hidden, hides it if shown
+	public void toggle(boolean animate) {
 		showing = !showing;
 		panel.setVisibility(showing ? VISIBLE : GONE);
 	}
 
-	// isMenuShowing()
-	public boolean ᐝ() {
+	public boolean isMenuShowing() {
 		return showing;
 	}
 
