@@ -19,8 +19,8 @@ public class IMBanner extends FrameLayout {
 		this.listener = listener;
 	}
 
-	// loadBanner(): reports onBannerFailed
-	public void ˊ() {
+	// reports onBannerFailed
+	public void loadBanner() {
 		new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onBannerFailed(this, BannerError.NO_FILL); });
 	}
 

@@ -83,7 +83,7 @@ public final class InMobiBannerAd extends BannerAdHolder implements BannerListen
     @Override
     public final void load()
     {
-        this.banner.ˊ();
+        this.banner.loadBanner();
     }
 
     @Override
