@@ -87,7 +87,7 @@ public class ActivityDetectionSampler {
                     
                         switch(msg.what) {
                         case 1:
-                                int t = ActivityRecognitionManager.ˊ();
+                                int t = ActivityRecognitionManager.getDetectedActivity();
                                 if(t != -1) {//If the activity type was known 
                                         // Stop sampling once the sample limit is reached
                                         if(samples.size() >= AdManager2.getInstance().getConfig().getMaxActivitySamples())

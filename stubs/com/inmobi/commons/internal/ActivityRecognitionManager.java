@@ -2,8 +2,8 @@
 package com.inmobi.commons.internal;
 
 public class ActivityRecognitionManager {
-	// current detected activity type, -1 = unknown
-	public static int ˊ() {
+	// -1 = unknown
+	public static int getDetectedActivity() {
 		return -1;
 	}
 }
