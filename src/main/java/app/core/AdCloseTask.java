@@ -9,10 +9,10 @@ public final class AdCloseTask implements Runnable
     @Override
     public final void run()
     {
-        if(UnityAds.ʿ() == true)
+        if(UnityAds.isAdViewClosed() == true)
             return;
         
-        UnityAds.ˈ();
+        UnityAds.setAdViewClosing();
         
         JSONObject data = new JSONObject();
         try
@@ -38,13 +38,13 @@ public final class AdCloseTask implements Runnable
             UnityAds.mainview = null;
         }
         
-        UnityAds.ˉ();
+        UnityAds.hideAdActivity();
         
-        if(UnityAds.ˏ() != null)
+        if(UnityAds.getListener() != null)
         {
-            UnityAds.ˏ().onHide();
+            UnityAds.getListener().onHide();
         }
         
-        UnityAds.ˌ();
+        UnityAds.resetAfterClose();
     }
 }

@@ -13,7 +13,7 @@ public final class AdPlanRefreshTask extends TimerTask
     {
         // When this check is false, campaign data is fetched again at once. Otherwise the refresh
         // waits for the current ad, as the log says.
-        if(UnityAds.ͺ() == false)
+        if(UnityAds.isShowingAd() == false)
         {
             UnityAdsDeviceLog.debug("Refreshing ad plan to get new data");
             UnityAds.webdata.initCampaigns();
@@ -21,7 +21,7 @@ public final class AdPlanRefreshTask extends TimerTask
         else
         {
             UnityAdsDeviceLog.debug("Refreshing ad plan after current ad");
-            UnityAds.ι();
+            UnityAds.refreshAfterCurrentAd();
         }
     }
 }

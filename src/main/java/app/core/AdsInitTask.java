@@ -16,12 +16,12 @@ public final class AdsInitTask implements Runnable {
 
     @Override
     public final void run() {
-        // The advertising id is initialised before campaigns. ˋ runs only when initCampaigns
+        // The advertising id is initialised before campaigns. onCampaignsLoaded runs only when initCampaigns
         // returns true.
         UnityAdsAdvertisingId.init(activity);
 
         if(UnityAds.webdata.initCampaigns()) {
-            UnityAds.ˋ();
+            UnityAds.onCampaignsLoaded();
         }
     }
 }

@@ -16,6 +16,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // The button pressed is ignored; any click dismisses through the static UnityAds accessor.
-        UnityAds.ˊ().dismiss();
+        UnityAds.getAlertDialog().dismiss();
     }
 }

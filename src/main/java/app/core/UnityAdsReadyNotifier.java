@@ -6,11 +6,11 @@ import com.unity3d.ads.android.UnityAdsDeviceLog;
 public final class UnityAdsReadyNotifier implements Runnable {
     @Override
     public final void run() {
-        // The log and fetch-completed callback run only when UnityAds.ᐝ() returns false.
-        if (!UnityAds.ᐝ()) {
+        // The log and fetch-completed callback run only when UnityAds.isReadyReported() returns false.
+        if (!UnityAds.isReadyReported()) {
             UnityAdsDeviceLog.debug("Unity Ads ready.");
-            UnityAds.ˏ().onFetchCompleted();
-            UnityAds.ʻ();
+            UnityAds.getListener().onFetchCompleted();
+            UnityAds.setReadyReported();
         }
     }
 }

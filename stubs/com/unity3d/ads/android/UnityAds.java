@@ -17,51 +17,51 @@ public class UnityAds {
 	}
 
 	// whether the ad view is already closed (nothing to close)
-	public static boolean ʿ() {
+	public static boolean isAdViewClosed() {
 		return true;
 	}
 
 	// marks the ad view as closing
-	public static void ˈ() {
+	public static void setAdViewClosing() {
 	}
 
 	// hides the ad activity
-	public static void ˉ() {
+	public static void hideAdActivity() {
 	}
 
 	// the registered ads listener (none)
-	public static Listener ˏ() {
+	public static Listener getListener() {
 		return null;
 	}
 
 	// resets state after the ad view closed
-	public static void ˌ() {
+	public static void resetAfterClose() {
 	}
 
 	// whether an ad is showing
-	public static boolean ͺ() {
+	public static boolean isShowingAd() {
 		return false;
 	}
 
 	// refreshes the ad plan after the current ad
-	public static void ι() {
+	public static void refreshAfterCurrentAd() {
 	}
 
 	// called once campaigns are loaded
-	public static void ˋ() {
+	public static void onCampaignsLoaded() {
 	}
 
 	// the alert dialog being shown (none)
-	public static Dialog ˊ() {
+	public static Dialog getAlertDialog() {
 		return null;
 	}
 
 	// whether "ready" was already reported
-	public static boolean ᐝ() {
+	public static boolean isReadyReported() {
 		return true;
 	}
 
 	// marks "ready" as reported
-	public static void ʻ() {
+	public static void setReadyReported() {
 	}
 }
