@@ -28,8 +28,8 @@ public final class WebRequestTask implements Runnable {
 		// Only requests with at most 5 retries are handed on; the call below runs whether or not
 		// the task was handed on.
 		if(retryCount <= 5) {
-            UnityAdsWebData.ˊ(webData, task);
+            UnityAdsWebData.queueRequest(webData, task);
 		}
-        UnityAdsWebData.ˊ(webData);
+        UnityAdsWebData.startNextRequest(webData);
 	}
 }

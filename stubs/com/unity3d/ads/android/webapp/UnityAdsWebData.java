@@ -12,10 +12,10 @@ public class UnityAdsWebData {
 	}
 
 	// queues a request
-	public static void ˊ(UnityAdsWebData data, DataLoadTask task) {
+	public static void queueRequest(UnityAdsWebData data, DataLoadTask task) {
 	}
 
 	// starts the next queued request
-	public static void ˊ(UnityAdsWebData data) {
+	public static void startNextRequest(UnityAdsWebData data) {
 	}
 }
