@@ -17,6 +17,6 @@ final class BufferTimeoutRunnable
   {
     // Logs the timeout as an error before passing the checker's playView to the static call.
     UnityAdsDeviceLog.error("Buffering taking too long.. cancelling video play");
-    UnityAdsVideoPlayView.ˊ(checker.playView);
+    UnityAdsVideoPlayView.stopPlayback(checker.playView);
   }
 }

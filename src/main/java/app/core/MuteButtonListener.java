@@ -20,22 +20,22 @@ public final class MuteButtonListener
    */
   public final void onClick(View clickedView)
   {
-    if ((UnityAdsVideoPlayView.ˈ(this.view)) && (UnityAdsVideoPlayView.ˉ(this.view)))
+    if ((UnityAdsVideoPlayView.isMuteButtonEnabled(this.view)) && (UnityAdsVideoPlayView.isPlaying(this.view)))
     {
       // Second click path: flag cleared, button shown unmuted, both channels restored to the same
       // stored level.
-      if (UnityAdsVideoPlayView.ʼ(this.view))
+      if (UnityAdsVideoPlayView.isMuted(this.view))
       {
-        UnityAdsVideoPlayView.ˊ(this.view, false);
-        UnityAdsVideoPlayView.ˌ(this.view).setState(UnityAdsMuteVideoButton.UnityAdsMuteVideoButtonState.UnMuted);
-        UnityAdsVideoPlayView.ͺ(this.view).setVolume(UnityAdsVideoPlayView.ˍ(this.view), UnityAdsVideoPlayView.ˍ(this.view));
+        UnityAdsVideoPlayView.setMuted(this.view, false);
+        UnityAdsVideoPlayView.getMuteButton(this.view).setState(UnityAdsMuteVideoButton.UnityAdsMuteVideoButtonState.UnMuted);
+        UnityAdsVideoPlayView.getMediaPlayer(this.view).setVolume(UnityAdsVideoPlayView.getStoredVolume(this.view), UnityAdsVideoPlayView.getStoredVolume(this.view));
         return;
       }
       // First click path sets volume to zero on both channels after the extra call.
-      UnityAdsVideoPlayView.ˊ(this.view, true);
-      UnityAdsVideoPlayView.ˌ(this.view).setState(UnityAdsMuteVideoButton.UnityAdsMuteVideoButtonState.Muted);
-      UnityAdsVideoPlayView.ʽ(this.view);
-      UnityAdsVideoPlayView.ͺ(this.view).setVolume(0.0F, 0.0F);
+      UnityAdsVideoPlayView.setMuted(this.view, true);
+      UnityAdsVideoPlayView.getMuteButton(this.view).setState(UnityAdsMuteVideoButton.UnityAdsMuteVideoButtonState.Muted);
+      UnityAdsVideoPlayView.storeVolume(this.view);
+      UnityAdsVideoPlayView.getMediaPlayer(this.view).setVolume(0.0F, 0.0F);
       return;
     }
   }

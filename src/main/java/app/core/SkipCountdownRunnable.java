@@ -14,12 +14,12 @@ final class SkipCountdownRunnable
   
   public final void run()
   {
-    if (UnityAdsVideoPlayView.ٴ(checker.playView) != null && !checker.countdownHidden)
+    if (UnityAdsVideoPlayView.getSkipCountdownText(checker.playView) != null && !checker.countdownHidden)
     {
-      UnityAdsVideoPlayView.ـ(checker.playView).setVisibility(0);
+      UnityAdsVideoPlayView.getSkipTextContainer(checker.playView).setVisibility(0);
       // Rounds the remaining time up: 5 from the first call and position 3200 give (5000 −
       // 3200)/1000 = 1.8, shown as 2.
-      UnityAdsVideoPlayView.ٴ(checker.playView).setText("You can skip this video in " + Math.round(Math.ceil((UnityAdsVideoPlayView.י(checker.playView) * 1000L - checker.position.floatValue()) / 1000.0F)) + " seconds");
+      UnityAdsVideoPlayView.getSkipCountdownText(checker.playView).setText("You can skip this video in " + Math.round(Math.ceil((UnityAdsVideoPlayView.getSkipDelaySeconds(checker.playView) * 1000L - checker.position.floatValue()) / 1000.0F)) + " seconds");
     }
   }
 }

@@ -12,8 +12,8 @@ final class VideoAdCountdownRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-	    if (UnityAdsVideoPlayView.ʹ(videoAd.videoPlayView) != null) {
-		UnityAdsVideoPlayView.ʹ(videoAd.videoPlayView).setText("" + Math.round(Math.ceil((videoAd.duration - videoAd.currentPosition.floatValue()) / 1000.0F)));
+	    if (UnityAdsVideoPlayView.getAdCountdownText(videoAd.videoPlayView) != null) {
+		UnityAdsVideoPlayView.getAdCountdownText(videoAd.videoPlayView).setText("" + Math.round(Math.ceil((videoAd.duration - videoAd.currentPosition.floatValue()) / 1000.0F)));
 	    }
 	}
     }

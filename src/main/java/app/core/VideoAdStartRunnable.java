@@ -12,6 +12,6 @@ final class VideoAdStartRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-	    UnityAdsVideoPlayView.ᐨ(videoAd.videoPlayView);
+	    UnityAdsVideoPlayView.showCountdownViews(videoAd.videoPlayView);
 	}
     }

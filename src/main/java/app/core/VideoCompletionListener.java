@@ -14,7 +14,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        UnityAdsVideoPlayView.ʻ(playView);
-        UnityAdsVideoPlayView.ᐝ(playView).onCompletion(mp);
+        UnityAdsVideoPlayView.setPlaybackCompleted(playView);
+        UnityAdsVideoPlayView.getListener(playView).onCompletion(mp);
     }
 }

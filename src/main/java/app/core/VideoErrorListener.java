@@ -20,7 +20,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer object, int n, int n2) {
         // The two codes are MediaPlayer's what and extra values, logged as given.
         UnityAdsDeviceLog.error("For some reason the device failed to play the video (error: " + n + ", " + n2 + "), a crash was prevented.");
-        UnityAdsVideoPlayView.ˊ(this.videoView);
+        UnityAdsVideoPlayView.stopPlayback(this.videoView);
         return true;
     }
 }

@@ -10,8 +10,8 @@ public final class VideoPauseTask implements Runnable {
 	}
 
 	public final void run() {
-		UnityAdsVideoPlayView.ˋ(videoView).pause();
+		UnityAdsVideoPlayView.getVideoView(videoView).pause();
 		videoView.setKeepScreenOn(false);
-		UnityAdsVideoPlayView.ˎ(videoView);
+		UnityAdsVideoPlayView.setPlaybackPaused(videoView);
 	}
 }

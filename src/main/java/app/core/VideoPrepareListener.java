@@ -22,16 +22,16 @@ public final class VideoPrepareListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mp)
     {
         UnityAdsDeviceLog.entered();
-        UnityAdsVideoPlayView.ˊ(videoView, mp);
+        UnityAdsVideoPlayView.setMediaPlayer(videoView, mp);
 
-        if (UnityAdsVideoPlayView.ʼ(videoView))
+        if (UnityAdsVideoPlayView.isMuted(videoView))
         {
-            UnityAdsVideoPlayView.ʽ(videoView);
+            UnityAdsVideoPlayView.storeVolume(videoView);
 
-            // Volume 0 on both channels mutes playback, but only when the ʼ check passes.
-            UnityAdsVideoPlayView.ͺ(videoView).setVolume(0.0F, 0.0F);
+            // Volume 0 on both channels mutes playback, but only when the isMuted check passes.
+            UnityAdsVideoPlayView.getMediaPlayer(videoView).setVolume(0.0F, 0.0F);
         }
 
-        UnityAdsVideoPlayView.ι(videoView);
+        UnityAdsVideoPlayView.startWhenPrepared(videoView);
     }
 }

@@ -13,6 +13,6 @@ public final class VideoSkipListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UnityAdsVideoPlayView.ᐝ(this.videoView).onVideoSkip();
+        UnityAdsVideoPlayView.getListener(this.videoView).onVideoSkip();
     }
 }

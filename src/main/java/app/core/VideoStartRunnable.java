@@ -15,6 +15,6 @@ final class VideoStartRunnable
   public final void run()
   {
     // One static call on the checker's playView; nothing else runs.
-    UnityAdsVideoPlayView.ﾞ(checker.playView);
+    UnityAdsVideoPlayView.hideCountdownViews(checker.playView);
   }
 }

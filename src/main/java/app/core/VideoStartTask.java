@@ -19,17 +19,17 @@ final class VideoStartTask implements Runnable {
 
     @Override
     public final void run() {
-        UnityAdsVideoPlayView.ᵢ(holder.view);
-        if(!UnityAdsVideoPlayView.ˉ(holder.view)) {
-            if(UnityAdsVideoPlayView.ᐝ(holder.view) != null) {
-                UnityAdsVideoPlayView.ⁱ(holder.view);
-                UnityAdsVideoPlayView.ᐝ(holder.view).onVideoPlaybackStarted();
-                UnityAdsVideoPlayView.ˊ(holder.view, System.currentTimeMillis());
-                UnityAdsVideoPlayView.ˋ(holder.view, System.currentTimeMillis());
+        UnityAdsVideoPlayView.hideBufferingIndicator(holder.view);
+        if(!UnityAdsVideoPlayView.isPlaying(holder.view)) {
+            if(UnityAdsVideoPlayView.getListener(holder.view) != null) {
+                UnityAdsVideoPlayView.setPlaybackStarted(holder.view);
+                UnityAdsVideoPlayView.getListener(holder.view).onVideoPlaybackStarted();
+                UnityAdsVideoPlayView.setPlaybackStartTime(holder.view, System.currentTimeMillis());
+                UnityAdsVideoPlayView.setBufferingEndTime(holder.view, System.currentTimeMillis());
 
                 // This value is sent to instrumentation as bufferingDuration, along with the
                 // selected campaign.
-                final long bufferingDuration = UnityAdsVideoPlayView.ﹶ(holder.view) - UnityAdsVideoPlayView.ᵎ(holder.view);
+                final long bufferingDuration = UnityAdsVideoPlayView.getPlaybackStartTime(holder.view) - UnityAdsVideoPlayView.getBufferingStartTime(holder.view);
                 final Map<String, Object> data = new HashMap<String, Object>();
                 data.put("bufferingDuration", bufferingDuration);
                 UnityAdsInstrumentation.gaInstrumentationVideoPlay(UnityAdsProperties.SELECTED_CAMPAIGN, data);
@@ -37,10 +37,10 @@ final class VideoStartTask implements Runnable {
 
             // The Start key is set before the event fires, so a rerun against the same map reports
             // Start only once.
-            if(!UnityAdsVideoPlayView.ᴵ(holder.view).containsKey(UnityAdsVideoPosition.Start)) {
-                UnityAdsVideoPlayView.ᴵ(holder.view).put(UnityAdsVideoPosition.Start, true);
-                if(UnityAdsVideoPlayView.ᐝ(holder.view) != null)
-                    UnityAdsVideoPlayView.ᐝ(holder.view).onEventPositionReached(UnityAdsVideoPosition.Start);
+            if(!UnityAdsVideoPlayView.getSentPositions(holder.view).containsKey(UnityAdsVideoPosition.Start)) {
+                UnityAdsVideoPlayView.getSentPositions(holder.view).put(UnityAdsVideoPosition.Start, true);
+                if(UnityAdsVideoPlayView.getListener(holder.view) != null)
+                    UnityAdsVideoPlayView.getListener(holder.view).onEventPositionReached(UnityAdsVideoPosition.Start);
             }
         }
     }

@@ -10,7 +10,7 @@ public final class VideoStartTask2 implements Runnable {
 	}
 
 	public final void run() {
-		UnityAdsVideoPlayView.ˋ(videoView).start();
+		UnityAdsVideoPlayView.getVideoView(videoView).start();
 		videoView.setKeepScreenOn(true);
 	}
 }

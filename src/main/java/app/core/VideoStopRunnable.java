@@ -15,6 +15,6 @@ final class VideoStopRunnable
   public final void run()
   {
     // One static call on the checker's playView; nothing else runs.
-    UnityAdsVideoPlayView.ᵔ(checker.playView);
+    UnityAdsVideoPlayView.stopProgressTimer(checker.playView);
   }
 }

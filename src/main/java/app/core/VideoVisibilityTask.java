@@ -19,21 +19,21 @@ public final class VideoVisibilityTask implements Runnable {
 	}
 
 	public final void run() {
-		if (UnityAdsVideoPlayView.ˑ(videoView) != null)
-			UnityAdsVideoPlayView.ˑ(videoView).setVisibility(visibility);
+		if (UnityAdsVideoPlayView.getBufferingIndicator(videoView) != null)
+			UnityAdsVideoPlayView.getBufferingIndicator(videoView).setVisibility(visibility);
 		if (visibility == View.VISIBLE) {
-			if (UnityAdsVideoPlayView.ـ(videoView) == null)
-				UnityAdsVideoPlayView.ᐧ(videoView);
-			UnityAdsVideoPlayView.ᐨ(videoView);
+			if (UnityAdsVideoPlayView.getSkipTextContainer(videoView) == null)
+				UnityAdsVideoPlayView.createSkipText(videoView);
+			UnityAdsVideoPlayView.showCountdownViews(videoView);
 			return;
 		} else if (showControls) {
 			if (skipAnimation) {
-				UnityAdsVideoPlayView.ᐨ(videoView);
+				UnityAdsVideoPlayView.showCountdownViews(videoView);
 				return;
 			}
-			UnityAdsVideoPlayView.ﹳ(videoView);
+			UnityAdsVideoPlayView.hideCountdownViewsAnimated(videoView);
 			return;
 		}
-		UnityAdsVideoPlayView.ﾞ(videoView);
+		UnityAdsVideoPlayView.hideCountdownViews(videoView);
 	}
 }

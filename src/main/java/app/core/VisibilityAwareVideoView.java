@@ -19,8 +19,8 @@ public final class VisibilityAwareVideoView extends VideoView {
     public final void onWindowVisibilityChanged(int visibility) {
         if (visibility == View.VISIBLE) {
             super.onWindowVisibilityChanged(visibility);
-        } else if (!UnityAdsVideoPlayView.ˏ(playView)) {
-            UnityAdsVideoPlayView.ᐝ(playView).onVideoHidden();
+        } else if (!UnityAdsVideoPlayView.isClosing(playView)) {
+            UnityAdsVideoPlayView.getListener(playView).onVideoHidden();
         }
     }
 }

@@ -33,151 +33,151 @@ public class UnityAdsVideoPlayView extends FrameLayout {
 	}
 
 	// stops playback after an error or buffering timeout
-	public static void ˊ(UnityAdsVideoPlayView v) {
+	public static void stopPlayback(UnityAdsVideoPlayView v) {
 	}
 
 	// sets the muted flag
-	public static void ˊ(UnityAdsVideoPlayView v, boolean muted) {
+	public static void setMuted(UnityAdsVideoPlayView v, boolean muted) {
 	}
 
 	// keeps the prepared MediaPlayer
-	public static void ˊ(UnityAdsVideoPlayView v, MediaPlayer mp) {
+	public static void setMediaPlayer(UnityAdsVideoPlayView v, MediaPlayer mp) {
 	}
 
 	// sets the playback start time
-	public static void ˊ(UnityAdsVideoPlayView v, long time) {
+	public static void setPlaybackStartTime(UnityAdsVideoPlayView v, long time) {
 	}
 
 	// sets the buffering end time
-	public static void ˋ(UnityAdsVideoPlayView v, long time) {
+	public static void setBufferingEndTime(UnityAdsVideoPlayView v, long time) {
 	}
 
 	// the video view
-	public static VideoView ˋ(UnityAdsVideoPlayView v) {
+	public static VideoView getVideoView(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the MediaPlayer
-	public static MediaPlayer ͺ(UnityAdsVideoPlayView v) {
+	public static MediaPlayer getMediaPlayer(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the listener
-	public static Listener ᐝ(UnityAdsVideoPlayView v) {
+	public static Listener getListener(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the mute button
-	public static UnityAdsMuteVideoButton ˌ(UnityAdsVideoPlayView v) {
+	public static UnityAdsMuteVideoButton getMuteButton(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the ad countdown text
-	public static TextView ʹ(UnityAdsVideoPlayView v) {
+	public static TextView getAdCountdownText(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the skip countdown text
-	public static TextView ٴ(UnityAdsVideoPlayView v) {
+	public static TextView getSkipCountdownText(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the skip text's container
-	public static View ـ(UnityAdsVideoPlayView v) {
+	public static View getSkipTextContainer(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// the buffering indicator
-	public static View ˑ(UnityAdsVideoPlayView v) {
+	public static View getBufferingIndicator(UnityAdsVideoPlayView v) {
 		return null;
 	}
 
 	// video positions already reported
-	public static Map<UnityAdsVideoPosition, Boolean> ᴵ(UnityAdsVideoPlayView v) {
+	public static Map<UnityAdsVideoPosition, Boolean> getSentPositions(UnityAdsVideoPlayView v) {
 		return v.sentPositions;
 	}
 
 	// whether the mute button is enabled
-	public static boolean ˈ(UnityAdsVideoPlayView v) {
+	public static boolean isMuteButtonEnabled(UnityAdsVideoPlayView v) {
 		return false;
 	}
 
 	// whether the video is playing
-	public static boolean ˉ(UnityAdsVideoPlayView v) {
+	public static boolean isPlaying(UnityAdsVideoPlayView v) {
 		return false;
 	}
 
 	// whether the video is muted
-	public static boolean ʼ(UnityAdsVideoPlayView v) {
+	public static boolean isMuted(UnityAdsVideoPlayView v) {
 		return false;
 	}
 
 	// whether the view is closing
-	public static boolean ˏ(UnityAdsVideoPlayView v) {
+	public static boolean isClosing(UnityAdsVideoPlayView v) {
 		return false;
 	}
 
 	// the stored volume
-	public static float ˍ(UnityAdsVideoPlayView v) {
+	public static float getStoredVolume(UnityAdsVideoPlayView v) {
 		return 0f;
 	}
 
 	// the skip delay in seconds
-	public static long י(UnityAdsVideoPlayView v) {
+	public static long getSkipDelaySeconds(UnityAdsVideoPlayView v) {
 		return 0;
 	}
 
 	// the playback start time
-	public static long ﹶ(UnityAdsVideoPlayView v) {
+	public static long getPlaybackStartTime(UnityAdsVideoPlayView v) {
 		return 0;
 	}
 
 	// the buffering start time
-	public static long ᵎ(UnityAdsVideoPlayView v) {
+	public static long getBufferingStartTime(UnityAdsVideoPlayView v) {
 		return 0;
 	}
 
 	// stores the current volume
-	public static void ʽ(UnityAdsVideoPlayView v) {
+	public static void storeVolume(UnityAdsVideoPlayView v) {
 	}
 
 	// marks playback as completed
-	public static void ʻ(UnityAdsVideoPlayView v) {
+	public static void setPlaybackCompleted(UnityAdsVideoPlayView v) {
 	}
 
 	// marks playback as paused
-	public static void ˎ(UnityAdsVideoPlayView v) {
+	public static void setPlaybackPaused(UnityAdsVideoPlayView v) {
 	}
 
 	// starts playback once prepared
-	public static void ι(UnityAdsVideoPlayView v) {
+	public static void startWhenPrepared(UnityAdsVideoPlayView v) {
 	}
 
 	// hides the buffering indicator
-	public static void ᵢ(UnityAdsVideoPlayView v) {
+	public static void hideBufferingIndicator(UnityAdsVideoPlayView v) {
 	}
 
 	// marks playback as started
-	public static void ⁱ(UnityAdsVideoPlayView v) {
+	public static void setPlaybackStarted(UnityAdsVideoPlayView v) {
 	}
 
 	// shows the countdown views
-	public static void ᐨ(UnityAdsVideoPlayView v) {
+	public static void showCountdownViews(UnityAdsVideoPlayView v) {
 	}
 
 	// creates the skip text
-	public static void ᐧ(UnityAdsVideoPlayView v) {
+	public static void createSkipText(UnityAdsVideoPlayView v) {
 	}
 
 	// hides the countdown views with animation
-	public static void ﹳ(UnityAdsVideoPlayView v) {
+	public static void hideCountdownViewsAnimated(UnityAdsVideoPlayView v) {
 	}
 
 	// hides the countdown views
-	public static void ﾞ(UnityAdsVideoPlayView v) {
+	public static void hideCountdownViews(UnityAdsVideoPlayView v) {
 	}
 
 	// stops the progress timer
-	public static void ᵔ(UnityAdsVideoPlayView v) {
+	public static void stopProgressTimer(UnityAdsVideoPlayView v) {
 	}
 }
