@@ -71,9 +71,9 @@ public class ActivityDetectionSampler {
          * Schedules sampling of the activity detection.
          */
         private static void scheduleSample() {
-                if(AdManager2.getInstance().getConfig().isActivityDetectionEnabled()) {
+                if(AdSdkConfig.getInstance().getConfig().isActivityDetectionEnabled()) {
                         Message scheduledmessage = handler.obtainMessage(1); 
-                        handler.sendMessageDelayed(scheduledmessage, AdManager2.getInstance().getConfig().getActivityDetectionInterval()); 
+                        handler.sendMessageDelayed(scheduledmessage, AdSdkConfig.getInstance().getConfig().getActivityDetectionInterval()); 
                 }               
         }
         
@@ -90,7 +90,7 @@ public class ActivityDetectionSampler {
                                 int t = ActivityRecognitionManager.getDetectedActivity();
                                 if(t != -1) {//If the activity type was known 
                                         // Stop sampling once the sample limit is reached
-                                        if(samples.size() >= AdManager2.getInstance().getConfig().getMaxActivitySamples())
+                                        if(samples.size() >= AdSdkConfig.getInstance().getConfig().getMaxActivitySamples())
                                                 return;
                                         samples.add(new Sample(t, System.currentTimeMillis()));
                                 }
@@ -122,7 +122,7 @@ public class ActivityDetectionSampler {
         
        
         public static List<Sample> getSamples() {
-        	if(AdManager2.getInstance().getConfig().isActivityDetectionEnabled())
+        	if(AdSdkConfig.getInstance().getConfig().isActivityDetectionEnabled())
         		return samples;
         	return Collections.<Sample>emptyList();
         }

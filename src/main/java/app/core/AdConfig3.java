@@ -54,8 +54,8 @@ public final class AdConfig3
 
     public static boolean isAdsEnabled()
     {
-        // Read each time from AdManager2's current config, not from a field cached here.
-        return AdManager2.getInstance().getConfig().isEnabled();
+        // Read each time from AdSdkConfig's current config, not from a field cached here.
+        return AdSdkConfig.getInstance().getConfig().isEnabled();
     }
 
     public static String getUserAgent()

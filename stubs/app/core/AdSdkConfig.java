@@ -1,11 +1,11 @@
 // Stand-in for the InMobi SDK's config holder: everything switched off.
 package app.core;
 
-public class AdManager2 {
-	private static final AdManager2 INSTANCE = new AdManager2();
+public class AdSdkConfig {
+	private static final AdSdkConfig INSTANCE = new AdSdkConfig();
 	private final Config config = new Config();
 
-	public static AdManager2 getInstance() {
+	public static AdSdkConfig getInstance() {
 		return INSTANCE;
 	}
 
