@@ -5,16 +5,16 @@ import android.app.Activity;
 import java.util.Map;
 
 /**
- * Full-screen ad under network code "i" that forwards AdEvent callbacks to the AdEventListener.
+ * Full-screen ad under network code "i" that forwards InMobiInterstitial callbacks to the AdEventListener.
  */
-public final class InMobiFullScreenAd extends AdUnit implements AdEventCallback {
-    private AdEvent adObject;
+public final class InMobiFullScreenAd extends AdUnit implements InMobiInterstitialListener {
+    private InMobiInterstitial adObject;
 
     public InMobiFullScreenAd(Activity activity, AdEventListener listener, String inMobiPropertyId) {
         super(activity, "i", listener);
-        // Runs on every construction, before the AdEvent is created.
+        // Runs on every construction, before the InMobiInterstitial is created.
         AdSdkInitializer.initialize(activity, inMobiPropertyId);
-        adObject = new AdEvent(activity, inMobiPropertyId);
+        adObject = new InMobiInterstitial(activity, inMobiPropertyId);
         adObject.setListener(this);
     }
 
@@ -27,13 +27,13 @@ public final class InMobiFullScreenAd extends AdUnit implements AdEventCallback 
 
     @Override
     public final boolean isReady() {
-        return adObject.getState() == AdEvent.AdState.READY;
+        return adObject.getState() == InMobiInterstitial.AdState.READY;
     }
 
     @Override
     public final boolean show() {
         // Returns false without showing unless the state is READY.
-        if (adObject.getState() == AdEvent.AdState.READY) {
+        if (adObject.getState() == InMobiInterstitial.AdState.READY) {
             adObject.show();
             return true;
         } else
@@ -41,7 +41,7 @@ public final class InMobiFullScreenAd extends AdUnit implements AdEventCallback 
     }
 
     @Override
-    public final void onClosed(AdEvent adObject) {
+    public final void onClosed(InMobiInterstitial adObject) {
         if (listener != null) listener.onAdClosed(this);
     }
 
@@ -49,26 +49,26 @@ public final class InMobiFullScreenAd extends AdUnit implements AdEventCallback 
      * Expiry and load completion have no matching listener event.
      */
     @Override
-    public final void onExpired(AdEvent adObject) {
+    public final void onExpired(InMobiInterstitial adObject) {
     }
 
     @Override
-    public final void onFailed(AdEvent adObject, BannerError error) {
+    public final void onFailed(InMobiInterstitial adObject, BannerError error) {
         if (listener != null) listener.onAdFailed(this);
     }
 
     @Override
-    public final void onClicked(AdEvent adObject, Map<String, String> params) {
+    public final void onClicked(InMobiInterstitial adObject, Map<String, String> params) {
         if (listener != null) listener.onAdClicked(this);
     }
 
     @Override
-    public final void onOpened(AdEvent adObject) {
+    public final void onOpened(InMobiInterstitial adObject) {
         if (listener != null) listener.onAdOpened(this);
     }
 
     @Override
-    public final void onLoaded(AdEvent adObject) {
+    public final void onLoaded(InMobiInterstitial adObject) {
     }
 
 }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface ResultCallback {
     /**
-     * Receives an AdEvent together with an untyped map of extra data.
+     * Receives an InMobiInterstitial together with an untyped map of extra data.
      */
-    public void onResult(AdEvent event, Map<Object, Object> data);
+    public void onResult(InMobiInterstitial event, Map<Object, Object> data);
 }

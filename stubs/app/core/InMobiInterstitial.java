@@ -5,15 +5,15 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class AdEvent {
+public class InMobiInterstitial {
 	public enum AdState { INIT, READY }
 
-	private AdEventCallback listener;
+	private InMobiInterstitialListener listener;
 
-	public AdEvent(Activity activity, String propertyId) {
+	public InMobiInterstitial(Activity activity, String propertyId) {
 	}
 
-	public void setListener(AdEventCallback listener) {
+	public void setListener(InMobiInterstitialListener listener) {
 		this.listener = listener;
 	}
 
