@@ -15,15 +15,15 @@ import java.util.HashMap;
  * Process-wide bitmap loader. It checks the memory cache, then the file in AdConfig.imageDir, then
  * the network.
  */
-public final class ImageLoader2
+public final class AdImageLoader
 {
-	private static ImageLoader2 instance;
+	private static AdImageLoader instance;
 	
 	private HashMap<String, byte[]> byteCache;
 	
 	MemoryCache<String, Bitmap> memoryCache;
 	
-	private ImageLoader2()
+	private AdImageLoader()
 	{
 		// The budget is 3 * 1024 * 1024 = 3,145,728 units, and sizeOf counts bytes against it.
 		memoryCache = new MemoryCache<String, Bitmap>(3 * 1024 * 1024)
@@ -38,11 +38,11 @@ public final class ImageLoader2
 		byteCache = new HashMap<String, byte[]>();		
 	}
 	
-	public static ImageLoader2 getInstance()
+	public static AdImageLoader getInstance()
 	{
 		if (instance == null)
 		{
-			instance = new ImageLoader2();
+			instance = new AdImageLoader();
 		}
 		return instance;
 	}
