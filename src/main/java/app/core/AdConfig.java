@@ -16,7 +16,7 @@ public class AdConfig {
     private static Logger.LogLevel DEFAULT_LEVEL = Logger.LogLevel.NONE;
 
     private static Logger.LogLevel level;
-    private AdSettings2 settings = new AdSettings2();
+    private AdConfigSection settings = new AdConfigSection();
 
     static {
         // The level is static, so it is shared by every instance and stays NONE until applyConfig
@@ -32,7 +32,7 @@ public class AdConfig {
         return AdConfig.level.getLevel();
     }
 
-    public AdSettings2 getSettings() {
+    public AdConfigSection getSettings() {
         return this.settings;
     }
 

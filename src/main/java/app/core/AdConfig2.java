@@ -6,7 +6,7 @@ public class AdConfig2 {
 
 	private RequestParams idConfig;
 	RequestLimits nativeConfig;
-	AdSettings2 metricConfig;
+	AdConfigSection metricConfig;
 	RetryConfig imaiConfig;
 	ServiceIds playableConfig;
 
@@ -17,7 +17,7 @@ public class AdConfig2 {
 
 	public AdConfig2() {
 		imaiConfig = new RetryConfig();
-		metricConfig = new AdSettings2();
+		metricConfig = new AdConfigSection();
 		idConfig = new RequestParams();
 		nativeConfig = new RequestLimits();
 		playableConfig = new ServiceIds();
@@ -43,7 +43,7 @@ public class AdConfig2 {
 		return imaiConfig;
 	}
 
-	public AdSettings2 getMetricConfig() {
+	public AdConfigSection getMetricConfig() {
 		return metricConfig;
 	}
 

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Holds the last settings map received from the config.
  */
-public class AdSettings2 {
+public class AdConfigSection {
     private Map<String, Object> values;
 
     public void update(Map<String, Object> map) {
