@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Map;
 
-public class AdConfig2 {
+public class AdRequestConfig {
 
 	private RequestParams idConfig;
 	RequestLimits nativeConfig;
@@ -15,7 +15,7 @@ public class AdConfig2 {
 	int fetchTimeout = 60;
 	int refreshTimeout = 60;
 
-	public AdConfig2() {
+	public AdRequestConfig() {
 		imaiConfig = new RetryConfig();
 		metricConfig = new AdConfigSection();
 		idConfig = new RequestParams();
