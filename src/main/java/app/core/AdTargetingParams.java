@@ -10,7 +10,7 @@ import java.util.Map;
  * Static holder of ad request parameters. Only getters exist here, so every field except the
  * counters and params map reads null in this file.
  */
-public final class AdConfig3
+public final class AdTargetingParams
 {
     private static int configVersion = 1;
 
