@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public final class AppListStore {
 
-    private static final File listFile = new File(AppUtils2.dataDir, "all_app_list_new");
+    private static final File listFile = new File(LibraryPaths.dataDir, "all_app_list_new");
 
     private static Vector<AppEntry> entries;
 

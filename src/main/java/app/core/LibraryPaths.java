@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.File;
 
-public final class AppUtils2 {
+public final class LibraryPaths {
     // Folder of the library's shared files; unset in this app.
     public static File dataDir;
 }
