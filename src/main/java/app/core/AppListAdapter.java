@@ -114,19 +114,19 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public Object getItem(int consult) {
-        return visibleApps.get(consult);
+    public Object getItem(int position) {
+        return visibleApps.get(position);
     }
 
     @Override
-    public long getItemId(int consult) {
+    public long getItemId(int position) {
         // The id is the row position in the current filtered list, so it changes whenever
         // filtering does.
-        return consult;
+        return position;
     }
 
     @Override
-    public View getView(int consult, View oldView, ViewGroup parent) {
+    public View getView(int position, View oldView, ViewGroup parent) {
 
         ViewHolder holder = null;
         if (oldView == null) {
@@ -144,7 +144,7 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) oldView.getTag();
         }
 
-        ResolveInfo app = (ResolveInfo) getItem(consult);
+        ResolveInfo app = (ResolveInfo) getItem(position);
         loadIconAsync(app, holder.icon);
         holder.nameView.setText(app.loadLabel(contextRef.get().getPackageManager()));
 
@@ -180,8 +180,8 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
                 try {
                     // An interrupted sleep is only logged; the icon still loads.
                     Thread.sleep(100);
-                } catch (InterruptedException consult) {
-                    consult.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
 
                 Drawable rawIcon = info.loadIcon(contextRef.get().getPackageManager());
