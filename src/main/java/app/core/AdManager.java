@@ -563,11 +563,11 @@ public final class AdManager {
     }
 
     /**
-     * Shows video Ad from active provider
+     * Closes the active provider's video ad
      *
      * @param activity Activity
      */
-    public static void showActiveAd(Activity activity) {
+    public static void closeActiveAd(Activity activity) {
         if (activeProvider != null) {
             activeProvider.close(activity);
         }

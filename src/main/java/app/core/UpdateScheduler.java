@@ -114,7 +114,7 @@ public class UpdateScheduler {
 		inForeground = true;
 		UpdateChecker.setContext(activity);
 		AdConfig.onResume(activity);
-		AdManager.showActiveAd(activity);
+		AdManager.closeActiveAd(activity);
 	}
 
 	public static void startSession() {
