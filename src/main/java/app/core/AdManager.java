@@ -134,11 +134,11 @@ public final class AdManager {
                 primaryAd = null;
                 secondaryAd = null;
                 // only the first two configured networks are used
-                int metric = 2;
-                if (array.length() < metric) {
-                    metric = array.length();
+                int count = 2;
+                if (array.length() < count) {
+                    count = array.length();
                 }
-                for (int i = 0; i < metric; i++) {
+                for (int i = 0; i < count; i++) {
                     // An exception in one entry, such as a missing or non-integer key, skips that
                     // entry only, and the loop goes on.
                     try {
@@ -329,8 +329,8 @@ public final class AdManager {
             if (array == null) {
                 return;
             }
-            int metric = array.length();
-            for (int i = 0; i < metric; i++) {
+            int count = array.length();
+            for (int i = 0; i < count; i++) {
                 try {
                     JSONObject object = array.getJSONObject(i);
                     if (object.has("nid")) {
@@ -464,8 +464,8 @@ public final class AdManager {
             // usable instance becomes active and loads; the rest stay idle until providerListener
             // switches to them.
             activeProvider = null;
-            int metric = array.length();
-            for (int i = 0; i < metric; i++) {
+            int count = array.length();
+            for (int i = 0; i < count; i++) {
                 try {
                     JSONObject object = array.getJSONObject(i);
                     if (object.has("nid")) {
