@@ -41,8 +41,8 @@ public final class InMobiBannerAd extends BannerAdHolder implements BannerListen
         double density = dm.density;
         // These hold raw pixel counts, and the sizes are scaled to pixels before being compared
         // with them.
-        double widthDp = dm.widthPixels;
-        double heightDp = dm.heightPixels;
+        double widthPx = dm.widthPixels;
+        double heightPx = dm.heightPixels;
         
         //Ad unit id, width and height of each supported banner size
         int[][] sizes = new int[][] 
@@ -57,7 +57,7 @@ public final class InMobiBannerAd extends BannerAdHolder implements BannerListen
             // Rows run from largest to smallest, so the first fit wins. Example: at density 2 on a
             // 1080 by 1920 screen, 728 becomes 1456 px and is too wide. 468 by 60 becomes 936 by
             // 120, which fits, so 12 is returned.
-            if((sizes[i][1] * density) <= widthDp && (sizes[i][2] * density) <= heightDp)
+            if((sizes[i][1] * density) <= widthPx && (sizes[i][2] * density) <= heightPx)
             {
                 this.width = (int) (sizes[i][1] * density);
                 this.height = (int) (sizes[i][2] * density);
