@@ -15,15 +15,15 @@ public final class HttpRequests {
      * Starts one new thread per call. The callbacks run on that background thread, not on the
      * caller's thread.
      */
-    public static final void getAsync(DownloadCallback downloadCallback, String string) {
-        new Thread(new GetThread(downloadCallback, string)).start();
+    public static final void getAsync(DownloadCallback callback, String url) {
+        new Thread(new GetThread(callback, url)).start();
     }
 
     /**
      * The delay is in milliseconds and is waited out before the request is sent.
      */
-    public static final void postAsync(DownloadCallback downloadCallback, String string, int n, List<NameValuePair> list) {
-        new Thread(new PostThread(string, n, list, downloadCallback)).start();
+    public static final void postAsync(DownloadCallback callback, String url, int delay, List<NameValuePair> pairs) {
+        new Thread(new PostThread(url, delay, pairs, callback)).start();
     }
 
     static final class GetThread
@@ -32,11 +32,11 @@ public final class HttpRequests {
         private final DownloadCallback callback;
         private final String url;
 
-        GetThread(DownloadCallback downloadCallback, String string) {
+        GetThread(DownloadCallback callback, String url) {
             // Always zero, so a GET never sleeps before sending.
             this.delay = 0;
-            this.callback = downloadCallback;
-            this.url = string;
+            this.callback = callback;
+            this.url = url;
         }
 
         @Override
@@ -57,12 +57,12 @@ public final class HttpRequests {
                 httpURLConnection = (HttpURLConnection)URI.create(string).toURL().openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
-                byte[] arrby = new byte[1024];
+                byte[] buffer = new byte[1024];
                 // The whole response body is held in memory before onSuccess sees it.
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 int n;
-                while ((n = inputStream.read(arrby)) != -1) {
-                    outputStream.write(arrby, 0, n);
+                while ((n = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, n);
                 }
                 // onSuccess runs before the streams are closed and the connection is released.
                 if (downloadCallback != null) {
@@ -93,11 +93,11 @@ public final class HttpRequests {
         private final List<NameValuePair> pairs;
         private final String url;
 
-        PostThread(String string, int n, List<NameValuePair> list, DownloadCallback downloadCallback) {
-            this.url = string;
-            this.delay = n;
-            this.pairs = list;
-            this.callback = downloadCallback;
+        PostThread(String url, int delay, List<NameValuePair> pairs, DownloadCallback callback) {
+            this.url = url;
+            this.delay = delay;
+            this.pairs = pairs;
+            this.callback = callback;
         }
 
         @Override
