@@ -48,13 +48,11 @@ public final class HttpRequests {
             }
             catch (InterruptedException e) {
             }
-            DownloadCallback downloadCallback = this.callback;
-            String string = this.url;
             HttpURLConnection httpURLConnection = null;
             try {
                 // Only IOException is caught. HttpURLConnection throws one from getInputStream for
                 // error statuses, so those reach onFailure.
-                httpURLConnection = (HttpURLConnection)URI.create(string).toURL().openConnection();
+                httpURLConnection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -65,8 +63,8 @@ public final class HttpRequests {
                     outputStream.write(buffer, 0, n);
                 }
                 // onSuccess runs before the streams are closed and the connection is released.
-                if (downloadCallback != null) {
-                    downloadCallback.onSuccess(outputStream.toByteArray());
+                if (this.callback != null) {
+                    this.callback.onSuccess(outputStream.toByteArray());
                 }
                 outputStream.flush();
                 outputStream.close();
@@ -78,8 +76,8 @@ public final class HttpRequests {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
-                if (downloadCallback != null) {
-                    downloadCallback.onFailure(e.getMessage());
+                if (this.callback != null) {
+                    this.callback.onFailure(e.getMessage());
                 }
                 return;
             }
@@ -112,15 +110,14 @@ public final class HttpRequests {
             }
             HttpURLConnection connection = null;
             try {
-                List<NameValuePair> list = this.pairs;
                 String string;
                 // Pairs [(a,1),(b,2)] become "a=1&b=2". Names and values are written as given. A
                 // null or empty list posts an empty body.
-                if (list != null && list.size() > 0) {
+                if (this.pairs != null && this.pairs.size() > 0) {
                     string = "";
-                    int n = list.size();
+                    int n = this.pairs.size();
                     for (int n2 = 0; n2 < n; n2++) {
-                        NameValuePair nameValuePair = list.get(n2);
+                        NameValuePair nameValuePair = this.pairs.get(n2);
                         string = string + nameValuePair.getName() + "=" + nameValuePair.getValue();
                         if (n2 < n - 1) {
                             string = string + "&";
