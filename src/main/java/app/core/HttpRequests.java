@@ -110,30 +110,30 @@ public final class HttpRequests {
             }
             HttpURLConnection connection = null;
             try {
-                String string;
+                String body;
                 // Pairs [(a,1),(b,2)] become "a=1&b=2". Names and values are written as given. A
                 // null or empty list posts an empty body.
                 if (this.pairs != null && this.pairs.size() > 0) {
-                    string = "";
-                    int n = this.pairs.size();
-                    for (int n2 = 0; n2 < n; n2++) {
-                        NameValuePair nameValuePair = this.pairs.get(n2);
-                        string = string + nameValuePair.getName() + "=" + nameValuePair.getValue();
-                        if (n2 < n - 1) {
-                            string = string + "&";
+                    body = "";
+                    int size = this.pairs.size();
+                    for (int i = 0; i < size; i++) {
+                        NameValuePair nameValuePair = this.pairs.get(i);
+                        body = body + nameValuePair.getName() + "=" + nameValuePair.getValue();
+                        if (i < size - 1) {
+                            body = body + "&";
                         }
                     }
                 } else {
-                    string = "";
+                    body = "";
                 }
                 connection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
                 connection.setRequestMethod("POST");
-                byte[] arrby = string.getBytes("UTF-8");
+                byte[] bytes = body.getBytes("UTF-8");
                 // Must be set before connect(), otherwise getOutputStream cannot send the body.
                 connection.setDoOutput(true);
                 connection.connect();
                 OutputStream outputStream = connection.getOutputStream();
-                outputStream.write(arrby);
+                outputStream.write(bytes);
                 outputStream.flush();
                 outputStream.close();
                 // The response is read only after the request body has been written and closed.
@@ -144,12 +144,12 @@ public final class HttpRequests {
                 while ((n = inputStream.read(buffer)) != -1) {
                     byteStream.write(buffer, 0, n);
                 }
-                arrby = byteStream.toByteArray();
+                bytes = byteStream.toByteArray();
                 byteStream.flush();
                 byteStream.close();
                 inputStream.close();
                 if (this.callback != null) {
-                    this.callback.onSuccess(arrby);
+                    this.callback.onSuccess(bytes);
                 }
                 connection.disconnect();
                 return;
