@@ -35,7 +35,7 @@ public class BitmapSaver extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         progressDialog.setContentView(R.layout.progress);
         progressDialog.setCancelable(false);

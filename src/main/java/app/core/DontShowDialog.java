@@ -36,7 +36,7 @@ public class DontShowDialog extends Dialog implements View.OnClickListener
 		super(context);
 		// A fully transparent background lets the layout draw its own shape. The title feature
 		// must be requested before setContentView in onCreate, or Android throws.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.requestCode=requestCode;
 		this.listener=listener;

@@ -42,7 +42,7 @@ public class FolderDialog extends Dialog implements AdapterView.OnItemClickListe
     public FolderDialog(Context context, int requestCode, ArrayList<String> folderNames, FolderListener listener)
     {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.folderNames = folderNames;
         this.requestCode = requestCode;

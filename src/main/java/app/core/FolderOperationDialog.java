@@ -30,7 +30,7 @@ public class FolderOperationDialog extends Dialog implements View.OnClickListene
 	};
 	public FolderOperationDialog(Context context,int requestCode,String folderName,FolderOperationListener listener){
 		super(context);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.folderName=folderName;
 		this.requestCode=requestCode;

@@ -30,7 +30,7 @@ public class ImagePropertyDialog extends Dialog implements AppDialog
 			fileSize = bundle.getString("FILE_SIZE");
 			fileResolution=bundle.getString("FILE_RESOLUTION");
 		}
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.requestCode=requestCode;
 		typeface=TypefaceCache.getTypeface(context);
