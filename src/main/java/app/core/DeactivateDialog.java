@@ -48,8 +48,8 @@ public class DeactivateDialog extends Dialog implements View.OnClickListener {
 		((TextView) findViewById(R.id.message_textview)).setTypeface(typeface);
 		((TextView) findViewById(R.id.deactivate_button)).setTypeface(typeface);
 		((TextView) findViewById(R.id.cancel_button)).setTypeface(typeface);
-		((TextView) findViewById(R.id.deactivate_button)).setOnClickListener(this);
-		((TextView) findViewById(R.id.cancel_button)).setOnClickListener(this);
+		findViewById(R.id.deactivate_button).setOnClickListener(this);
+		findViewById(R.id.cancel_button).setOnClickListener(this);
 	}
 	
 	@Override

@@ -10,7 +10,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import nws.hide.photo.media.gallery.picture.app.lock.R;
@@ -55,20 +54,20 @@ public class DontShowDialog extends Dialog implements View.OnClickListener
 	{
 		super.onStart();
 		if(showResetPass){
-			((LinearLayout)findViewById(R.id.reset_pass_layout)).setVisibility(View.VISIBLE);
+			findViewById(R.id.reset_pass_layout).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.msg2_textview)).setTypeface(typeface);
 			((TextView)findViewById(R.id.reset_button)).setTypeface(typeface);
-			((TextView)findViewById(R.id.reset_button)).setOnClickListener(this);
+			findViewById(R.id.reset_button).setOnClickListener(this);
 		}else
-			((LinearLayout)findViewById(R.id.reset_pass_layout)).setVisibility(View.GONE);
+			findViewById(R.id.reset_pass_layout).setVisibility(View.GONE);
 		((TextView)findViewById(R.id.dialog_head_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.msg1_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.dont_show_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.ok_button)).setTypeface(typeface);
 		((TextView)findViewById(R.id.cancel_button)).setTypeface(typeface);
 		
-		((TextView)findViewById(R.id.ok_button)).setOnClickListener(this);
-		((TextView)findViewById(R.id.cancel_button)).setOnClickListener(this);
+		findViewById(R.id.ok_button).setOnClickListener(this);
+		findViewById(R.id.cancel_button).setOnClickListener(this);
 
 	}
 	

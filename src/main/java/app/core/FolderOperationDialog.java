@@ -52,9 +52,9 @@ public class FolderOperationDialog extends Dialog implements View.OnClickListene
 		((TextView)findViewById(R.id.unhide_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.delete_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.foldername_textview)).setText(folderName);
-		((TextView)findViewById(R.id.rename_textview)).setOnClickListener(this);
-		((TextView)findViewById(R.id.unhide_textview)).setOnClickListener(this);
-		((TextView)findViewById(R.id.delete_textview)).setOnClickListener(this);
+		findViewById(R.id.rename_textview).setOnClickListener(this);
+		findViewById(R.id.unhide_textview).setOnClickListener(this);
+		findViewById(R.id.delete_textview).setOnClickListener(this);
 	}
 	
 	@Override
