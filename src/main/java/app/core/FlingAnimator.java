@@ -12,10 +12,7 @@ public final class FlingAnimator implements Runnable {
     final Popup popup;
     private boolean running;
 
-    /**
-     * The byte argument is ignored.
-     */
-    public FlingAnimator(Popup popup, byte unused) {
+    public FlingAnimator(Popup popup) {
         this.popup = popup;
     }
 

@@ -683,7 +683,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		// Fling Up
 		if(velocityY < 0 && Math.abs(velocityY) > Math.abs(velocityX)) {
 
-			flingAnimator = new FlingAnimator(this, (byte) 0);
+			flingAnimator = new FlingAnimator(this);
 			flingAnimator.start();
 			
 		} else if(velocityY > 0 && Math.abs(velocityY) > Math.abs(velocityX)) {
@@ -810,7 +810,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			Log.e("Share", "onTouch> ACTION UP");
 			if(lastScrollDelta > 0 && (flingAnimator == null || !flingAnimator.isRunning())) {
-				flingAnimator = new FlingAnimator(this, (byte) 0);
+				flingAnimator = new FlingAnimator(this);
 				flingAnimator.start();
 			} else if(lastScrollDelta < 0) {
 				onBackPressed();
