@@ -8,9 +8,9 @@ final class BufferTimeoutRunnable
 {
   final VideoStateChecker checker;
 
-  BufferTimeoutRunnable(VideoStateChecker paramVideoStateChecker)
+  BufferTimeoutRunnable(VideoStateChecker checker)
   {
-    checker = paramVideoStateChecker;
+    this.checker = checker;
   }
   
   public final void run()
