@@ -9,16 +9,16 @@ public class FileSizeFormatter {
 			return String.valueOf(size) + " Bytes";
 		} else if(size/1024.0f<1000.0) {
 			float kb = size/1024.0f;
-			return String.valueOf(df.format(kb)) + " KB";
+			return df.format(kb) + " KB";
 		} else if(size/(1024*1024.0f)<1000) {
 			float mb = (size/1024.0f)/1024.0f;
-			return String.valueOf(df.format(mb)) + " MB";
+			return df.format(mb) + " MB";
 		} else if(size/(1024*1024.0f*1024.0f)<1000) {
 			float gb = ((size/1024.0f)/1024.0f)/1024.0f;
-			return String.valueOf(df.format(gb)) + " GB";
+			return df.format(gb) + " GB";
 		} else {
 			float tb = (((size/1024.0f)/1024.0f)/1024.0f)/1024.0f;
-			return String.valueOf(df.format(tb)) + " TB";
+			return df.format(tb) + " TB";
 		}
 	}
 }
