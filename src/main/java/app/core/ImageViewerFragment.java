@@ -56,17 +56,17 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	private void loadBitmap(Context context) {
 		File origFile = new File(ImageHideTask.VAULT_DIR + File.separator + this.fileName + ".glfx");
         if (origFile.exists()) {
-            byte[] aesData = new byte[(int) origFile.length()];
+            byte[] fileData = new byte[(int) origFile.length()];
             try {
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(origFile));
-                bis.read(aesData, 0, aesData.length);
+                bis.read(fileData, 0, fileData.length);
                 bis.close();
             } catch (Exception e) {
             }
             // Needs more than 5 bytes because decodeScaled skips a 5-byte header; a missing or
             // shorter file shows default_picture.
-            if (aesData != null && aesData.length > 5) {
-            bitmap = decodeScaled(aesData, context.getResources().getDisplayMetrics().widthPixels);
+            if (fileData != null && fileData.length > 5) {
+            bitmap = decodeScaled(fileData, context.getResources().getDisplayMetrics().widthPixels);
             } else {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_picture);
             }
