@@ -11,7 +11,7 @@ public enum AdsEventType {
 	@SuppressLint("DefaultLocale")
 	public String toString()
 	{
-		return this.name().toString().toLowerCase();
+		return this.name().toLowerCase();
 	}
 
 	@SuppressLint("DefaultLocale")
