@@ -99,10 +99,8 @@ public class ImageViewerFragment extends Fragment implements ViewerPage {
 	    bounds.inScaled = false;
 	    bounds.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-	    Bitmap cur = BitmapFactory.decodeByteArray(data, 5, data.length
+	    return BitmapFactory.decodeByteArray(data, 5, data.length
 	            - 5, bounds);
-
-	    return cur;
 	}
 	
 	@Override
