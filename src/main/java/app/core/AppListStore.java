@@ -105,7 +105,7 @@ public final class AppListStore {
         if (list == null) {
             return name;
         } else {
-            return new StringBuilder(list).append(",").append(name).toString();
+            return list + "," + name;
         }
     }
 

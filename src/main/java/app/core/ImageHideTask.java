@@ -143,7 +143,7 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 		FileOutputStream fileOutputStream = null;
 		try {
 			File vaultFile = new File(VAULT_DIR,
-							new StringBuilder(tempFile).append(".glfx").toString());
+							tempFile + ".glfx");
 			if (!vaultFile.getParentFile().exists())
 				vaultFile.getParentFile().mkdirs();
 			if (!vaultFile.exists())
