@@ -218,7 +218,7 @@ public final class AdManager {
             assignAd(mmediaFullScreen);
         }
 
-        defaultLoader = new DefaultAdLoader(activity);
+        defaultLoader = new DefaultBannerAd(activity);
         loadBannerAds(activity);
         loadVideoAds(activity);
     }
@@ -419,7 +419,7 @@ public final class AdManager {
         }
         // Only a default loader is replaced, so the first network holder to arrive keeps the
         // banner slot.
-        if (banner instanceof DefaultAdLoader) {
+        if (banner instanceof DefaultBannerAd) {
             banner = bannerAdHolder;
         }
         return;
@@ -441,12 +441,12 @@ public final class AdManager {
             return banner;
         }
         if (defaultLoader == null) {
-            defaultLoader = new DefaultAdLoader(activity);
+            defaultLoader = new DefaultBannerAd(activity);
         }
         return defaultLoader;
     }
 
-    private static DefaultAdLoader defaultLoader;
+    private static DefaultBannerAd defaultLoader;
 
     private static void loadVideoAds(Activity activity) {
         String networkInfo = AdConfig.getVideoNetworks();

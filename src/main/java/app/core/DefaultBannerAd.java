@@ -7,14 +7,14 @@ import android.view.View;
  * Placeholder banner with nothing to show. Its view is GONE, it reports a 1 by 1 size, and load
  * and refresh interval are ignored.
  */
-public final class DefaultAdLoader extends BannerAdHolder
+public final class DefaultBannerAd extends BannerAdHolder
 {
     //Class members
     private View view;
     
     
     //Class methods
-    public DefaultAdLoader(Activity activity)
+    public DefaultBannerAd(Activity activity)
     {
         super("Default Banner");
         
