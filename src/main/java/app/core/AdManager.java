@@ -218,7 +218,7 @@ public final class AdManager {
             assignAd(mmediaFullScreen);
         }
 
-        defaultLoader = new DefaultBannerAd(activity);
+        defaultBanner = new DefaultBannerAd(activity);
         loadBannerAds(activity);
         loadVideoAds(activity);
     }
@@ -315,7 +315,7 @@ public final class AdManager {
      * entries are still instantiated.
      */
     private static void loadBannerAds(Activity activity) {
-        banner = defaultLoader;
+        banner = defaultBanner;
         String networkInfo = AdConfig.getBannerNetworks();
         if (networkInfo != null && !networkInfo.equals("") && !networkInfo.equalsIgnoreCase
                 ("null")) {
@@ -417,7 +417,7 @@ public final class AdManager {
         if (bannerAdHolder == null) {
             return;
         }
-        // Only a default loader is replaced, so the first network holder to arrive keeps the
+        // Only a default banner is replaced, so the first network holder to arrive keeps the
         // banner slot.
         if (banner instanceof DefaultBannerAd) {
             banner = bannerAdHolder;
@@ -433,20 +433,20 @@ public final class AdManager {
      */
     public static BannerAdHolder getBanner(Activity activity) {
         // Every call starts a load and sets a refresh interval of 10 on the returned banner.
-        // Offline, or with no banner, the default loader is returned instead and is created on
+        // Offline, or with no banner, the default banner is returned instead and is created on
         // first need.
         if (banner != null && AdUtils.isNetworkAvailable(activity)) {
             banner.load();
             banner.setRefreshInterval(10);
             return banner;
         }
-        if (defaultLoader == null) {
-            defaultLoader = new DefaultBannerAd(activity);
+        if (defaultBanner == null) {
+            defaultBanner = new DefaultBannerAd(activity);
         }
-        return defaultLoader;
+        return defaultBanner;
     }
 
-    private static DefaultBannerAd defaultLoader;
+    private static DefaultBannerAd defaultBanner;
 
     private static void loadVideoAds(Activity activity) {
         String networkInfo = AdConfig.getVideoNetworks();
@@ -586,7 +586,7 @@ public final class AdManager {
         if (activeProvider != null) {
             AdProvider provider = activeProvider;
         }
-        // Drops the network references; stateListener and defaultLoader are kept.
+        // Drops the network references; stateListener and defaultBanner are kept.
         unityAd = null;
         smaatoVideo = null;
         activeProvider = null;

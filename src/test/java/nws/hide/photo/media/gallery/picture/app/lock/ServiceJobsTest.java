@@ -63,7 +63,7 @@ public class ServiceJobsTest extends JobTest {
 		UpdateChecker.reset();
 		UpdateChecker.dialogShowing = false;
 		AdManager.release();
-		setStatic(AdManager.class, "defaultLoader", null);
+		setStatic(AdManager.class, "defaultBanner", null);
 	}
 
 	@Test
