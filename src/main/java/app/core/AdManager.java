@@ -134,11 +134,11 @@ public final class AdManager {
                 primaryAd = null;
                 secondaryAd = null;
                 // only the first two configured networks are used
-                int metric = 2;
-                if (array.length() < metric) {
-                    metric = array.length();
+                int count = 2;
+                if (array.length() < count) {
+                    count = array.length();
                 }
-                for (int i = 0; i < metric; i++) {
+                for (int i = 0; i < count; i++) {
                     // An exception in one entry, such as a missing or non-integer key, skips that
                     // entry only, and the loop goes on.
                     try {
@@ -218,7 +218,7 @@ public final class AdManager {
             assignAd(mmediaFullScreen);
         }
 
-        defaultLoader = new DefaultAdLoader(activity);
+        defaultBanner = new DefaultBannerAd(activity);
         loadBannerAds(activity);
         loadVideoAds(activity);
     }
@@ -315,7 +315,7 @@ public final class AdManager {
      * entries are still instantiated.
      */
     private static void loadBannerAds(Activity activity) {
-        banner = defaultLoader;
+        banner = defaultBanner;
         String networkInfo = AdConfig.getBannerNetworks();
         if (networkInfo != null && !networkInfo.equals("") && !networkInfo.equalsIgnoreCase
                 ("null")) {
@@ -329,8 +329,8 @@ public final class AdManager {
             if (array == null) {
                 return;
             }
-            int metric = array.length();
-            for (int i = 0; i < metric; i++) {
+            int count = array.length();
+            for (int i = 0; i < count; i++) {
                 try {
                     JSONObject object = array.getJSONObject(i);
                     if (object.has("nid")) {
@@ -417,9 +417,9 @@ public final class AdManager {
         if (bannerAdHolder == null) {
             return;
         }
-        // Only a default loader is replaced, so the first network holder to arrive keeps the
+        // Only a default banner is replaced, so the first network holder to arrive keeps the
         // banner slot.
-        if (banner instanceof DefaultAdLoader) {
+        if (banner instanceof DefaultBannerAd) {
             banner = bannerAdHolder;
         }
         return;
@@ -433,20 +433,20 @@ public final class AdManager {
      */
     public static BannerAdHolder getBanner(Activity activity) {
         // Every call starts a load and sets a refresh interval of 10 on the returned banner.
-        // Offline, or with no banner, the default loader is returned instead and is created on
+        // Offline, or with no banner, the default banner is returned instead and is created on
         // first need.
         if (banner != null && AdUtils.isNetworkAvailable(activity)) {
             banner.load();
             banner.setRefreshInterval(10);
             return banner;
         }
-        if (defaultLoader == null) {
-            defaultLoader = new DefaultAdLoader(activity);
+        if (defaultBanner == null) {
+            defaultBanner = new DefaultBannerAd(activity);
         }
-        return defaultLoader;
+        return defaultBanner;
     }
 
-    private static DefaultAdLoader defaultLoader;
+    private static DefaultBannerAd defaultBanner;
 
     private static void loadVideoAds(Activity activity) {
         String networkInfo = AdConfig.getVideoNetworks();
@@ -464,8 +464,8 @@ public final class AdManager {
             // usable instance becomes active and loads; the rest stay idle until providerListener
             // switches to them.
             activeProvider = null;
-            int metric = array.length();
-            for (int i = 0; i < metric; i++) {
+            int count = array.length();
+            for (int i = 0; i < count; i++) {
                 try {
                     JSONObject object = array.getJSONObject(i);
                     if (object.has("nid")) {
@@ -563,11 +563,11 @@ public final class AdManager {
     }
 
     /**
-     * Shows video Ad from active provider
+     * Closes the active provider's video ad
      *
      * @param activity Activity
      */
-    public static void showActiveAd(Activity activity) {
+    public static void closeActiveAd(Activity activity) {
         if (activeProvider != null) {
             activeProvider.close(activity);
         }
@@ -586,7 +586,7 @@ public final class AdManager {
         if (activeProvider != null) {
             AdProvider provider = activeProvider;
         }
-        // Drops the network references; stateListener and defaultLoader are kept.
+        // Drops the network references; stateListener and defaultBanner are kept.
         unityAd = null;
         smaatoVideo = null;
         activeProvider = null;

@@ -30,7 +30,7 @@ public class FolderOperationDialog extends Dialog implements View.OnClickListene
 	};
 	public FolderOperationDialog(Context context,int requestCode,String folderName,FolderOperationListener listener){
 		super(context);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.folderName=folderName;
 		this.requestCode=requestCode;
@@ -52,9 +52,9 @@ public class FolderOperationDialog extends Dialog implements View.OnClickListene
 		((TextView)findViewById(R.id.unhide_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.delete_textview)).setTypeface(typeface);
 		((TextView)findViewById(R.id.foldername_textview)).setText(folderName);
-		((TextView)findViewById(R.id.rename_textview)).setOnClickListener(this);
-		((TextView)findViewById(R.id.unhide_textview)).setOnClickListener(this);
-		((TextView)findViewById(R.id.delete_textview)).setOnClickListener(this);
+		findViewById(R.id.rename_textview).setOnClickListener(this);
+		findViewById(R.id.unhide_textview).setOnClickListener(this);
+		findViewById(R.id.delete_textview).setOnClickListener(this);
 	}
 	
 	@Override

@@ -15,15 +15,15 @@ public final class HttpRequests {
      * Starts one new thread per call. The callbacks run on that background thread, not on the
      * caller's thread.
      */
-    public static final void getAsync(DownloadCallback downloadCallback, String string) {
-        new Thread(new GetThread(downloadCallback, string)).start();
+    public static final void getAsync(DownloadCallback callback, String url) {
+        new Thread(new GetThread(callback, url)).start();
     }
 
     /**
      * The delay is in milliseconds and is waited out before the request is sent.
      */
-    public static final void postAsync(DownloadCallback downloadCallback, String string, int n, List<NameValuePair> list) {
-        new Thread(new PostThread(string, n, list, downloadCallback)).start();
+    public static final void postAsync(DownloadCallback callback, String url, int delay, List<NameValuePair> pairs) {
+        new Thread(new PostThread(url, delay, pairs, callback)).start();
     }
 
     static final class GetThread
@@ -32,11 +32,11 @@ public final class HttpRequests {
         private final DownloadCallback callback;
         private final String url;
 
-        GetThread(DownloadCallback downloadCallback, String string) {
+        GetThread(DownloadCallback callback, String url) {
             // Always zero, so a GET never sleeps before sending.
             this.delay = 0;
-            this.callback = downloadCallback;
-            this.url = string;
+            this.callback = callback;
+            this.url = url;
         }
 
         @Override
@@ -48,25 +48,23 @@ public final class HttpRequests {
             }
             catch (InterruptedException e) {
             }
-            DownloadCallback downloadCallback = this.callback;
-            String string = this.url;
             HttpURLConnection httpURLConnection = null;
             try {
                 // Only IOException is caught. HttpURLConnection throws one from getInputStream for
                 // error statuses, so those reach onFailure.
-                httpURLConnection = (HttpURLConnection)URI.create(string).toURL().openConnection();
+                httpURLConnection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
-                byte[] arrby = new byte[1024];
+                byte[] buffer = new byte[1024];
                 // The whole response body is held in memory before onSuccess sees it.
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 int n;
-                while ((n = inputStream.read(arrby)) != -1) {
-                    outputStream.write(arrby, 0, n);
+                while ((n = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, n);
                 }
                 // onSuccess runs before the streams are closed and the connection is released.
-                if (downloadCallback != null) {
-                    downloadCallback.onSuccess(outputStream.toByteArray());
+                if (this.callback != null) {
+                    this.callback.onSuccess(outputStream.toByteArray());
                 }
                 outputStream.flush();
                 outputStream.close();
@@ -78,8 +76,8 @@ public final class HttpRequests {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
-                if (downloadCallback != null) {
-                    downloadCallback.onFailure(e.getMessage());
+                if (this.callback != null) {
+                    this.callback.onFailure(e.getMessage());
                 }
                 return;
             }
@@ -93,11 +91,11 @@ public final class HttpRequests {
         private final List<NameValuePair> pairs;
         private final String url;
 
-        PostThread(String string, int n, List<NameValuePair> list, DownloadCallback downloadCallback) {
-            this.url = string;
-            this.delay = n;
-            this.pairs = list;
-            this.callback = downloadCallback;
+        PostThread(String url, int delay, List<NameValuePair> pairs, DownloadCallback callback) {
+            this.url = url;
+            this.delay = delay;
+            this.pairs = pairs;
+            this.callback = callback;
         }
 
         @Override
@@ -112,31 +110,30 @@ public final class HttpRequests {
             }
             HttpURLConnection connection = null;
             try {
-                List<NameValuePair> list = this.pairs;
-                String string;
+                String body;
                 // Pairs [(a,1),(b,2)] become "a=1&b=2". Names and values are written as given. A
                 // null or empty list posts an empty body.
-                if (list != null && list.size() > 0) {
-                    string = "";
-                    int n = list.size();
-                    for (int n2 = 0; n2 < n; n2++) {
-                        NameValuePair nameValuePair = list.get(n2);
-                        string = string + nameValuePair.getName() + "=" + nameValuePair.getValue();
-                        if (n2 < n - 1) {
-                            string = string + "&";
+                if (this.pairs != null && this.pairs.size() > 0) {
+                    body = "";
+                    int size = this.pairs.size();
+                    for (int i = 0; i < size; i++) {
+                        NameValuePair nameValuePair = this.pairs.get(i);
+                        body = body + nameValuePair.getName() + "=" + nameValuePair.getValue();
+                        if (i < size - 1) {
+                            body = body + "&";
                         }
                     }
                 } else {
-                    string = "";
+                    body = "";
                 }
                 connection = (HttpURLConnection)URI.create(this.url).toURL().openConnection();
                 connection.setRequestMethod("POST");
-                byte[] arrby = string.getBytes("UTF-8");
+                byte[] bytes = body.getBytes("UTF-8");
                 // Must be set before connect(), otherwise getOutputStream cannot send the body.
                 connection.setDoOutput(true);
                 connection.connect();
                 OutputStream outputStream = connection.getOutputStream();
-                outputStream.write(arrby);
+                outputStream.write(bytes);
                 outputStream.flush();
                 outputStream.close();
                 // The response is read only after the request body has been written and closed.
@@ -147,12 +144,12 @@ public final class HttpRequests {
                 while ((n = inputStream.read(buffer)) != -1) {
                     byteStream.write(buffer, 0, n);
                 }
-                arrby = byteStream.toByteArray();
+                bytes = byteStream.toByteArray();
                 byteStream.flush();
                 byteStream.close();
                 inputStream.close();
                 if (this.callback != null) {
-                    this.callback.onSuccess(arrby);
+                    this.callback.onSuccess(bytes);
                 }
                 connection.disconnect();
                 return;

@@ -2,11 +2,11 @@ package app.core;
 
 import java.util.Map;
 
-public class AdConfig2 {
+public class AdRequestConfig {
 
 	private RequestParams idConfig;
 	RequestLimits nativeConfig;
-	AdSettings2 metricConfig;
+	AdConfigSection metricConfig;
 	RetryConfig imaiConfig;
 	ServiceIds playableConfig;
 
@@ -15,9 +15,9 @@ public class AdConfig2 {
 	int fetchTimeout = 60;
 	int refreshTimeout = 60;
 
-	public AdConfig2() {
+	public AdRequestConfig() {
 		imaiConfig = new RetryConfig();
-		metricConfig = new AdSettings2();
+		metricConfig = new AdConfigSection();
 		idConfig = new RequestParams();
 		nativeConfig = new RequestLimits();
 		playableConfig = new ServiceIds();
@@ -43,7 +43,7 @@ public class AdConfig2 {
 		return imaiConfig;
 	}
 
-	public AdSettings2 getMetricConfig() {
+	public AdConfigSection getMetricConfig() {
 		return metricConfig;
 	}
 
