@@ -24,7 +24,7 @@ import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
  * media thumbnails.
  */
 public class ImageLoader {
-    MemoryCache2 memoryCache = new MemoryCache2();
+    BitmapMemoryCache memoryCache = new BitmapMemoryCache();
     FileCache fileCache;
     /**
      * Holds the latest item for each view; weak keys let dropped views be collected, and it is

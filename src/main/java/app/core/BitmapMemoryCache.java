@@ -9,7 +9,7 @@ import java.util.Map;
 
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
-public class MemoryCache2 {
+public class BitmapMemoryCache {
     /**
      * Access order puts the least recently used entry first, so trimming evicts the oldest first.
      */
@@ -21,7 +21,7 @@ public class MemoryCache2 {
      */
     private long maxSize = 1000000;
 
-    public MemoryCache2() {
+    public BitmapMemoryCache() {
         long maxMemory = Runtime.getRuntime().maxMemory();
         // A quarter of the heap limit; e.g. 64 MB gives 16 MB.
         setMaxSize(maxMemory / 4);
