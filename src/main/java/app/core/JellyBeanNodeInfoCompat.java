@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Takes Object so callers can hold node info without naming AccessibilityNodeInfo. Every method
  * throws ClassCastException when given any other type.
  */
-class NodeInfoCompat2
+class JellyBeanNodeInfoCompat
 {
 	public static boolean isVisible(Object nodeInfo)
 	{
