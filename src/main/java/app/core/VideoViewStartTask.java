@@ -2,10 +2,10 @@ package app.core;
 
 import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
-public final class VideoStartTask2 implements Runnable {
+public final class VideoViewStartTask implements Runnable {
 	final UnityAdsVideoPlayView videoView;
 
-	public VideoStartTask2(UnityAdsVideoPlayView view) {
+	public VideoViewStartTask(UnityAdsVideoPlayView view) {
 		videoView = view;
 	}
 
