@@ -17,7 +17,7 @@ public class MediaCompat extends MediaCompatBase {
      * Get the media Uri associated with the media content.
      * @return The media Uri or null if not set.
      */
-    public static Uri getMediaUri2(Object obj) {
+    public static Uri getMediaUri(Object obj) {
         // obj must be a MediaDescription, or the cast throws ClassCastException.
         return ((MediaDescription) obj).getMediaUri();
     }
@@ -32,7 +32,7 @@ public class MediaCompat extends MediaCompatBase {
         /**
          * bld must be a MediaDescription.Builder, or the cast throws ClassCastException.
          */
-        public static void setMediaUri2(Object bld, Uri mediaUri) {
+        public static void setMediaUri(Object bld, Uri mediaUri) {
             ((MediaDescription.Builder) bld).setMediaUri(mediaUri);
         }
     }
