@@ -146,7 +146,7 @@ public final class ShareHelper{
 		return appName;
 	}
 
-	public final void putInt2(String packageName, int rank) {
+	public final void putInt(String packageName, int rank) {
 		// commit writes synchronously, before returning.
 		this.prefs.edit().putInt(packageName, rank).commit();
 	}
@@ -159,7 +159,7 @@ public final class ShareHelper{
 			for(int i=0;i<packageNames.length;i++) {
 				String packageName = packageNames[i];
 				if (!TextUtils.isEmpty(packageName))
-					putInt2(packageName, rank-i);
+					putInt(packageName, rank-i);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ final class ShareItemClickListener implements View.OnClickListener  {
             if (tag != null) {
                 String packageName = tag.activityInfo.packageName;
                 // Adds one to the stored count under this package name before sharing.
-                Popup.getShareHelper(adapter.popup).putInt2(packageName, Popup.getShareHelper(adapter.popup).getInt(packageName) + 1);
+                Popup.getShareHelper(adapter.popup).putInt(packageName, Popup.getShareHelper(adapter.popup).getInt(packageName) + 1);
                 Popup.share(adapter.popup, tag);
             }
         }

@@ -529,7 +529,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		if(info != null) {
 			String packageName = info.activityInfo.packageName;
 			// The per-package counter is incremented before the share starts.
-			shareManager.putInt2(packageName, shareManager.getInt(packageName) + 1);
+			shareManager.putInt(packageName, shareManager.getInt(packageName) + 1);
 			shareViaApp(info);	
 		}
 		
