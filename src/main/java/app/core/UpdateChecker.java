@@ -126,7 +126,7 @@ public final class UpdateChecker {
 	}
 
 	public final boolean isUpdateAvailable() {
-		PackageInfo info = getPackageInfo2();
+		PackageInfo info = getPackageInfo();
 		if (info == null) {
 			return false;
 		}
@@ -134,7 +134,7 @@ public final class UpdateChecker {
 		return updateInfo.getVersionCode() > versionCode;
 	}
 
-	private PackageInfo getPackageInfo2() {
+	private PackageInfo getPackageInfo() {
 		try {
 			return context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
