@@ -27,7 +27,7 @@ public class PinPassView implements View.OnClickListener {
         void onOkPressed();
         void onConfirmPressed();
         void onForgotPressed();
-        void onBackPressed2();
+        void onPadBackPressed();
     }
 
     private Context context;
@@ -85,7 +85,7 @@ public class PinPassView implements View.OnClickListener {
                 if (step == 0) listener.onOkPressed();
                 else if (step == 1) listener.onConfirmPressed();
                 else if (step == 2) listener.onForgotPressed();
-                else if (step == 3) listener.onBackPressed2();
+                else if (step == 3) listener.onPadBackPressed();
             }
         });
 

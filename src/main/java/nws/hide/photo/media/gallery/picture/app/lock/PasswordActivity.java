@@ -298,7 +298,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onPadBackPressed() {
         goToHome();
     }
     
