@@ -6,27 +6,27 @@ import android.view.ViewParent;
 
 /**
  * Routes nested-scroll callbacks to a parent view through an implementation chosen by SDK level.
- * Callers use the static methods ending in 2, which delegate to the methods ending in 3.
+ * Callers use the static methods, which delegate to that implementation.
  */
 public class NestedScrollCompat {
     interface Impl {
-        boolean onStartNestedScroll3(ViewParent parent,
+        boolean onStartNestedScroll(ViewParent parent,
                                      View child, View target, int nestedScrollAxes);
 
-        void onNestedScrollAccepted3(ViewParent parent,
+        void onNestedScrollAccepted(ViewParent parent,
                                      View child, View target, int nestedScrollAxes);
 
-        void onStopNestedScroll3(ViewParent parent, View child);
+        void onStopNestedScroll(ViewParent parent, View child);
 
-        void onNestedScroll3(ViewParent parent, View target, int dxConsumed, int dyConsumed,
+        void onNestedScroll(ViewParent parent, View target, int dxConsumed, int dyConsumed,
                              int dxUnconsumed, int dyUnconsumed);
 
-        void onNestedPreScroll3(ViewParent parent, View target, int dx, int dy, int[] consumed);
+        void onNestedPreScroll(ViewParent parent, View target, int dx, int dy, int[] consumed);
 
-        boolean onNestedFling3(ViewParent parent, View target, float velocityX, float velocityY,
+        boolean onNestedFling(ViewParent parent, View target, float velocityX, float velocityY,
                                boolean consumed);
 
-        boolean onNestedPreFling3(ViewParent parent, View target, float velocityX, float velocityY);
+        boolean onNestedPreFling(ViewParent parent, View target, float velocityX, float velocityY);
     }
 
     /**
@@ -36,7 +36,7 @@ public class NestedScrollCompat {
      */
     static class BaseImpl implements Impl {
         @Override
-        public boolean onStartNestedScroll3(ViewParent parent,
+        public boolean onStartNestedScroll(ViewParent parent,
                                             View child, View target, int nestedScrollAxes) {
             if (parent instanceof NestedScrollParent) {
                 return ((NestedScrollParent) parent).onStartNestedScroll(child, target, nestedScrollAxes);
@@ -45,7 +45,7 @@ public class NestedScrollCompat {
         }
 
         @Override
-        public void onNestedScrollAccepted3(ViewParent parent,
+        public void onNestedScrollAccepted(ViewParent parent,
                                             View child, View target, int nestedScrollAxes) {
             if (parent instanceof NestedScrollParent) {
                 ((NestedScrollParent) parent).onNestedScrollAccepted(child, target, nestedScrollAxes);
@@ -53,7 +53,7 @@ public class NestedScrollCompat {
         }
 
         @Override
-        public void onStopNestedScroll3(ViewParent parent, View child)
+        public void onStopNestedScroll(ViewParent parent, View child)
         {
             if (parent instanceof NestedScrollParent) {
                 ((NestedScrollParent) parent).onStopNestedScroll(child);
@@ -61,7 +61,7 @@ public class NestedScrollCompat {
         }
 
         @Override
-        public void onNestedScroll3(ViewParent parent, View target, int dxConsumed, int dyConsumed,
+        public void onNestedScroll(ViewParent parent, View target, int dxConsumed, int dyConsumed,
                                     int dxUnconsumed, int dyUnconsumed)
         {
             if (parent instanceof NestedScrollParent) {
@@ -71,7 +71,7 @@ public class NestedScrollCompat {
         }
 
         @Override
-        public void onNestedPreScroll3(ViewParent parent, View target, int dx, int dy, int[] consumed)
+        public void onNestedPreScroll(ViewParent parent, View target, int dx, int dy, int[] consumed)
         {
             // The same consumed array is passed on, so whatever the parent writes into it reaches
             // the caller.
@@ -81,7 +81,7 @@ public class NestedScrollCompat {
         }
 
         @Override
-        public boolean onNestedFling3(ViewParent parent, View target, float velocityX, float velocityY,
+        public boolean onNestedFling(ViewParent parent, View target, float velocityX, float velocityY,
                                       boolean consumed)
         {
             if (parent instanceof NestedScrollParent) {
@@ -93,7 +93,7 @@ public class NestedScrollCompat {
         }
 
         @Override
-        public boolean onNestedPreFling3(ViewParent parent, View target, float velocityX, float velocityY) {
+        public boolean onNestedPreFling(ViewParent parent, View target, float velocityX, float velocityY) {
             if (parent instanceof NestedScrollParent) {
                 return ((NestedScrollParent) parent).onNestedPreFling(target, velocityX, velocityY);
             }
@@ -120,43 +120,43 @@ public class NestedScrollCompat {
     static class Api21Impl extends Api19Impl {
 
         @Override
-        public boolean onStartNestedScroll3(ViewParent parent,
+        public boolean onStartNestedScroll(ViewParent parent,
                                             View child, View target, int nestedScrollAxes) {
             return NestedScrollLollipop.onStartNestedScroll(parent, child, target, nestedScrollAxes);
         }
 
         @Override
-        public void onNestedScrollAccepted3(ViewParent parent,
+        public void onNestedScrollAccepted(ViewParent parent,
                                             View child, View target, int nestedScrollAxes) {
             NestedScrollLollipop.onNestedScrollAccepted(parent, child, target, nestedScrollAxes);
         }
 
         @Override
-        public void onStopNestedScroll3(ViewParent parent, View child) {
+        public void onStopNestedScroll(ViewParent parent, View child) {
             NestedScrollLollipop.onStopNestedScroll(parent, child);
         }
 
         @Override
-        public void onNestedScroll3(ViewParent parent, View target, int dxConsumed, int dyConsumed,
+        public void onNestedScroll(ViewParent parent, View target, int dxConsumed, int dyConsumed,
                                     int dxUnconsumed, int dyUnconsumed) {
             NestedScrollLollipop.onNestedScroll(parent, target, dxConsumed, dyConsumed,
                     dxUnconsumed, dyUnconsumed);
         }
 
         @Override
-        public void onNestedPreScroll3(ViewParent parent, View target, int dx, int dy, int[] consumed) {
+        public void onNestedPreScroll(ViewParent parent, View target, int dx, int dy, int[] consumed) {
             NestedScrollLollipop.onNestedPreScroll(parent, target, dx, dy, consumed);
         }
 
         @Override
-        public boolean onNestedFling3(ViewParent parent, View target, float velocityX, float velocityY,
+        public boolean onNestedFling(ViewParent parent, View target, float velocityX, float velocityY,
                                       boolean consumed) {
             return NestedScrollLollipop.onNestedFling(parent, target, velocityX, velocityY,
                     consumed);
         }
 
         @Override
-        public boolean onNestedPreFling3(ViewParent parent, View target, float velocityX, float velocityY) {
+        public boolean onNestedPreFling(ViewParent parent, View target, float velocityX, float velocityY) {
             return NestedScrollLollipop.onNestedPreFling(parent, target, velocityX, velocityY);
         }
     }
@@ -182,55 +182,55 @@ public class NestedScrollCompat {
     /**
      * Compatibility version of {@link NestedScrollParent#onStartNestedScroll(View, View, int)}
      */
-    public static boolean onStartNestedScroll2(ViewParent parent, View child, View target,
+    public static boolean onStartNestedScroll(ViewParent parent, View child, View target,
                                                int nestedScrollAxes) {
-        return impl.onStartNestedScroll3(parent, child, target, nestedScrollAxes);
+        return impl.onStartNestedScroll(parent, child, target, nestedScrollAxes);
     }
 
     /**
      * Compatibility version of {@link NestedScrollParent#onNestedScrollAccepted(View, View, int)}
      */
-    public static void onNestedScrollAccepted2(ViewParent parent, View child, View target,
+    public static void onNestedScrollAccepted(ViewParent parent, View child, View target,
                                                int nestedScrollAxes) {
-        impl.onNestedScrollAccepted3(parent, child, target, nestedScrollAxes);
+        impl.onNestedScrollAccepted(parent, child, target, nestedScrollAxes);
     }
 
     /**
      * Compatibility version of {@link NestedScrollParent#onStopNestedScroll(View)}
      */
-    public static void onStopNestedScroll2(ViewParent parent, View child) {
-        impl.onStopNestedScroll3(parent, child);
+    public static void onStopNestedScroll(ViewParent parent, View child) {
+        impl.onStopNestedScroll(parent, child);
     }
 
     /**
      * Compatibility version of {@link NestedScrollParent#onNestedScroll(View, int, int, int, int)}
      */
-    public static void onNestedScroll2(ViewParent parent, View target, int dxConsumed, int dyConsumed,
+    public static void onNestedScroll(ViewParent parent, View target, int dxConsumed, int dyConsumed,
                                        int dxUnconsumed, int dyUnconsumed) {
-        impl.onNestedScroll3(parent, target, dxConsumed, dyConsumed,
+        impl.onNestedScroll(parent, target, dxConsumed, dyConsumed,
                 dxUnconsumed, dyUnconsumed);
     }
 
     /**
      * Compatibility version of {@link NestedScrollParent#onNestedPreScroll(View, int, int, int[])}
      */
-    public static void onNestedPreScroll2(ViewParent parent, View target, int dx, int dy, int[] consumed) {
-        impl.onNestedPreScroll3(parent, target, dx, dy, consumed);
+    public static void onNestedPreScroll(ViewParent parent, View target, int dx, int dy, int[] consumed) {
+        impl.onNestedPreScroll(parent, target, dx, dy, consumed);
     }
 
     /**
      * Compatibility version of {@link NestedScrollParent#onNestedFling(View, float, float, boolean)}
      */
-    public static boolean onNestedFling2(ViewParent parent, View target, float velocityX, float velocityY,
+    public static boolean onNestedFling(ViewParent parent, View target, float velocityX, float velocityY,
                                          boolean consumed) {
-        return impl.onNestedFling3(parent, target, velocityX, velocityY, consumed);
+        return impl.onNestedFling(parent, target, velocityX, velocityY, consumed);
     }
 
     /**
      * Compatibility version of {@link NestedScrollParent#onNestedPreFling(View, float, float)}
      */
-    public static boolean onNestedPreFling2(ViewParent parent, View target, float velocityX, float velocityY) {
-        return impl.onNestedPreFling3(parent, target, velocityX, velocityY);
+    public static boolean onNestedPreFling(ViewParent parent, View target, float velocityX, float velocityY) {
+        return impl.onNestedPreFling(parent, target, velocityX, velocityY);
     }
 
 
