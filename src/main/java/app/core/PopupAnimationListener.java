@@ -1,6 +1,7 @@
 package app.core;
 
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.abc.Popup;
@@ -27,9 +28,9 @@ public final class PopupAnimationListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        // 8 is View.GONE. The content is hidden before the icon loader is cleared and the popup
+        // The content is hidden before the icon loader is cleared and the popup
         // finished. An exception from either is logged and swallowed, leaving the content hidden.
-        Popup.getMainContent(popup).setVisibility(8);
+        Popup.getMainContent(popup).setVisibility(View.GONE);
 
         try 
         {

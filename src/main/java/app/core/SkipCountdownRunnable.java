@@ -1,5 +1,7 @@
 package app.core;
 
+import android.view.View;
+
 import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
 final class SkipCountdownRunnable
@@ -16,7 +18,7 @@ final class SkipCountdownRunnable
   {
     if (UnityAdsVideoPlayView.ٴ(checker.playView) != null && !checker.countdownHidden)
     {
-      UnityAdsVideoPlayView.ـ(checker.playView).setVisibility(0);
+      UnityAdsVideoPlayView.ـ(checker.playView).setVisibility(View.VISIBLE);
       // Rounds the remaining time up: 5 from the first call and position 3200 give (5000 −
       // 3200)/1000 = 1.8, shown as 2.
       UnityAdsVideoPlayView.ٴ(checker.playView).setText("You can skip this video in " + Math.round(Math.ceil((UnityAdsVideoPlayView.י(checker.playView) * 1000L - checker.position.floatValue()) / 1000.0F)) + " seconds");
