@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -31,7 +32,7 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
         this.uris = new ArrayList<Uri>();
         progressDialog = new ProgressDialog(context);
         progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setMessage("Wait...");
         progressDialog.setCancelable(false);
     }

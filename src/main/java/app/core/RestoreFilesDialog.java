@@ -3,6 +3,7 @@ package app.core;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -25,9 +26,8 @@ public class RestoreFilesDialog extends Dialog{
 	public RestoreFilesDialog(Context context,int id,  
 			DialogCallback callback) {
 		super(context);
-		// Color 0 is fully transparent, so only the layout's own background shows.
-		ColorDrawable c = new ColorDrawable(0);
-		getWindow().setBackgroundDrawable(c);
+		// Fully transparent, so only the layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must come before setContentView in onCreate, because a window rejects feature requests
 		// once content is set.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);

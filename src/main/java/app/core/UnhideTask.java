@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.Window;
@@ -44,11 +45,10 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 		this.showProgress = showProgress;
 		
 		// The dialog is built in the constructor, so the task must be created on a thread with a
-		// Looper. requestFeature has to run before the dialog is shown. Color 0 gives a
-		// transparent background.
+		// Looper. requestFeature has to run before the dialog is shown.
 		progressDialog = new ProgressDialog(context);
 		progressDialog.getWindow().requestFeature( Window.FEATURE_NO_TITLE );
-		progressDialog.getWindow().setBackgroundDrawable( new ColorDrawable( 0 ) );
+		progressDialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 		
 		progressDialog.setMessage("Unhiding...");
 		progressDialog.setCancelable(false);
