@@ -34,8 +34,7 @@ public class RestoreFilesDialog extends Dialog{
 		this.dialogId = id;
 		this.callback = callback;
 		this.typeface = TypefaceCache.getTypeface(context);
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getContext().getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+		prefs = getContext().getSharedPreferences("GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
 	}
 
 	@Override

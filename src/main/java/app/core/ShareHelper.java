@@ -108,8 +108,7 @@ public final class ShareHelper{
 				appName = "";
 		}
 		
-		// Mode 0 is private to this app.
-		this.prefs = context.getSharedPreferences("list", 0);
+		this.prefs = context.getSharedPreferences("list", Context.MODE_PRIVATE);
 		
 		// Seeds ranks on construction, overwriting the stored counts for these keys. With 7 names
 		// the first gets 9 and the last gets 3.

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 public class StoreHelper {
 
 	private static SharedPreferences prefs(Activity activity) {
-		return activity.getSharedPreferences("STORE_HELPER", 0);
+		return activity.getSharedPreferences("STORE_HELPER", Context.MODE_PRIVATE);
 	}
 
 	// Counts the exits; from the minExits-th on, the rate-us dialog is shown until the app is rated.
