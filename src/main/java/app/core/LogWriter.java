@@ -33,9 +33,9 @@ public class LogWriter extends Writer {
                 break;
             }
             char mChar = cbuf[off + i];
-            // Char 10 is '\n'. Each newline logs the buffered text as one entry, and the newline
-            // itself is not logged.
-            if (mChar == 10) {
+            // Each newline logs the buffered text as one entry, and the newline itself is not
+            // logged.
+            if (mChar == '\n') {
                 this.flushLine();
             } else {
                 this.buffer.append(mChar);

@@ -34,12 +34,12 @@ public class MotionEventCompat {
 
   public static int getActionMasked(MotionEvent ev) {
     // The low 8 bits hold the masked action, e.g. action 0x0105 gives 5.
-    return ev.getAction() & 255;
+    return ev.getAction() & MotionEvent.ACTION_MASK;
   }
 
   public static int getActionIndex(MotionEvent ev) {
     // Bits 8 to 15 hold the pointer index, e.g. action 0x0105 gives index 1.
-    return (ev.getAction() & '\uff00') >> 8;
+    return (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
   }
 
   public static int getPointerId(MotionEvent ev, int pointerIndex) {
