@@ -33,7 +33,7 @@ public class NodeCompat {
         this.target = target;
     }
     /**
-     * Supplies obtain and six setters through Api14Helper. setScrollX and setScrollY stay as the
+     * Supplies obtain and six setters through Api14Helper. setMaxScrollX and setMaxScrollY stay as the
      * inherited no-ops from BaseImpl.
      */
     static class Api14Impl extends BaseImpl
@@ -46,39 +46,39 @@ public class NodeCompat {
         }
 
         @Override
-        public void setIndex(Object event, int index)
+        public void setCurrentItemIndex(Object event, int index)
         {
             Api14Helper.setIndex(event, index);
         }
 
         @Override
-        public void setStart(Object event, int itemCount)
+        public void setFromIndex(Object event, int fromIndex)
         {
-            Api14Helper.setStart(event, itemCount);
+            Api14Helper.setStart(event, fromIndex);
         }
 
         @Override
-        public void setEnd(Object event, int scrollX)
+        public void setToIndex(Object event, int toIndex)
         {
-            Api14Helper.setEnd(event, scrollX);
+            Api14Helper.setEnd(event, toIndex);
         }
 
         @Override
-        public void setCount(Object event, int scrollY)
+        public void setItemCount(Object event, int itemCount)
         {
-            Api14Helper.setCount(event, scrollY);
+            Api14Helper.setCount(event, itemCount);
         }
 
         @Override
-        public void setEnabled(Object event, boolean maxScrollX)
+        public void setEnabled(Object event, boolean enabled)
         {
-            Api14Helper.setEnabled(event, maxScrollX);
+            Api14Helper.setEnabled(event, enabled);
         }
 
         @Override
-        public void setOrigin(Object event, int maxScrollY)
+        public void setScrollX(Object event, int scrollX)
         {
-            Api14Helper.setOrigin(event, maxScrollY);
+            Api14Helper.setOrigin(event, scrollX);
         }
 
         Api14Impl()
@@ -86,21 +86,21 @@ public class NodeCompat {
         }
     }
     /**
-     * Adds setScrollX and setScrollY on top of the API 14 behaviour.
+     * Adds setMaxScrollX and setMaxScrollY on top of the API 14 behaviour.
      */
     static class Api15Impl extends Api14Impl
     {
 
         @Override
-        public void setScrollX(Object event, int toIndex)
+        public void setMaxScrollX(Object event, int maxScrollX)
         {
-            Api15Helper.setScrollX(event, toIndex);
+            Api15Helper.setScrollX(event, maxScrollX);
         }
 
         @Override
-        public void setScrollY(Object event, int fromIndex)
+        public void setMaxScrollY(Object event, int maxScrollY)
         {
-            Api15Helper.setScrollY(event, fromIndex);
+            Api15Helper.setScrollY(event, maxScrollY);
         }
 
         Api15Impl()
@@ -131,42 +131,42 @@ public class NodeCompat {
         }
 
         @Override
-        public void setIndex(Object event, int index)
+        public void setCurrentItemIndex(Object event, int index)
         {
         }
 
         @Override
-        public void setStart(Object event, int itemCount)
+        public void setFromIndex(Object event, int fromIndex)
         {
         }
 
         @Override
-        public void setEnd(Object event, int scrollX)
+        public void setToIndex(Object event, int toIndex)
         {
         }
 
         @Override
-        public void setCount(Object event, int scrollY)
+        public void setItemCount(Object event, int itemCount)
         {
         }
 
         @Override
-        public void setOrigin(Object event, int maxScrollY)
+        public void setScrollX(Object event, int scrollX)
         {
         }
 
         @Override
-        public void setScrollX(Object event, int toIndex)
+        public void setMaxScrollX(Object event, int maxScrollX)
         {
         }
 
         @Override
-        public void setScrollY(Object event, int fromIndex)
+        public void setMaxScrollY(Object event, int maxScrollY)
         {
         }
 
         @Override
-        public void setEnabled(Object event, boolean maxScrollY)
+        public void setEnabled(Object event, boolean enabled)
         {
         }
 
@@ -178,19 +178,19 @@ public class NodeCompat {
 
         public abstract Object obtain();
 
-        public abstract void setIndex(Object obj, int i);
+        public abstract void setCurrentItemIndex(Object obj, int i);
 
-        public abstract void setScrollY(Object obj, int i);
+        public abstract void setMaxScrollY(Object obj, int i);
+
+    public abstract void setMaxScrollX(Object obj, int i);
+
+    public abstract void setFromIndex(Object obj, int i);
+
+    public abstract void setToIndex(Object obj, int i);
+
+    public abstract void setItemCount(Object obj, int i);
 
     public abstract void setScrollX(Object obj, int i);
-
-    public abstract void setStart(Object obj, int i);
-
-    public abstract void setEnd(Object obj, int i);
-
-    public abstract void setCount(Object obj, int i);
-
-    public abstract void setOrigin(Object obj, int i);
 
     public abstract void setEnabled(Object obj, boolean flag);
 }
@@ -202,44 +202,44 @@ public class NodeCompat {
         return new NodeCompat(impl.obtain());
     }
 
-    public void setEnabled(boolean maxScrollY)
+    public void setEnabled(boolean enabled)
     {
-        impl.setEnabled(target, maxScrollY);
+        impl.setEnabled(target, enabled);
     }
 
-    public void setIndex(int index)
+    public void setCurrentItemIndex(int index)
     {
-        impl.setIndex(target, index);
+        impl.setCurrentItemIndex(target, index);
     }
 
-    public void setStart(int itemCount)
+    public void setFromIndex(int fromIndex)
     {
-        impl.setStart(target, itemCount);
+        impl.setFromIndex(target, fromIndex);
     }
 
-    public void setEnd(int scrollX)
+    public void setToIndex(int toIndex)
     {
-        impl.setEnd(target, scrollX);
+        impl.setToIndex(target, toIndex);
     }
 
-    public void setCount(int scrollY)
+    public void setItemCount(int itemCount)
     {
-        impl.setCount(target, scrollY);
+        impl.setItemCount(target, itemCount);
     }
 
-    public void setOrigin(int maxScrollY)
+    public void setScrollX(int scrollX)
     {
-        impl.setOrigin(target, maxScrollY);
+        impl.setScrollX(target, scrollX);
     }
 
-    public void setScrollX(int toIndex)
+    public void setMaxScrollX(int maxScrollX)
     {
-        impl.setScrollX(target, toIndex);
+        impl.setMaxScrollX(target, maxScrollX);
     }
 
-    public void setScrollY(int fromIndex)
+    public void setMaxScrollY(int maxScrollY)
     {
-        impl.setScrollY(target, fromIndex);
+        impl.setMaxScrollY(target, maxScrollY);
     }
 
     /**
