@@ -16,8 +16,8 @@ public class AccessibilityCompat {
 			compat = new CompatBase();
 	}
 
-	public static NodeCompat wrapEvent(AccessibilityEvent event) {
-		return new NodeCompat(event);
+	public static AccessibilityRecordCompat wrapEvent(AccessibilityEvent event) {
+		return new AccessibilityRecordCompat(event);
 	}
 
 	static class CompatApi19 extends CompatApi14 {

@@ -6,7 +6,7 @@ import android.os.Build;
  * Wraps an object from impl.obtain() and forwards setters to an implementation chosen by API
  * level. Below API 14 every call does nothing and the wrapped target is null.
  */
-public class NodeCompat {
+public class AccessibilityRecordCompat {
     /**
      * Chosen once when the class loads and shared by all instances.
      */
@@ -28,7 +28,7 @@ public class NodeCompat {
             impl = new BaseImpl();
     }
     private final Object target;
-    public NodeCompat(Object target)
+    public AccessibilityRecordCompat(Object target)
     {
         this.target = target;
     }
@@ -198,8 +198,8 @@ public class NodeCompat {
     /**
      * Below API 14 this returns a wrapper whose target is null.
      */
-    public static NodeCompat obtain() {
-        return new NodeCompat(impl.obtain());
+    public static AccessibilityRecordCompat obtain() {
+        return new AccessibilityRecordCompat(impl.obtain());
     }
 
     public void setEnabled(boolean enabled)
@@ -261,7 +261,7 @@ public class NodeCompat {
             return false;
         if(getClass() != o1.getClass())
             return false;
-        NodeCompat other = (NodeCompat)o1;
+        AccessibilityRecordCompat other = (AccessibilityRecordCompat)o1;
         // Two wrappers with null targets count as equal, which matches hashCode giving 0 for both.
         if(target == null)
         {
