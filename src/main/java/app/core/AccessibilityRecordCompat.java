@@ -10,7 +10,7 @@ public class AccessibilityRecordCompat {
     /**
      * Chosen once when the class loads and shared by all instances.
      */
-    private static NodeImpl impl;
+    private static RecordImpl impl;
     // Pick the implementation matching the running API level
     static {
         // Checks run from the highest level down, so each device gets the newest subclass it
@@ -121,7 +121,7 @@ public class AccessibilityRecordCompat {
      * Fallback for levels below 14: obtain returns null and every setter ignores its input.
      */
     static class BaseImpl
-        implements NodeImpl
+        implements RecordImpl
     {
 
         @Override
@@ -174,7 +174,7 @@ public class AccessibilityRecordCompat {
         {
         }
     }
-    interface NodeImpl {
+    interface RecordImpl {
 
         public abstract Object obtain();
 
