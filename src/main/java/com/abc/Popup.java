@@ -52,7 +52,7 @@ import app.core.PressResetRunnable;
 import app.core.ShareGridAdapter;
 import app.core.ShareHelper;
 import app.core.ShareTracker;
-import app.core.ShareUploadTask;
+import app.core.ShareTargetLoader;
 import app.core.ThumbnailCache;
 import app.core.ToastHelper;
 
@@ -610,7 +610,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		
 		Log.e("Share", "Type >" + mimeType +"\n<Text>"+ shareText + "\n<Title>" + title);
 		
-		new ShareUploadTask(this, mimeType, shareText, title).start();
+		new ShareTargetLoader(this, mimeType, shareText, title).start();
 		
 		if(shareType == 3)
 			new ApkExtractTask(this).start();

@@ -13,13 +13,13 @@ import com.abc.Popup;
  * Finds the apps that accept the share, highest ShareHelper rank first, and hands them to the
  * popup's grid on the UI thread.
  */
-public final class ShareUploadTask extends Thread {
+public final class ShareTargetLoader extends Thread {
     final Popup popup;
     private final String mimeType;
     private final String shareText;
     private final String title;
 
-    public ShareUploadTask(Popup popup, String mimeType, String shareText, String title) {
+    public ShareTargetLoader(Popup popup, String mimeType, String shareText, String title) {
         this.popup = popup;
         this.mimeType = mimeType;
         this.shareText = shareText;
