@@ -40,7 +40,7 @@ import app.core.ImageHideTask;
 import app.core.TypefaceCache;
 import app.core.LockPreferences;
 import app.core.AlarmIntentActions;
-import app.core.MediaRestoreTask;
+import app.core.ShareCopyTask;
 import app.core.ShareUtils;
 import app.core.SlideShowTrialDialog;
 import app.core.ThumbnailDatabase;
@@ -829,7 +829,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		}
 		else
 		{
-			MediaRestoreTask task = new MediaRestoreTask(this, fileRepository, new MediaRestoreTask.Callback() 
+			ShareCopyTask task = new ShareCopyTask(this, fileRepository, new ShareCopyTask.Callback() 
 			{	
 				@Override
 				public void onFilesReady(ArrayList<Uri> uris) 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
-public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Void>
+public class ShareCopyTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Void>
         implements AlarmIntentActions {
 
     private Context context;
@@ -24,7 +24,7 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
     private Callback callback;
     private ProgressDialog progressDialog;
 
-    public MediaRestoreTask(Context context, ThumbnailDatabase keyGenerator,
+    public ShareCopyTask(Context context, ThumbnailDatabase keyGenerator,
                             Callback callback) {
         this.context = context;
         this.keyGenerator = keyGenerator;
