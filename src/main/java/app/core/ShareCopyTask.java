@@ -20,14 +20,14 @@ public class ShareCopyTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Vo
 
     private Context context;
     private ArrayList<Uri> uris;
-    private ThumbnailDatabase keyGenerator;
+    private ThumbnailDatabase database;
     private Callback callback;
     private ProgressDialog progressDialog;
 
-    public ShareCopyTask(Context context, ThumbnailDatabase keyGenerator,
+    public ShareCopyTask(Context context, ThumbnailDatabase database,
                             Callback callback) {
         this.context = context;
-        this.keyGenerator = keyGenerator;
+        this.database = database;
         this.callback = callback;
         this.uris = new ArrayList<Uri>();
         progressDialog = new ProgressDialog(context);
@@ -49,7 +49,7 @@ public class ShareCopyTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Vo
             if (this.isCancelled()) return null;
             ImageVideoInfo item = params[0].get(i);
             String getPath = item.getName();
-            String key = keyGenerator.getHiddenFileName(getPath);
+            String key = database.getHiddenFileName(getPath);
             File file = new File(getPath);
             String fileName = file.getName();
             String srcPath = ImageHideTask.VAULT_DIR
