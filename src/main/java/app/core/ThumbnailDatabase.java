@@ -74,62 +74,40 @@ public class ThumbnailDatabase {
      * Sets the hidden name on every row whose filePath matches. Returns true when at least one row
      * changed.
      */
-    public synchronized boolean updateHiddenFileName(String string, String string2) {
-        int n;
+    public synchronized boolean updateHiddenFileName(String filePath, String hiddenFileName) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("hiddenFileName", string2);
-        if (sQLiteDatabase.update("thumbnailTable", contentValues, "filePath = ?", new String[]{string}) > 0) {
-            n = 1;
-            return n != 0;
-        }
-        n = 0;
-        return n != 0;
+        contentValues.put("hiddenFileName", hiddenFileName);
+        return sQLiteDatabase.update("thumbnailTable", contentValues, "filePath = ?", new String[]{filePath}) > 0;
     }
 
     /**
      * Renames the folder only for rows of media type n. Rows of the other type keep the old folder
      * name.
      */
-    public synchronized boolean updateFolderName(String string, String string2, int n) {
-        int n2;
+    public synchronized boolean updateFolderName(String folderName, String newFolderName, int n) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("folderName", string2);
+        contentValues.put("folderName", newFolderName);
 
-        if (sQLiteDatabase.update("thumbnailTable",
+        return sQLiteDatabase.update("thumbnailTable",
                     contentValues, "folderName = ? AND isvideo = ?",
-                new String[]{string, "" + n}) > 0) {
-            n2 = 1;
-            return n2 != 0;
-        }
-        n2 = 0;
-        return n2 != 0;
+                new String[]{folderName, "" + n}) > 0;
     }
 
-    public synchronized boolean deleteByFilePath(String string) {
-        int n;
-        if (this.dbHelper.getWritableDatabase().delete("thumbnailTable",
+    public synchronized boolean deleteByFilePath(String filePath) {
+        return this.dbHelper.getWritableDatabase().delete("thumbnailTable",
                     "filePath"
- + " = ?", new String[]{string
-        }) > 0) {
-            n = 1;
-            return n != 0;
-        }
-        n = 0;
-        return n != 0;
+ + " = ?", new String[]{filePath
+        }) > 0;
     }
 
     /**
      * Returns false when no rows of that folder and type existed.
      */
-    public synchronized boolean deleteByFolderAndType(String string, int n) {
+    public synchronized boolean deleteByFolderAndType(String folderName, int n) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
-        String string2 = "thumbnailTable";
-        String string3 = "folderName = ? AND isvideo = ?";
-        String[] arrstring = new String[]{string, "" + n};
-        int n2 = sQLiteDatabase.delete(string2, string3, arrstring);
-        return n2 > 0;
+        return sQLiteDatabase.delete("thumbnailTable", "folderName = ? AND isvideo = ?", new String[]{folderName, "" + n}) > 0;
     }
 
     /**
@@ -286,48 +264,42 @@ public class ThumbnailDatabase {
     /**
      * Returns null when the path is unknown or its hidden name has not been set.
      */
-    public synchronized String getHiddenFileName(String string) {
-        String string2;
+    public synchronized String getHiddenFileName(String filePath) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
-        String str = null;
+        String hiddenFileName = null;
         Cursor cursor = sQLiteDatabase.query(true,
                 "thumbnailTable",
                 new String[]{"hiddenFileName"},
                 "filePath = ?",
-                new String[]{string} ,
+                new String[]{filePath} ,
                 null, null, null, null);
-        string2 = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                string2 = cursor.getString(cursor.getColumnIndex("hiddenFileName"));
+                hiddenFileName = cursor.getString(cursor.getColumnIndex("hiddenFileName"));
             }
             cursor.close();
-            str = string2;
         }
-        return str;
+        return hiddenFileName;
     }
 
     /**
      * Reverse lookup from hidden name to original path. Returns null when nothing matches.
      */
-    public synchronized String getFilePath(String string) {
-        String string2;
+    public synchronized String getFilePath(String hiddenFileName) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
-        String str = null;
+        String filePath = null;
         Cursor cursor = sQLiteDatabase.query(true,
                 "thumbnailTable",
                 new String[]{"filePath"},
                  "hiddenFileName"
                 + " = ?",
-                new String[]{string}, null, null, null, null);
-        string2 = null;
+                new String[]{hiddenFileName}, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                string2 = cursor.getString(cursor.getColumnIndex("filePath"));
+                filePath = cursor.getString(cursor.getColumnIndex("filePath"));
             }
             cursor.close();
-            str = string2;
         }
-        return str;
+        return filePath;
     }
 }
