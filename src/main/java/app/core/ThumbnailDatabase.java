@@ -47,19 +47,19 @@ public class ThumbnailDatabase {
      * Returns false when insertOrThrow rejects the row, for example on a constraint violation. The
      * id column gets the file's modified time whether or not a thumbnail is given.
      */
-    public synchronized boolean insertThumbnail(ImageVideoInfo imageVideoInfo, String string, byte[] arrby) {
+    public synchronized boolean insertThumbnail(ImageVideoInfo imageVideoInfo, String folderName, byte[] thumbnail) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("filePath", imageVideoInfo.getName());
         contentValues.put("isvideo", Integer.valueOf(imageVideoInfo.getMediaType()));
-        contentValues.put("folderName", string);
-        if (arrby != null && arrby.length > 0) {
+        contentValues.put("folderName", folderName);
+        if (thumbnail != null && thumbnail.length > 0) {
             contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
         } else {
             contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
         }
         // A null or empty thumbnail is stored as given.
-        contentValues.put("thumbnail", arrby);
+        contentValues.put("thumbnail", thumbnail);
         try {
             sQLiteDatabase.insertOrThrow("thumbnailTable", null, contentValues);
             return true;
@@ -82,17 +82,17 @@ public class ThumbnailDatabase {
     }
 
     /**
-     * Renames the folder only for rows of media type n. Rows of the other type keep the old folder
+     * Renames the folder only for rows of mediaType. Rows of the other type keep the old folder
      * name.
      */
-    public synchronized boolean updateFolderName(String folderName, String newFolderName, int n) {
+    public synchronized boolean updateFolderName(String folderName, String newFolderName, int mediaType) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("folderName", newFolderName);
 
         return sQLiteDatabase.update("thumbnailTable",
                     contentValues, "folderName = ? AND isvideo = ?",
-                new String[]{folderName, "" + n}) > 0;
+                new String[]{folderName, "" + mediaType}) > 0;
     }
 
     public synchronized boolean deleteByFilePath(String filePath) {
@@ -105,21 +105,21 @@ public class ThumbnailDatabase {
     /**
      * Returns false when no rows of that folder and type existed.
      */
-    public synchronized boolean deleteByFolderAndType(String folderName, int n) {
+    public synchronized boolean deleteByFolderAndType(String folderName, int mediaType) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
-        return sQLiteDatabase.delete("thumbnailTable", "folderName = ? AND isvideo = ?", new String[]{folderName, "" + n}) > 0;
+        return sQLiteDatabase.delete("thumbnailTable", "folderName = ? AND isvideo = ?", new String[]{folderName, "" + mediaType}) > 0;
     }
 
     /**
      * Returns null when no row matches or the blob cannot be read. If several rows match, the
      * first one wins.
      */
-    public synchronized byte[] getThumbnail(String string) {
+    public synchronized byte[] getThumbnail(String filePath) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         byte[] arrby = null;
 
-        cursor = sQLiteDatabase.query("thumbnailTable", new String[]{"thumbnail"} , "filePath = ?", new String[]{string} , null, null, null);
+        cursor = sQLiteDatabase.query("thumbnailTable", new String[]{"thumbnail"} , "filePath = ?", new String[]{filePath} , null, null, null);
 
         if (cursor != null) {
             int n = cursor.getColumnIndex("thumbnail");
@@ -137,14 +137,14 @@ public class ThumbnailDatabase {
         return arrby;
     }
 
-    public synchronized ArrayList<ImageVideoInfo> getFileInfos(String string, int n) {
+    public synchronized ArrayList<ImageVideoInfo> getFileInfos(String folderName, int mediaType) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         ArrayList<ImageVideoInfo> arrayList = new ArrayList<ImageVideoInfo>();
         cursor = sQLiteDatabase.query("thumbnailTable",
                 new String[]{"filePath", "isvideo"},
                 "folderName = ? AND isvideo = ?",
-                new String[]{string , n + ""},
+                new String[]{folderName , mediaType + ""},
                 null, null, null);
 
         if (cursor != null) {
@@ -197,9 +197,9 @@ public class ThumbnailDatabase {
     }
 
     /**
-     * Same as getFolderNames, but limited to folders holding files of media type n.
+     * Same as getFolderNames, but limited to folders holding files of mediaType.
      */
-    public synchronized ArrayList<String> getFolderNamesByType(int n) {
+    public synchronized ArrayList<String> getFolderNamesByType(int mediaType) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         ArrayList<String> arrayList = new ArrayList<String>();
@@ -207,7 +207,7 @@ public class ThumbnailDatabase {
                 "thumbnailTable",
                 new String[]{"folderName"},
                 "isvideo = ?",
-                new String[]{n + ""},
+                new String[]{mediaType + ""},
                 null,null,null,null);
 
         int n2;
@@ -232,7 +232,7 @@ public class ThumbnailDatabase {
      * Distinct hidden names in one folder for one media type. A row with no hidden name yet yields
      * a null entry.
      */
-    public synchronized ArrayList<String> getHiddenFileNames(String string, int n) {
+    public synchronized ArrayList<String> getHiddenFileNames(String folderName, int mediaType) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         ArrayList<String> arrayList = new ArrayList<String>();
@@ -240,7 +240,7 @@ public class ThumbnailDatabase {
                 "thumbnailTable",
                 new String[]{"hiddenFileName"},
                 "folderName = ? AND isvideo = ?",
-                new String[]{string, n + ""},
+                new String[]{folderName, mediaType + ""},
                 null, null,null,null);
 
         int n2;
