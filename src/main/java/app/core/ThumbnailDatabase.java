@@ -53,11 +53,7 @@ public class ThumbnailDatabase {
         contentValues.put("filePath", imageVideoInfo.getName());
         contentValues.put("isvideo", Integer.valueOf(imageVideoInfo.getMediaType()));
         contentValues.put("folderName", folderName);
-        if (thumbnail != null && thumbnail.length > 0) {
-            contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
-        } else {
-            contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
-        }
+        contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
         // A null or empty thumbnail is stored as given.
         contentValues.put("thumbnail", thumbnail);
         try {
