@@ -72,10 +72,6 @@ public final class SmaatoFullScreenAd extends AdUnit implements InterstitialAdLi
     @Override
     public final void onReadyToShow()
     {
-        if(this.listener != null)
-        {
-            AdEventListener currentListener = this.listener;
-        }
     }
 
     @Override
