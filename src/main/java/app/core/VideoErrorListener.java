@@ -8,8 +8,8 @@ import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     final UnityAdsVideoPlayView videoView;
 
-    public VideoErrorListener(UnityAdsVideoPlayView object) {
-        this.videoView = object;
+    public VideoErrorListener(UnityAdsVideoPlayView videoView) {
+        this.videoView = videoView;
     }
 
     /**
@@ -17,9 +17,9 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * completion listener.
      */
     @Override
-    public final boolean onError(MediaPlayer object, int n, int n2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         // The two codes are MediaPlayer's what and extra values, logged as given.
-        UnityAdsDeviceLog.error("For some reason the device failed to play the video (error: " + n + ", " + n2 + "), a crash was prevented.");
+        UnityAdsDeviceLog.error("For some reason the device failed to play the video (error: " + what + ", " + extra + "), a crash was prevented.");
         UnityAdsVideoPlayView.ˊ(this.videoView);
         return true;
     }
