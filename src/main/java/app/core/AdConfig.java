@@ -38,12 +38,12 @@ public class AdConfig {
 
     public final void applyConfig(Map<String, Object> configMap) {
         // The "AND" section and the "common" section are merged before any key is read.
-        Map<String, Object> mergedMap =  NetworkUtils.mergeMaps((Map) configMap.get("AND"), (Map) configMap.get("common"), true);
+        Map<String, Object> mergedMap =  ConfigMapUtils.mergeMaps((Map) configMap.get("AND"), (Map) configMap.get("common"), true);
         RequestParams requestParams = new RequestParams();
-        requestParams.setIds(NetworkUtils.getValue(mergedMap, "ids"));
+        requestParams.setIds(ConfigMapUtils.getValue(mergedMap, "ids"));
         RequestQueue.getInstance().setIds(requestParams.getIds());
         // The "ll" key defaults to 0 when absent.
-        AdConfig.level = Logger.levelFromValue(NetworkUtils.getInt(mergedMap, "ll", 0, 2L));
+        AdConfig.level = Logger.levelFromValue(ConfigMapUtils.getInt(mergedMap, "ll", 0, 2L));
         this.settings.update((Map) mergedMap.get("api"));
     }
 

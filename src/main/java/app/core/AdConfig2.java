@@ -53,16 +53,16 @@ public class AdConfig2 {
 
 	@SuppressWarnings("unchecked")
 	public void loadConfig(Map<String, Object> config) {
-		minRequestRate = NetworkUtils.getInt(config, "mrr", 1,
+		minRequestRate = ConfigMapUtils.getInt(config, "mrr", 1,
 				Integer.MAX_VALUE);
-		dailyRequestRate = NetworkUtils.getInt(config, "drr", -1,
+		dailyRequestRate = ConfigMapUtils.getInt(config, "drr", -1,
 				Integer.MAX_VALUE);
-		fetchTimeout = NetworkUtils.getInt(config, "fto", 1, Integer.MAX_VALUE);
-		refreshTimeout = NetworkUtils.getInt(config, "rto", 1,
+		fetchTimeout = ConfigMapUtils.getInt(config, "fto", 1, Integer.MAX_VALUE);
+		refreshTimeout = ConfigMapUtils.getInt(config, "rto", 1,
 				Integer.MAX_VALUE);
 		imaiConfig.loadConfig((Map<String, Object>) config.get("imai"));
 		metricConfig.loadConfig((Map<String, Object>) config.get("metric"));
-		idConfig.applyFlags(NetworkUtils.getMap(config, "ids"));
+		idConfig.applyFlags(ConfigMapUtils.getMap(config, "ids"));
 		nativeConfig.applyParams((Map<String, Object>) config.get("native"));
 		playableConfig
 				.applyValues((Map<String, Object>) config.get("playable"));

@@ -33,7 +33,7 @@ class AdFetcher {
      */
     public void fetchAds(String adPlacement, AdRequest adRequest, AdRequestListener adRequestListener) {
         callback = adRequestListener;
-        if (NetworkUtils.isNetworkAvailable(NetworkUtils.getContext())) {
+        if (ConfigMapUtils.isNetworkAvailable(ConfigMapUtils.getContext())) {
             Logger.verbose("[InMobi]-[Monetization]", "Fetching  Ads");
             adServer.fetch(adRequest, adRequestListener);
         } else {

@@ -73,7 +73,7 @@ public class AppInfo {
         // Fills the static fields from PackageManager. The getters return null until this runs,
         // and after a failure the fields set before it keep their values.
         try {
-            Context context = NetworkUtils.getContext();
+            Context context = ConfigMapUtils.getContext();
             final PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if(ai!=null){

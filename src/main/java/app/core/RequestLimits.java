@@ -17,9 +17,9 @@ public class RequestLimits {
     }
 
     public void applyParams(Map<String, Object> params) {
-        maxConnections = NetworkUtils.getInt(params, "mcl", 1, Integer.MAX_VALUE);
-        maxThreads = NetworkUtils.getInt(params, "mt", 1, Integer.MAX_VALUE);
-        fetchLimit = NetworkUtils.getInt(params, "fl", 1, Integer.MAX_VALUE);
-        ttlMillis = NetworkUtils.getLong(params, "ttl", 1L, Long.MAX_VALUE);
+        maxConnections = ConfigMapUtils.getInt(params, "mcl", 1, Integer.MAX_VALUE);
+        maxThreads = ConfigMapUtils.getInt(params, "mt", 1, Integer.MAX_VALUE);
+        fetchLimit = ConfigMapUtils.getInt(params, "fl", 1, Integer.MAX_VALUE);
+        ttlMillis = ConfigMapUtils.getLong(params, "ttl", 1L, Long.MAX_VALUE);
     }
 }

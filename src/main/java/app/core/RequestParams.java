@@ -26,7 +26,7 @@ public class RequestParams {
         flags = new HashMap<String, Boolean>();
         if (map != null) {
             for (String key : map.keySet()) {
-                flags.put(key, NetworkUtils.getBoolean(map, key));
+                flags.put(key, ConfigMapUtils.getBoolean(map, key));
             }
         }
     }

@@ -31,12 +31,12 @@ public class RetryConfig {
 	}
 
 	public void loadConfig(Map<String, Object> values) {
-		retryCount = NetworkUtils.getInt(values, "mr", 0, Integer.MAX_VALUE);
-		pingInterval = NetworkUtils.getInt(values, "pint", 1,
+		retryCount = ConfigMapUtils.getInt(values, "mr", 0, Integer.MAX_VALUE);
+		pingInterval = ConfigMapUtils.getInt(values, "pint", 1,
 				Integer.MAX_VALUE);
-		pingTimeout = NetworkUtils.getInt(values, "pto", 1, Integer.MAX_VALUE);
-		errorBackoff = NetworkUtils.getInt(values, "eb", 1, Integer.MAX_VALUE);
-		maxDelayBackoff = NetworkUtils.getInt(values, "mdb", 1,
+		pingTimeout = ConfigMapUtils.getInt(values, "pto", 1, Integer.MAX_VALUE);
+		errorBackoff = ConfigMapUtils.getInt(values, "eb", 1, Integer.MAX_VALUE);
+		maxDelayBackoff = ConfigMapUtils.getInt(values, "mdb", 1,
 				Integer.MAX_VALUE);
 	}
 }

@@ -13,7 +13,7 @@ public class ServiceIds {
     }
 
     public void applyValues(Map<String, Object> params) {
-        primaryId = NetworkUtils.getString(params, "st");
-        secondaryId = NetworkUtils.getString(params, "sk");
+        primaryId = ConfigMapUtils.getString(params, "st");
+        secondaryId = ConfigMapUtils.getString(params, "sk");
     }
 }

@@ -17,8 +17,8 @@ public class TrackingConfig {
 	}
 
 	public void loadConfig(Map<String, Object> config) {
-		sessionEnabled = NetworkUtils.getBoolean(config, "session");
-		purchaseEnabled = NetworkUtils.getBoolean(config, "purchase");
-		locationEnabled = NetworkUtils.getBoolean(config, "location");
+		sessionEnabled = ConfigMapUtils.getBoolean(config, "session");
+		purchaseEnabled = ConfigMapUtils.getBoolean(config, "purchase");
+		locationEnabled = ConfigMapUtils.getBoolean(config, "location");
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Typed reads from config maps (absent or non-numeric values give the minimum, numbers are
  * clamped to [min, max]), map merging, and the application context.
  */
-public final class NetworkUtils {
+public final class ConfigMapUtils {
 
     // Entries of first win; second fills the gaps, nested maps too when deep is set.
     @SuppressWarnings("unchecked")
