@@ -11,10 +11,10 @@ public class StringPair implements Serializable {
     private String first;
     private String second;
 
-    public StringPair(String string, String string2) {
+    public StringPair(String first, String second) {
         super();
-        this.first = string;
-        this.second = string2;
+        this.first = first;
+        this.second = second;
     }
 
     public String getFirst() {
