@@ -178,39 +178,39 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 	
 	private boolean copyToPath(String path, String filePath, int mediaType)
 	{
-		FileInputStream stream = null;
-		FileOutputStream stream2 = null;
+		FileInputStream inStream = null;
+		FileOutputStream outStream = null;
 		try 
 		{
-			File file = new File(path);
-			stream = new FileInputStream(file);
-			File file2 = new File(filePath);
+			File inFile = new File(path);
+			inStream = new FileInputStream(inFile);
+			File outFile = new File(filePath);
 
-			if(!file2.getParentFile().exists())
+			if(!outFile.getParentFile().exists())
 			{
-				file2.getParentFile().mkdirs();
+				outFile.getParentFile().mkdirs();
 			}
 
-			stream2 = new FileOutputStream(file2);
+			outStream = new FileOutputStream(outFile);
 
 			// skip the 5-byte header of the hidden file
-			stream.read(new byte[5], 0, 5);
+			inStream.read(new byte[5], 0, 5);
 			byte[] buf = new byte[1024];
 			int length = 0;
-			while ((length = stream.read(buf)) != -1) 
+			while ((length = inStream.read(buf)) != -1) 
 			{
 				// A cancel mid-copy deletes the partial output and returns false, so the hidden
 				// copy stays in place.
 				if(isCancelled())
 				{
-					file2.delete();
+					outFile.delete();
 					return false;
 				}
 				
-				stream2.write(buf, 0, length);
+				outStream.write(buf, 0, length);
 			}
-			stream2.flush();
-			stream2.close();
+			outStream.flush();
+			outStream.close();
 
 		} catch (Exception e) 
 		{
@@ -225,8 +225,8 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 			// Both streams are closed on every way out; closing one twice does nothing.
 			try
 			{
-				if(stream != null) stream.close();
-				if(stream2 != null) stream2.close();
+				if(inStream != null) inStream.close();
+				if(outStream != null) outStream.close();
 			} catch (Exception e)
 			{
 			}
@@ -245,40 +245,40 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 		String path = "" + System.currentTimeMillis() + "." + fileName.substring(fileName.lastIndexOf( "." ) + 1, fileName.length() );
 		
 		String newFilePath = null;
-		FileInputStream stream = null;
-		FileOutputStream stream2 = null;
+		FileInputStream inStream = null;
+		FileOutputStream outStream = null;
 		
 		try 
 		{
-			File file = new File(filePath);
-			stream = new FileInputStream(file);
-			File file2 = new File("/sdcard/Gallery_Lock_Media/GalleryLock_Unhide" + File.separator + path);
+			File inFile = new File(filePath);
+			inStream = new FileInputStream(inFile);
+			File outFile = new File("/sdcard/Gallery_Lock_Media/GalleryLock_Unhide" + File.separator + path);
 
-			if(!file2.getParentFile().exists())
+			if(!outFile.getParentFile().exists())
 			{
-				file2.getParentFile().mkdirs();
+				outFile.getParentFile().mkdirs();
 			}
 			
-			newFilePath = file2.getAbsolutePath();
+			newFilePath = outFile.getAbsolutePath();
 
-			stream2 = new FileOutputStream(file2);
+			outStream = new FileOutputStream(outFile);
 
 			// Same 5-byte header skip as copyToPath.
-			stream.read(new byte[5], 0, 5);
+			inStream.read(new byte[5], 0, 5);
 			byte[] buf = new byte[1024];
 			int length = 0;
-			while ((length = stream.read(buf)) != -1) 
+			while ((length = inStream.read(buf)) != -1) 
 			{
 				if(isCancelled())
 				{
-					file2.delete();
+					outFile.delete();
 					return false;
 				}
 				
-				stream2.write(buf, 0, length);
+				outStream.write(buf, 0, length);
 			}
-			stream2.flush();
-			stream2.close();
+			outStream.flush();
+			outStream.close();
 
 		} catch (Exception e) 
 		{
@@ -290,8 +290,8 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 			// Both streams are closed on every way out; closing one twice does nothing.
 			try
 			{
-				if(stream != null) stream.close();
-				if(stream2 != null) stream2.close();
+				if(inStream != null) inStream.close();
+				if(outStream != null) outStream.close();
 			} catch (Exception e)
 			{
 			}
