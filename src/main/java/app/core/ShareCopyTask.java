@@ -48,9 +48,9 @@ public class ShareCopyTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Vo
         for (int i = 0; i < params[0].size(); i++) {
             if (this.isCancelled()) return null;
             ImageVideoInfo item = params[0].get(i);
-            String getPath = item.getName();
-            String key = database.getHiddenFileName(getPath);
-            File file = new File(getPath);
+            String filePath = item.getName();
+            String key = database.getHiddenFileName(filePath);
+            File file = new File(filePath);
             String fileName = file.getName();
             String srcPath = ImageHideTask.VAULT_DIR
                     + File.separator + key + ".glfx";
