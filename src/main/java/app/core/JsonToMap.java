@@ -12,28 +12,28 @@ import org.json.JSONObject;
  * JSONObject constructor before any map is built.
  */
 public class JsonToMap {
-    public Map<String, Object> toMap(String jSONString) throws JSONException {
-        JSONObject jSONObject = new JSONObject(jSONString);
+    public Map<String, Object> toMap(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        fillMap(jSONObject, hashMap);
+        fillMap(object, hashMap);
         return hashMap;
     }
 
-    private void fillMap(JSONObject jSONObject, Map<String, Object> map) {
-        Iterator<String> iterator = jSONObject.keys();
+    private void fillMap(JSONObject object, Map<String, Object> map) {
+        Iterator<String> iterator = object.keys();
         while (iterator.hasNext()) {
-            String string = iterator.next();
+            String key = iterator.next();
             try {
-                Object obj = jSONObject.get(string);
+                Object value = object.get(key);
                 // Only nested objects become maps. Arrays stay JSONArray, and JSON null stays
                 // JSONObject.NULL.
-                if (obj instanceof JSONObject) {
+                if (value instanceof JSONObject) {
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
-                    map.put(string, hashMap);
-                    fillMap((JSONObject)obj, hashMap);
+                    map.put(key, hashMap);
+                    fillMap((JSONObject)value, hashMap);
                     continue;
                 }
-                map.put(string, obj);
+                map.put(key, value);
             }
             catch (JSONException e) {
                 // keys whose value can't be read are skipped
