@@ -113,15 +113,15 @@ public class ThumbnailDatabase {
     public synchronized byte[] getThumbnail(String filePath) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
-        byte[] arrby = null;
+        byte[] thumbnail = null;
 
         cursor = sQLiteDatabase.query("thumbnailTable", new String[]{"thumbnail"} , "filePath = ?", new String[]{filePath} , null, null, null);
 
         if (cursor != null) {
-            int n = cursor.getColumnIndex("thumbnail");
+            int column = cursor.getColumnIndex("thumbnail");
             if (cursor != null && cursor.moveToFirst()) {
                 try {
-                    arrby = cursor.getBlob(n);
+                    thumbnail = cursor.getBlob(column);
                 }
                 catch (Exception e) {
                     System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -130,7 +130,7 @@ public class ThumbnailDatabase {
             cursor.close();
         }
 
-        return arrby;
+        return thumbnail;
     }
 
     public synchronized ArrayList<ImageVideoInfo> getFileInfos(String folderName, int mediaType) {
@@ -144,14 +144,14 @@ public class ThumbnailDatabase {
                 null, null, null);
 
         if (cursor != null) {
-            int n2 = cursor.getColumnIndex("filePath");
-            int n3 = cursor.getColumnIndex("isvideo");
+            int pathColumn = cursor.getColumnIndex("filePath");
+            int typeColumn = cursor.getColumnIndex("isvideo");
             if (cursor.moveToFirst()) {
                 do {
                     try {
                         // Only path and type are filled in. A row that fails to read is skipped
                         // and the loop goes on.
-                        arrayList.add(new ImageVideoInfo(null, cursor.getString(n2), -1L, cursor.getInt(n3)));
+                        arrayList.add(new ImageVideoInfo(null, cursor.getString(pathColumn), -1L, cursor.getInt(typeColumn)));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -175,12 +175,12 @@ public class ThumbnailDatabase {
 
         if (cursor != null) {
 
-            int n = cursor.getColumnIndex("folderName");
+            int column = cursor.getColumnIndex("folderName");
 
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(cursor.getString(n));
+                        arrayList.add(cursor.getString(column));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -206,13 +206,13 @@ public class ThumbnailDatabase {
                 new String[]{mediaType + ""},
                 null,null,null,null);
 
-        int n2;
+        int column;
         if (cursor != null) {
-            n2 = cursor.getColumnIndex("folderName");
+            column = cursor.getColumnIndex("folderName");
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(cursor.getString(n2));
+                        arrayList.add(cursor.getString(column));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -239,13 +239,13 @@ public class ThumbnailDatabase {
                 new String[]{folderName, mediaType + ""},
                 null, null,null,null);
 
-        int n2;
+        int column;
         if (cursor != null) {
-            n2 = cursor.getColumnIndex("hiddenFileName");
+            column = cursor.getColumnIndex("hiddenFileName");
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(cursor.getString(n2));
+                        arrayList.add(cursor.getString(column));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
