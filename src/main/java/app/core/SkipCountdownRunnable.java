@@ -9,9 +9,9 @@ final class SkipCountdownRunnable
 {
   final VideoStateChecker checker;
 
-  SkipCountdownRunnable(VideoStateChecker paramVideoStateChecker)
+  SkipCountdownRunnable(VideoStateChecker checker)
   {
-    checker = paramVideoStateChecker;
+    this.checker = checker;
   }
   
   public final void run()

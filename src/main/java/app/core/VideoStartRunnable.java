@@ -7,9 +7,9 @@ final class VideoStartRunnable
 {
   final VideoStateChecker checker;
 
-  VideoStartRunnable(VideoStateChecker paramVideoStateChecker)
+  VideoStartRunnable(VideoStateChecker checker)
   {
-    checker = paramVideoStateChecker;
+    this.checker = checker;
   }
   
   public final void run()

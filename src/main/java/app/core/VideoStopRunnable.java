@@ -7,9 +7,9 @@ final class VideoStopRunnable
 {
   final VideoStateChecker checker;
 
-  VideoStopRunnable(VideoStateChecker paramVideoStateChecker)
+  VideoStopRunnable(VideoStateChecker checker)
   {
-    checker = paramVideoStateChecker;
+    this.checker = checker;
   }
   
   public final void run()
