@@ -4,16 +4,16 @@ import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
 final class VideoAdCountdownRunnable implements Runnable {
 	
-	final VideoProgressTask videoAd;
+	final VideoProgressTask task;
 	
 	VideoAdCountdownRunnable(VideoProgressTask task) {
-	    videoAd = task;
+	    this.task = task;
 	}
 	
 	@Override
 	public final void run() {
-	    if (UnityAdsVideoPlayView.ʹ(videoAd.videoPlayView) != null) {
-		UnityAdsVideoPlayView.ʹ(videoAd.videoPlayView).setText("" + Math.round(Math.ceil((videoAd.duration - videoAd.currentPosition.floatValue()) / 1000.0F)));
+	    if (UnityAdsVideoPlayView.ʹ(task.videoPlayView) != null) {
+		UnityAdsVideoPlayView.ʹ(task.videoPlayView).setText("" + Math.round(Math.ceil((task.duration - task.currentPosition.floatValue()) / 1000.0F)));
 	    }
 	}
     }

@@ -4,14 +4,14 @@ import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
 final class VideoAdStartRunnable implements Runnable {
 	
-	final VideoProgressTask videoAd;
+	final VideoProgressTask task;
 	
 	VideoAdStartRunnable(VideoProgressTask task) {
-	    videoAd = task;
+	    this.task = task;
 	}
 	
 	@Override
 	public final void run() {
-	    UnityAdsVideoPlayView.ᐨ(videoAd.videoPlayView);
+	    UnityAdsVideoPlayView.ᐨ(task.videoPlayView);
 	}
     }
