@@ -25,8 +25,7 @@ public class NotCompleteDialog extends Dialog {
 
     public NotCompleteDialog(final Context context, final int dialogId, final String message, DismissListener listener) {
 		super(context);
-		final ColorDrawable colorDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
-		getWindow().setBackgroundDrawable(colorDrawable);
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		// This must run before setContentView in onCreate, or requestFeature throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.dialogId = dialogId;
