@@ -61,9 +61,9 @@ public final class ShareHelper{
 	}
 	
 	public static ArrayList resolveShareUris(Context context, String data) { 
-		String[] datas;
-		ArrayList bundles = new ArrayList();
-		Uri parse = null;
+		String[] parts;
+		ArrayList uris = new ArrayList();
+		Uri uri = null;
 		// Empty input yields an empty list.
 		if (TextUtils.isEmpty(data)) {
 		} else if (data.contains("content:")) {
@@ -71,29 +71,29 @@ public final class ShareHelper{
 			// turned into a file Uri.
 			String queryDataPath = queryDataPath(context, Uri.parse(data));
 			if (!TextUtils.isEmpty(queryDataPath)) {
-				parse = fileToUri(new File(queryDataPath));
+				uri = fileToUri(new File(queryDataPath));
 			} else {
-				parse = null;
+				uri = null;
 			}
 		} else if (data.contains("file:")) {
 			// A file: string is parsed as is, without checking that the file exists.
-			parse = Uri.parse(data);
+			uri = Uri.parse(data);
 		} else {
 			// Anything else is treated as a filesystem path and must exist.
-			parse = fileToUri(new File(data));
+			uri = fileToUri(new File(data));
 		}
-		if(parse != null) {
-			String uriString = parse.toString();
+		if(uri != null) {
+			String uriString = uri.toString();
 			if (TextUtils.isEmpty(uriString))
-				return bundles;
-			datas = uriString.split(" ");
+				return uris;
+			parts = uriString.split(" ");
 			// only the first space-separated part is shared
-			if (datas.length != 0) {
+			if (parts.length != 0) {
 				// The list holds at most one Uri.
-				bundles.add(Uri.parse(datas[0]));
+				uris.add(Uri.parse(parts[0]));
 			}
 		}
-		return bundles;
+		return uris;
 	}
 	
 	private ShareHelper(Context context)
