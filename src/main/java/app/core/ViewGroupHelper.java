@@ -24,8 +24,8 @@ public class ViewGroupHelper {
         }
     }
 
-    public static void setChildrenDisabled(ViewGroup group, boolean disabled) {
-        IMPL.setChildrenDisabled(group, disabled);
+    public static void setMotionEventSplittingEnabled(ViewGroup group, boolean split) {
+        IMPL.setMotionEventSplittingEnabled(group, split);
     }
 
     /**
@@ -39,20 +39,20 @@ public class ViewGroupHelper {
 
     static class HoneycombImpl extends BaseViewGroupImpl {
         @Override
-        public void setChildrenDisabled(ViewGroup group, boolean disabled) {
-            ViewGroupCompat.setChildrenDisabled(group, disabled);
+        public void setMotionEventSplittingEnabled(ViewGroup group, boolean split) {
+            ViewGroupCompat.setChildrenDisabled(group, split);
         }
     }
 
     /**
-     * Below API 11, setChildrenDisabled does nothing.
+     * Below API 11, setMotionEventSplittingEnabled does nothing.
      */
     static class BaseViewGroupImpl implements ViewGroupImpl {
         @Override
-        public void setChildrenDisabled(ViewGroup group, boolean disabled) {}
+        public void setMotionEventSplittingEnabled(ViewGroup group, boolean split) {}
     }
 
     interface ViewGroupImpl {
-        void setChildrenDisabled(ViewGroup group, boolean disabled);
+        void setMotionEventSplittingEnabled(ViewGroup group, boolean split);
     }
 }
