@@ -12,7 +12,7 @@ public class MotionEventCompat {
     float getYCompat(MotionEvent ev, int pointerIndex);
     int getPointerIdCompat(MotionEvent ev, int pointerIndex);
     int getPointerCountCompat(MotionEvent ev);
-    float getXOffsetCompat(MotionEvent ev, int axis);
+    float getAxisValueCompat(MotionEvent ev, int axis);
   }
 
   /**
@@ -66,8 +66,8 @@ public class MotionEventCompat {
     return MotionEventCompat.IMPL.getActionIndexCompat(ev);
   }
 
-  public static float getXOffset(MotionEvent ev, int axis) {
-    return MotionEventCompat.IMPL.getXOffsetCompat(ev, axis);
+  public static float getAxisValue(MotionEvent ev, int axis) {
+    return MotionEventCompat.IMPL.getAxisValueCompat(ev, axis);
   }
 
   /**
@@ -78,7 +78,7 @@ public class MotionEventCompat {
       super();
     }
 
-    public float getXOffsetCompat(MotionEvent ev, int axis) {
+    public float getAxisValueCompat(MotionEvent ev, int axis) {
       return MotionEventHelper.getAxisValue(ev, axis);
     }
   }
@@ -174,7 +174,7 @@ public class MotionEventCompat {
       return 0;
     }
 
-    public float getXOffsetCompat(MotionEvent ev, int axis) {
+    public float getAxisValueCompat(MotionEvent ev, int axis) {
       // No axis data is available at this level, so the result is always 0.
       return 0f;
     }
