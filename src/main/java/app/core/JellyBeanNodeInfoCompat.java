@@ -8,23 +8,23 @@ import android.view.accessibility.AccessibilityNodeInfo;
  */
 class JellyBeanNodeInfoCompat
 {
-	public static boolean isVisible(Object nodeInfo)
+	public static boolean isVisibleToUser(Object nodeInfo)
 	{
 		return ((AccessibilityNodeInfo)nodeInfo).isVisibleToUser();
 	}
-	public static void setVisible(Object nodeInfo,boolean visible){
+	public static void setVisibleToUser(Object nodeInfo,boolean visible){
 		((AccessibilityNodeInfo)nodeInfo).setVisibleToUser(visible);
 	}
-	public static void setGranularities(Object nodeInfo, int granularities){
+	public static void setMovementGranularities(Object nodeInfo, int granularities){
 		((AccessibilityNodeInfo)nodeInfo).setMovementGranularities(granularities);
 	}
-	public static int getGranularities(Object nodeInfo){
+	public static int getMovementGranularities(Object nodeInfo){
 		return ((AccessibilityNodeInfo)nodeInfo).getMovementGranularities();
 	}
-	public static boolean isFocused(Object nodeInfo){
+	public static boolean isAccessibilityFocused(Object nodeInfo){
 		return ((AccessibilityNodeInfo)nodeInfo).isAccessibilityFocused();
 	}
-	public static void setFocused(Object nodeInfo,boolean focused)
+	public static void setAccessibilityFocused(Object nodeInfo,boolean focused)
 	{
 		((AccessibilityNodeInfo)nodeInfo).setAccessibilityFocused(focused);
 	}
