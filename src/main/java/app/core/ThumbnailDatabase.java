@@ -47,19 +47,15 @@ public class ThumbnailDatabase {
      * Returns false when insertOrThrow rejects the row, for example on a constraint violation. The
      * id column gets the file's modified time whether or not a thumbnail is given.
      */
-    public synchronized boolean insertThumbnail(ImageVideoInfo imageVideoInfo, String string, byte[] arrby) {
+    public synchronized boolean insertThumbnail(ImageVideoInfo imageVideoInfo, String folderName, byte[] thumbnail) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("filePath", imageVideoInfo.getName());
         contentValues.put("isvideo", Integer.valueOf(imageVideoInfo.getMediaType()));
-        contentValues.put("folderName", string);
-        if (arrby != null && arrby.length > 0) {
-            contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
-        } else {
-            contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
-        }
+        contentValues.put("folderName", folderName);
+        contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
         // A null or empty thumbnail is stored as given.
-        contentValues.put("thumbnail", arrby);
+        contentValues.put("thumbnail", thumbnail);
         try {
             sQLiteDatabase.insertOrThrow("thumbnailTable", null, contentValues);
             return true;
@@ -74,80 +70,58 @@ public class ThumbnailDatabase {
      * Sets the hidden name on every row whose filePath matches. Returns true when at least one row
      * changed.
      */
-    public synchronized boolean updateHiddenFileName(String string, String string2) {
-        int n;
+    public synchronized boolean updateHiddenFileName(String filePath, String hiddenFileName) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("hiddenFileName", string2);
-        if (sQLiteDatabase.update("thumbnailTable", contentValues, "filePath = ?", new String[]{string}) > 0) {
-            n = 1;
-            return n != 0;
-        }
-        n = 0;
-        return n != 0;
+        contentValues.put("hiddenFileName", hiddenFileName);
+        return sQLiteDatabase.update("thumbnailTable", contentValues, "filePath = ?", new String[]{filePath}) > 0;
     }
 
     /**
-     * Renames the folder only for rows of media type n. Rows of the other type keep the old folder
+     * Renames the folder only for rows of mediaType. Rows of the other type keep the old folder
      * name.
      */
-    public synchronized boolean updateFolderName(String string, String string2, int n) {
-        int n2;
+    public synchronized boolean updateFolderName(String folderName, String newFolderName, int mediaType) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("folderName", string2);
+        contentValues.put("folderName", newFolderName);
 
-        if (sQLiteDatabase.update("thumbnailTable",
+        return sQLiteDatabase.update("thumbnailTable",
                     contentValues, "folderName = ? AND isvideo = ?",
-                new String[]{string, "" + n}) > 0) {
-            n2 = 1;
-            return n2 != 0;
-        }
-        n2 = 0;
-        return n2 != 0;
+                new String[]{folderName, "" + mediaType}) > 0;
     }
 
-    public synchronized boolean deleteByFilePath(String string) {
-        int n;
-        if (this.dbHelper.getWritableDatabase().delete("thumbnailTable",
+    public synchronized boolean deleteByFilePath(String filePath) {
+        return this.dbHelper.getWritableDatabase().delete("thumbnailTable",
                     "filePath"
- + " = ?", new String[]{string
-        }) > 0) {
-            n = 1;
-            return n != 0;
-        }
-        n = 0;
-        return n != 0;
+ + " = ?", new String[]{filePath
+        }) > 0;
     }
 
     /**
      * Returns false when no rows of that folder and type existed.
      */
-    public synchronized boolean deleteByFolderAndType(String string, int n) {
+    public synchronized boolean deleteByFolderAndType(String folderName, int mediaType) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
-        String string2 = "thumbnailTable";
-        String string3 = "folderName = ? AND isvideo = ?";
-        String[] arrstring = new String[]{string, "" + n};
-        int n2 = sQLiteDatabase.delete(string2, string3, arrstring);
-        return n2 > 0;
+        return sQLiteDatabase.delete("thumbnailTable", "folderName = ? AND isvideo = ?", new String[]{folderName, "" + mediaType}) > 0;
     }
 
     /**
      * Returns null when no row matches or the blob cannot be read. If several rows match, the
      * first one wins.
      */
-    public synchronized byte[] getThumbnail(String string) {
+    public synchronized byte[] getThumbnail(String filePath) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
-        byte[] arrby = null;
+        byte[] thumbnail = null;
 
-        cursor = sQLiteDatabase.query("thumbnailTable", new String[]{"thumbnail"} , "filePath = ?", new String[]{string} , null, null, null);
+        cursor = sQLiteDatabase.query("thumbnailTable", new String[]{"thumbnail"} , "filePath = ?", new String[]{filePath} , null, null, null);
 
         if (cursor != null) {
-            int n = cursor.getColumnIndex("thumbnail");
+            int column = cursor.getColumnIndex("thumbnail");
             if (cursor != null && cursor.moveToFirst()) {
                 try {
-                    arrby = cursor.getBlob(n);
+                    thumbnail = cursor.getBlob(column);
                 }
                 catch (Exception e) {
                     System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -156,28 +130,28 @@ public class ThumbnailDatabase {
             cursor.close();
         }
 
-        return arrby;
+        return thumbnail;
     }
 
-    public synchronized ArrayList<ImageVideoInfo> getFileInfos(String string, int n) {
+    public synchronized ArrayList<ImageVideoInfo> getFileInfos(String folderName, int mediaType) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         ArrayList<ImageVideoInfo> arrayList = new ArrayList<ImageVideoInfo>();
         cursor = sQLiteDatabase.query("thumbnailTable",
                 new String[]{"filePath", "isvideo"},
                 "folderName = ? AND isvideo = ?",
-                new String[]{string , n + ""},
+                new String[]{folderName , mediaType + ""},
                 null, null, null);
 
         if (cursor != null) {
-            int n2 = cursor.getColumnIndex("filePath");
-            int n3 = cursor.getColumnIndex("isvideo");
+            int pathColumn = cursor.getColumnIndex("filePath");
+            int typeColumn = cursor.getColumnIndex("isvideo");
             if (cursor.moveToFirst()) {
                 do {
                     try {
                         // Only path and type are filled in. A row that fails to read is skipped
                         // and the loop goes on.
-                        arrayList.add(new ImageVideoInfo(null, cursor.getString(n2), -1L, cursor.getInt(n3)));
+                        arrayList.add(new ImageVideoInfo(null, cursor.getString(pathColumn), -1L, cursor.getInt(typeColumn)));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -201,12 +175,12 @@ public class ThumbnailDatabase {
 
         if (cursor != null) {
 
-            int n = cursor.getColumnIndex("folderName");
+            int column = cursor.getColumnIndex("folderName");
 
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(cursor.getString(n));
+                        arrayList.add(cursor.getString(column));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -219,9 +193,9 @@ public class ThumbnailDatabase {
     }
 
     /**
-     * Same as getFolderNames, but limited to folders holding files of media type n.
+     * Same as getFolderNames, but limited to folders holding files of mediaType.
      */
-    public synchronized ArrayList<String> getFolderNamesByType(int n) {
+    public synchronized ArrayList<String> getFolderNamesByType(int mediaType) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         ArrayList<String> arrayList = new ArrayList<String>();
@@ -229,16 +203,16 @@ public class ThumbnailDatabase {
                 "thumbnailTable",
                 new String[]{"folderName"},
                 "isvideo = ?",
-                new String[]{n + ""},
+                new String[]{mediaType + ""},
                 null,null,null,null);
 
-        int n2;
+        int column;
         if (cursor != null) {
-            n2 = cursor.getColumnIndex("folderName");
+            column = cursor.getColumnIndex("folderName");
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(cursor.getString(n2));
+                        arrayList.add(cursor.getString(column));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -254,7 +228,7 @@ public class ThumbnailDatabase {
      * Distinct hidden names in one folder for one media type. A row with no hidden name yet yields
      * a null entry.
      */
-    public synchronized ArrayList<String> getHiddenFileNames(String string, int n) {
+    public synchronized ArrayList<String> getHiddenFileNames(String folderName, int mediaType) {
         Cursor cursor;
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
         ArrayList<String> arrayList = new ArrayList<String>();
@@ -262,16 +236,16 @@ public class ThumbnailDatabase {
                 "thumbnailTable",
                 new String[]{"hiddenFileName"},
                 "folderName = ? AND isvideo = ?",
-                new String[]{string, n + ""},
+                new String[]{folderName, mediaType + ""},
                 null, null,null,null);
 
-        int n2;
+        int column;
         if (cursor != null) {
-            n2 = cursor.getColumnIndex("hiddenFileName");
+            column = cursor.getColumnIndex("hiddenFileName");
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        arrayList.add(cursor.getString(n2));
+                        arrayList.add(cursor.getString(column));
                     }
                     catch (Exception e) {
                         System.out.println("DatabaseStruct.read() exception " + e.getMessage());
@@ -286,48 +260,42 @@ public class ThumbnailDatabase {
     /**
      * Returns null when the path is unknown or its hidden name has not been set.
      */
-    public synchronized String getHiddenFileName(String string) {
-        String string2;
+    public synchronized String getHiddenFileName(String filePath) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
-        String str = null;
+        String hiddenFileName = null;
         Cursor cursor = sQLiteDatabase.query(true,
                 "thumbnailTable",
                 new String[]{"hiddenFileName"},
                 "filePath = ?",
-                new String[]{string} ,
+                new String[]{filePath} ,
                 null, null, null, null);
-        string2 = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                string2 = cursor.getString(cursor.getColumnIndex("hiddenFileName"));
+                hiddenFileName = cursor.getString(cursor.getColumnIndex("hiddenFileName"));
             }
             cursor.close();
-            str = string2;
         }
-        return str;
+        return hiddenFileName;
     }
 
     /**
      * Reverse lookup from hidden name to original path. Returns null when nothing matches.
      */
-    public synchronized String getFilePath(String string) {
-        String string2;
+    public synchronized String getFilePath(String hiddenFileName) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
-        String str = null;
+        String filePath = null;
         Cursor cursor = sQLiteDatabase.query(true,
                 "thumbnailTable",
                 new String[]{"filePath"},
                  "hiddenFileName"
                 + " = ?",
-                new String[]{string}, null, null, null, null);
-        string2 = null;
+                new String[]{hiddenFileName}, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                string2 = cursor.getString(cursor.getColumnIndex("filePath"));
+                filePath = cursor.getString(cursor.getColumnIndex("filePath"));
             }
             cursor.close();
-            str = string2;
         }
-        return str;
+        return filePath;
     }
 }

@@ -4,16 +4,16 @@ import com.unity3d.ads.android.video.UnityAdsVideoPlayView;
 
 final class VideoAdCountdownRunnable implements Runnable {
 	
-	final VideoProgressTask videoAd;
+	final VideoProgressTask task;
 	
 	VideoAdCountdownRunnable(VideoProgressTask task) {
-	    videoAd = task;
+	    this.task = task;
 	}
 	
 	@Override
 	public final void run() {
-	    if (UnityAdsVideoPlayView.getAdCountdownText(videoAd.videoPlayView) != null) {
-		UnityAdsVideoPlayView.getAdCountdownText(videoAd.videoPlayView).setText("" + Math.round(Math.ceil((videoAd.duration - videoAd.currentPosition.floatValue()) / 1000.0F)));
+	    if (UnityAdsVideoPlayView.getAdCountdownText(task.videoPlayView) != null) {
+		UnityAdsVideoPlayView.getAdCountdownText(task.videoPlayView).setText("" + Math.round(Math.ceil((task.duration - task.currentPosition.floatValue()) / 1000.0F)));
 	    }
 	}
     }

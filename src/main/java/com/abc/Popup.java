@@ -52,7 +52,7 @@ import app.core.PressResetRunnable;
 import app.core.ShareGridAdapter;
 import app.core.ShareHelper;
 import app.core.ShareTracker;
-import app.core.ShareUploadTask;
+import app.core.ShareTargetLoader;
 import app.core.ThumbnailCache;
 import app.core.ToastHelper;
 
@@ -529,7 +529,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		if(info != null) {
 			String packageName = info.activityInfo.packageName;
 			// The per-package counter is incremented before the share starts.
-			shareManager.putInt2(packageName, shareManager.getInt(packageName) + 1);
+			shareManager.putInt(packageName, shareManager.getInt(packageName) + 1);
 			shareViaApp(info);	
 		}
 		
@@ -610,7 +610,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		
 		Log.e("Share", "Type >" + mimeType +"\n<Text>"+ shareText + "\n<Title>" + title);
 		
-		new ShareUploadTask(this, mimeType, shareText, title).start();
+		new ShareTargetLoader(this, mimeType, shareText, title).start();
 		
 		if(shareType == 3)
 			new ApkExtractTask(this).start();

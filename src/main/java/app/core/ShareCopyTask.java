@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -14,24 +15,24 @@ import java.util.ArrayList;
 
 import nws.hide.photo.media.gallery.picture.app.lock.model.ImageVideoInfo;
 
-public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Void>
+public class ShareCopyTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Void>
         implements AlarmIntentActions {
 
     private Context context;
     private ArrayList<Uri> uris;
-    private ThumbnailDatabase keyGenerator;
+    private ThumbnailDatabase database;
     private Callback callback;
     private ProgressDialog progressDialog;
 
-    public MediaRestoreTask(Context context, ThumbnailDatabase keyGenerator,
+    public ShareCopyTask(Context context, ThumbnailDatabase database,
                             Callback callback) {
         this.context = context;
-        this.keyGenerator = keyGenerator;
+        this.database = database;
         this.callback = callback;
         this.uris = new ArrayList<Uri>();
         progressDialog = new ProgressDialog(context);
         progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setMessage("Wait...");
         progressDialog.setCancelable(false);
     }
@@ -47,9 +48,9 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
         for (int i = 0; i < params[0].size(); i++) {
             if (this.isCancelled()) return null;
             ImageVideoInfo item = params[0].get(i);
-            String getPath = item.getName();
-            String key = keyGenerator.getHiddenFileName(getPath);
-            File file = new File(getPath);
+            String filePath = item.getName();
+            String key = database.getHiddenFileName(filePath);
+            File file = new File(filePath);
             String fileName = file.getName();
             String srcPath = ImageHideTask.VAULT_DIR
                     + File.separator + key + ".glfx";
