@@ -72,20 +72,20 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 			if (listener != null)
 				listener.onHideProgress(i);
 			byte[] thumbnail = selectedItems.get(i).getDateModified() == -1 ? ThumbnailLoader.getInstance(context).
-					getPathThumbnailBytes(selectedItems.get(i).getName(), selectedItems.get(i).getMediaType(), thumbSize) :
+					getPathThumbnailBytes(selectedItems.get(i).getPath(), selectedItems.get(i).getMediaType(), thumbSize) :
 					ThumbnailLoader.getInstance(context).
 					getMediaThumbnailBytes(selectedItems.get(i).getDateModified(), selectedItems.get(i).getMediaType(), thumbSize);
 			if (dbHelper.insertThumbnail(selectedItems.get(i), albumName, thumbnail)) {
-				String hiddenFileName = copyToVault(selectedItems.get(i).getName(), selectedItems.get(i).getMediaType());
+				String hiddenFileName = copyToVault(selectedItems.get(i).getPath(), selectedItems.get(i).getMediaType());
 				if (hiddenFileName != null) {
-					dbHelper.updateHiddenFileName(selectedItems.get(i).getName(), hiddenFileName);
+					dbHelper.updateHiddenFileName(selectedItems.get(i).getPath(), hiddenFileName);
 					publishProgress(selectedItems.get(i));
 				} else {
-					dbHelper.deleteByFilePath(selectedItems.get(i).getName());
-					failedIds.add(selectedItems.get(i).getName());
+					dbHelper.deleteByFilePath(selectedItems.get(i).getPath());
+					failedIds.add(selectedItems.get(i).getPath());
 				}
 			} else
-				failedIds.add(selectedItems.get(i).getName());
+				failedIds.add(selectedItems.get(i).getPath());
 		}
 		return null;
 	}
@@ -96,12 +96,12 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 			context.getContentResolver().delete(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.Images.Media.DATA + "=?",
-					new String[] { values[0].getName() });
+					new String[] { values[0].getPath() });
 		else
 			context.getContentResolver().delete(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.Video.Media.DATA + "=?",
-					new String[] { values[0].getName() });
+					new String[] { values[0].getPath() });
 		if (adapter instanceof GalleryAdapter)
 			((GalleryAdapter) adapter).addSelectedItem(values[0]);
 	}

@@ -129,10 +129,10 @@ public class ImageLoader {
         Bitmap bitmap;
         //from database
         if (info.getDateModified() == -1) {
-            byte[] data = database.getThumbnail(info.getName());
+            byte[] data = database.getThumbnail(info.getPath());
             // Stored data that is absent or empty falls back to loading from the path.
             if (data == null || data.length <= 0) {
-                bitmap = ThumbnailLoader.getInstance(context).loadPathThumbnail(info.getName(), info.getMediaType(), thumbnailSize);
+                bitmap = ThumbnailLoader.getInstance(context).loadPathThumbnail(info.getPath(), info.getMediaType(), thumbnailSize);
                 return bitmap;
             }
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

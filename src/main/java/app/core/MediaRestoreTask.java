@@ -47,7 +47,7 @@ public class MediaRestoreTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void,
         for (int i = 0; i < params[0].size(); i++) {
             if (this.isCancelled()) return null;
             ImageVideoInfo item = params[0].get(i);
-            String getPath = item.getName();
+            String getPath = item.getPath();
             String key = keyGenerator.getHiddenFileName(getPath);
             File file = new File(getPath);
             String fileName = file.getName();

@@ -50,7 +50,7 @@ public class ThumbnailDatabase {
     public synchronized boolean insertThumbnail(ImageVideoInfo imageVideoInfo, String string, byte[] arrby) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("filePath", imageVideoInfo.getName());
+        contentValues.put("filePath", imageVideoInfo.getPath());
         contentValues.put("isvideo", Integer.valueOf(imageVideoInfo.getMediaType()));
         contentValues.put("folderName", string);
         if (arrby != null && arrby.length > 0) {

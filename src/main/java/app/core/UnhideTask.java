@@ -102,7 +102,7 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 				listener.onItemUnhidden( item );
 			}
 			
-			String filePath = item.getName();
+			String filePath = item.getPath();
 			String encFileName = vault.getHiddenFileName( filePath );
 			
 			// The hidden copy is named by the vault lookup plus ".glfx". The doubled separator is
@@ -113,7 +113,7 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 			// On failure both are kept.
 			if (copyToPath(path, filePath, item.getMediaType()))
 			{
-				vault.deleteByFilePath(item.getName());
+				vault.deleteByFilePath(item.getPath());
 				File file = new File(path);
 				file.delete();
 				publishProgress(item);
@@ -135,7 +135,7 @@ public class UnhideTask extends AsyncTask<ArrayList<ImageVideoInfo>, ImageVideoI
 		}		
 		// Runs on the UI thread. The grid item is removed only for a FileGridAdapter, but the
 		// original path is rescanned either way.
-		refreshMediaStore( new File(values[0].getName()).getAbsolutePath(), values[0].getMediaType());
+		refreshMediaStore( new File(values[0].getPath()).getAbsolutePath(), values[0].getMediaType());
 	}
 	
 	private void refreshMediaStore(String path, int type)

@@ -233,9 +233,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
     }
 
     private void addMediaItem(ImageVideoInfo image ){
-        // getName() must contain a directory part. Otherwise getParent() returns null and
+        // getPath() must contain a directory part. Otherwise getParent() returns null and
         // toString() throws.
-        String parentName = new File(image.getName()).getParent().toString();
+        String parentName = new File(image.getPath()).getParent().toString();
         imageAdapter.addItem(image, parentName);
 
         // The spinner shows only the last segment, for example "Camera" for "/sdcard/DCIM/Camera".

@@ -279,7 +279,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		
 		ArrayList<String> mediaPaths = new ArrayList<String>();
 		for(int i = 0; i < selectedFiles.size(); i++) {
-			mediaPaths.add(fileRepository.getHiddenFileName(selectedFiles.get(i).getName()));
+			mediaPaths.add(fileRepository.getHiddenFileName(selectedFiles.get(i).getPath()));
 		}
 				
 		Intent slideShowIntent = new Intent(HiddenFilesActivity.this, SlideShowActivity.class);
@@ -528,7 +528,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		{
 			if (((ImageVideoInfo)parent.getItemAtPosition(position)).getMediaType() == 1)
 			{
-				String videoPath = ((ImageVideoInfo)parent.getItemAtPosition(position)).getName();
+				String videoPath = ((ImageVideoInfo)parent.getItemAtPosition(position)).getPath();
 				Bundle videoArgs = new Bundle();
 	            videoArgs.putString("EXTRA_VIDEO_PATH", videoPath); 
 	            // The dialog is made for one video; one left by a tap outside it is discarded first.
@@ -554,7 +554,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 	{
 		Intent i = new Intent(this, ShowImageActivity.class);
 		i.putExtra("EXTRA_FOLDER_NAME", folderName);
-		i.putExtra("EXTRA_CURRENT_FILE_PATH", file.getName());
+		i.putExtra("EXTRA_CURRENT_FILE_PATH", file.getPath());
 		i.putExtra("EXTRA_VAULT", vaultId);
 		startActivity(i);
 	}

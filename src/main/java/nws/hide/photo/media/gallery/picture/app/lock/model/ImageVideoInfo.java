@@ -4,19 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable media entry. Identity is the name alone, so two entries with the same name but
- * different paths compare equal.
+ * Parcelable media entry. Identity is the path alone, so two entries with the same path but
+ * different titles compare equal.
  */
 public class ImageVideoInfo implements Parcelable {
 
-    private String name;
+    private String path;
     private long dateModified;
     private int mediaType;
-    private String path;
+    private String title;
 
-    public ImageVideoInfo(String path, String name, long dateModified, int type) {
+    public ImageVideoInfo(String title, String path, long dateModified, int type) {
+        this.title = title;
         this.path = path;
-        this.name = name;
         this.dateModified = dateModified;
         this.mediaType = type;
     }
@@ -24,9 +24,9 @@ public class ImageVideoInfo implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof ImageVideoInfo) {
-            // Path, date and type are ignored. hashCode uses the same rule so that hash-based
+            // Title, date and type are ignored. hashCode uses the same rule so that hash-based
             // collections agree with equals.
-            return ((ImageVideoInfo) o).getName().equals(name);
+            return ((ImageVideoInfo) o).getPath().equals(path);
         } else {
             return super.equals(o);
         }
@@ -34,11 +34,11 @@ public class ImageVideoInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return name.hashCode();
+        return path.hashCode();
     }
 
-    public String getName() {
-        return name;
+    public String getPath() {
+        return path;
     }
 
     public long getDateModified() {
@@ -56,10 +56,10 @@ public class ImageVideoInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the constructor arguments read in createFromParcel: path,
-        // name, date, type.
+        // The write order must match the constructor arguments read in createFromParcel: title,
+        // path, date, type.
+        dest.writeString(title);
         dest.writeString(path);
-        dest.writeString(name);
         dest.writeLong(dateModified);
         dest.writeInt(mediaType);
     }
