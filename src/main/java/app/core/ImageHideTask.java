@@ -71,10 +71,10 @@ public class ImageHideTask extends AsyncTask<ArrayList, ImageVideoInfo, Void> im
 		for (int i = 0; i < selectedItems.size() && !isCancelled(); i++) {
 			if (listener != null)
 				listener.onHideProgress(i);
-			byte[] thumbnail = selectedItems.get(i).getDateModified() == -1 ? ThumbnailLoader.getInstance(context).
+			byte[] thumbnail = selectedItems.get(i).getMediaId() == -1 ? ThumbnailLoader.getInstance(context).
 					getPathThumbnailBytes(selectedItems.get(i).getPath(), selectedItems.get(i).getMediaType(), thumbSize) :
 					ThumbnailLoader.getInstance(context).
-					getMediaThumbnailBytes(selectedItems.get(i).getDateModified(), selectedItems.get(i).getMediaType(), thumbSize);
+					getMediaThumbnailBytes(selectedItems.get(i).getMediaId(), selectedItems.get(i).getMediaType(), thumbSize);
 			if (dbHelper.insertThumbnail(selectedItems.get(i), albumName, thumbnail)) {
 				String hiddenFileName = copyToVault(selectedItems.get(i).getPath(), selectedItems.get(i).getMediaType());
 				if (hiddenFileName != null) {

@@ -128,7 +128,7 @@ public class ImageLoader {
     private Bitmap fetchBitmap(ImageVideoInfo info) {
         Bitmap bitmap;
         //from database
-        if (info.getDateModified() == -1) {
+        if (info.getMediaId() == -1) {
             byte[] data = database.getThumbnail(info.getPath());
             // Stored data that is absent or empty falls back to loading from the path.
             if (data == null || data.length <= 0) {
@@ -138,7 +138,7 @@ public class ImageLoader {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             return bitmap;
         }
-        bitmap = ThumbnailLoader.getInstance(context).loadMediaThumbnail(info.getDateModified(), info.getMediaType(), thumbnailSize);
+        bitmap = ThumbnailLoader.getInstance(context).loadMediaThumbnail(info.getMediaId(), info.getMediaType(), thumbnailSize);
         return bitmap;
     }
 

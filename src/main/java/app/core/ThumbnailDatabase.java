@@ -54,9 +54,9 @@ public class ThumbnailDatabase {
         contentValues.put("isvideo", Integer.valueOf(imageVideoInfo.getMediaType()));
         contentValues.put("folderName", string);
         if (arrby != null && arrby.length > 0) {
-            contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
+            contentValues.put("id", Long.valueOf(imageVideoInfo.getMediaId()));
         } else {
-            contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
+            contentValues.put("id", Long.valueOf(imageVideoInfo.getMediaId()));
         }
         // A null or empty thumbnail is stored as given.
         contentValues.put("thumbnail", arrby);

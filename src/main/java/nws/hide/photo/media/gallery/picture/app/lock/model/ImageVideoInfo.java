@@ -10,21 +10,21 @@ import android.os.Parcelable;
 public class ImageVideoInfo implements Parcelable {
 
     private String path;
-    private long dateModified;
+    private long mediaId;
     private int mediaType;
     private String title;
 
-    public ImageVideoInfo(String title, String path, long dateModified, int type) {
+    public ImageVideoInfo(String title, String path, long mediaId, int type) {
         this.title = title;
         this.path = path;
-        this.dateModified = dateModified;
+        this.mediaId = mediaId;
         this.mediaType = type;
     }
 
     @Override
     public boolean equals(Object o) {
         if (o instanceof ImageVideoInfo) {
-            // Title, date and type are ignored. hashCode uses the same rule so that hash-based
+            // Title, id and type are ignored. hashCode uses the same rule so that hash-based
             // collections agree with equals.
             return ((ImageVideoInfo) o).getPath().equals(path);
         } else {
@@ -41,8 +41,8 @@ public class ImageVideoInfo implements Parcelable {
         return path;
     }
 
-    public long getDateModified() {
-        return dateModified;
+    public long getMediaId() {
+        return mediaId;
     }
 
     public int getMediaType() {
@@ -57,10 +57,10 @@ public class ImageVideoInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the constructor arguments read in createFromParcel: title,
-        // path, date, type.
+        // path, media id, type.
         dest.writeString(title);
         dest.writeString(path);
-        dest.writeLong(dateModified);
+        dest.writeLong(mediaId);
         dest.writeInt(mediaType);
     }
 
