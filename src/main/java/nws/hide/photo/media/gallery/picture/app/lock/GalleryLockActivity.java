@@ -982,10 +982,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	private void applyStealthMode() {
 		if (prefs.getBoolean("HIDE_GALLERY_LAUNCHER_ICON", false)) {
 			lockSettings.setHideLauncherIcon(false);
-			disableLauncherIcon();
+			showLauncherIcon();
 		} else {
 			lockSettings.setHideLauncherIcon(true);
-			enableLauncherIcon();
+			hideLauncherIcon();
 		}
 		refreshStealthCheckbox();
 	}
@@ -1003,14 +1003,14 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		}
 	}
 
-	private void enableLauncherIcon() {
+	private void hideLauncherIcon() {
 		ComponentName componentName = new ComponentName(getPackageName(), GalleryLockActivity.class.getName());
 		PackageManager packageManager = getPackageManager();
 		packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 	}
 
-	private void disableLauncherIcon() {
+	private void showLauncherIcon() {
 		ComponentName componentName = new ComponentName(getPackageName(), GalleryLockActivity.class.getName());
 		PackageManager packageManager = getPackageManager();
 		packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
