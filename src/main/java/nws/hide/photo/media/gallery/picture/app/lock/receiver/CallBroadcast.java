@@ -52,7 +52,7 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
         } else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
             // The call has ended. If the lock was active before the call, the saved type is
             // restored and the lock is re-enabled.
-            ApplicationService.serviceRunning = false;
+            ApplicationService.callInProgress = false;
             if (preferences.getBoolean("is_lock_activated_before_call", false)) {
                 int oldPasswordType = preferences.getInt("old_password_type", -1);
                 if (oldPasswordType != -1) {
@@ -67,9 +67,9 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
                 }
             }
         } else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-            ApplicationService.serviceRunning = true;
+            ApplicationService.callInProgress = true;
         } else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
-            ApplicationService.serviceRunning = true;
+            ApplicationService.callInProgress = true;
             // Ringing locks only when the flag is already set. The flag keeps its value either
             // way.
             if (preferences.getBoolean("is_lock_activated_before_call", false)) {

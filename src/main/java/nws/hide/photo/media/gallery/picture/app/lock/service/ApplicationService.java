@@ -56,7 +56,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
     private Handler handler;
     private String foregroundPackage, allowedPackage;
     private ComponentName adminComponent;
-    public static  boolean serviceRunning;
+    public static  boolean callInProgress;
 
     private BroadcastReceiver enableReceiver = new BroadcastReceiver() {
         @Override
