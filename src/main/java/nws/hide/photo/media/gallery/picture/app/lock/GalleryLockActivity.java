@@ -1051,7 +1051,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			if (resultCode == RESULT_OK) {
 				sendCapturedImageToHide();
 			} else {
-				hideCapturedFile(prefs.getInt("VAULT", 0));
+				deleteCapturedFile(prefs.getInt("VAULT", 0));
 			}
 
 		} else if (requestCode == 10) {
@@ -1081,7 +1081,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		startActivity(intent);
 	}
 
-	private void hideCapturedFile(int vaultType) {
+	private void deleteCapturedFile(int vaultType) {
 		File file = new File(tempFilePath);
 		file.delete();
 		MediaScanHelper.scanFiles(GalleryLockActivity.this, new String[] { tempFilePath }, false, vaultType == 0);
