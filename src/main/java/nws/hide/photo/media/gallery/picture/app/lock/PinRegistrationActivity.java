@@ -29,7 +29,7 @@ public class PinRegistrationActivity extends Activity implements OnClickListener
     // 0 for new pin 1 for confirm pin
     private int stage = 0;
     private PassRectView[] passRectViews;
-    private LockPreferences lockManager;
+    private LockPreferences lockPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class PinRegistrationActivity extends Activity implements OnClickListener
         applyTypeface();
         bindNumberViews((ViewGroup) findViewById(R.id.pass_linear_layout));
         updateHeadings();
-        lockManager = new LockPreferences(this);
+        lockPreferences = new LockPreferences(this);
 
         findViewById(R.id.back).setOnClickListener(new OnClickListener() {
             @Override
@@ -209,9 +209,9 @@ public class PinRegistrationActivity extends Activity implements OnClickListener
         if (firstPin.equals(pin)) {
             Toast.makeText(getBaseContext(), "PIN set successfully.",
                     Toast.LENGTH_SHORT).show();
-            lockManager.setPasswordPin(pin);
+            lockPreferences.setPasswordPin(pin);
             // Type 0 records PIN, where the pattern screen stores type 1.
-            lockManager.setPasswordType(0);
+            lockPreferences.setPasswordType(0);
             finish();
         } else {
             pin = "";

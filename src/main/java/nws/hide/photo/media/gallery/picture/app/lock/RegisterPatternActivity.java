@@ -22,7 +22,7 @@ import app.core.TypefaceCache;
  */
 public class RegisterPatternActivity extends Activity implements AlarmIntentActions, OnClickListener {
 
-    private LockPreferences lockManager;
+    private LockPreferences lockPreferences;
     private PatternView patternView;
     private int stage = 0;
     private String firstPattern;
@@ -36,7 +36,7 @@ public class RegisterPatternActivity extends Activity implements AlarmIntentActi
 
     private void initViews() {
         setContentView(R.layout.activity_register_pattern);
-        lockManager = new LockPreferences(this);
+        lockPreferences = new LockPreferences(this);
 
         PatternLineView lineView = (PatternLineView) findViewById(R.id.pattern_line_views);
         patternView = (PatternView) findViewById(R.id.pattern_views);
@@ -129,9 +129,9 @@ public class RegisterPatternActivity extends Activity implements AlarmIntentActi
         } else if (firstPattern.equals(patternString)) {
             Toast.makeText(getBaseContext(), "Pattern set successfully.", Toast.LENGTH_SHORT)
                     .show();
-            lockManager.setPasswordPattern(patternString);
+            lockPreferences.setPasswordPattern(patternString);
             // Type 1 records pattern, where the PIN screen stores type 0.
-            lockManager.setPasswordType(1);
+            lockPreferences.setPasswordType(1);
             finish();
         } else {
             Toast.makeText(getBaseContext(), "Pattern not match.", Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import app.core.TypefaceCache;
  */
 public class SecurityQuesActivity extends Activity implements AlarmIntentActions, OnClickListener {
 
-    private LockPreferences lockManager;
+    private LockPreferences lockPreferences;
     private SharedPreferences prefs;
     private QuestionAdapter questionAdapter;
     private String[] questions;
@@ -44,7 +44,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_ques);
         typeface = TypefaceCache.getTypeface(this);
-        lockManager = new LockPreferences(this);
+        lockPreferences = new LockPreferences(this);
         // The saved question and answer are read straight from this file by key here and in
         // onClick. The file name and keys must match where LockPreferences writes them.
         prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
@@ -71,7 +71,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
                     findViewById(R.id.ques_edittext).requestFocus();
                 } else {
                     findViewById(R.id.ques_edittext).setVisibility(View.GONE);
-                    lockManager.setSecurityQuestion(parent.getItemAtPosition(position).toString());
+                    lockPreferences.setSecurityQuestion(parent.getItemAtPosition(position).toString());
                 }
             }
 
@@ -211,8 +211,8 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
             Toast.makeText(getBaseContext(), "Answer can't be blank.", Toast.LENGTH_SHORT).show();
             return;
         }
-        lockManager.setSecurityQuestion(ques);
-        lockManager.setSecurityAnswer(ans);
+        lockPreferences.setSecurityQuestion(ques);
+        lockPreferences.setSecurityAnswer(ans);
         Toast.makeText(getBaseContext(), "Security answer successfully added.", Toast.LENGTH_SHORT)
                 .show();
         // This runs only after both question and answer are saved.
@@ -241,7 +241,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
                 emailArray[i] = possibleEmail;
                 if (!TextUtils.isEmpty(possibleEmail)
                         && SecurityQuestionHelper.isValidEmail(possibleEmail)) {
-                    lockManager.setRecoveryEmail(possibleEmail);
+                    lockPreferences.setRecoveryEmail(possibleEmail);
                 }
             }
 
