@@ -54,7 +54,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
     private DevicePolicyManager devicePolicyManager;
 
     private Handler handler;
-    private String foregroundPackage, allowedPackage;
+    private String foregroundPackage, guardedPackage;
     private ComponentName adminComponent;
     public static  boolean callInProgress;
 
@@ -402,7 +402,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                     }
 
                     foregroundPackage = taskInfo.get(0).topActivity.getClassName();
-                    allowedPackage = "com.android.settings.DeviceAdminAdd";
+                    guardedPackage = "com.android.settings.DeviceAdminAdd";
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if(AppUtils.isUsageStatsDenied(getApplicationContext())){
                         break;
@@ -410,20 +410,20 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                     if(devicePolicyManager.isAdminActive(adminComponent))
                     {
                         foregroundPackage = getTopPackageFromUsageStats();
-                        allowedPackage = "com.android.settings";
+                        guardedPackage = "com.android.settings";
                     }else{
                         break;
                     }
                 } else {
                     foregroundPackage = getTopPackageLegacy(activityManager);
-                    allowedPackage = "com.android.settings";
+                    guardedPackage = "com.android.settings";
                 }
                 // One look per run on the main thread; the next run is posted below.
                 break;
             }
 
 
-            if(foregroundPackage != null && !foregroundPackage.equals(getPackageName())  && allowedPackage.equals(foregroundPackage) && prefs.getBoolean("ANTI_UNINSTALL_ENABLE",false)) {
+            if(foregroundPackage != null && !foregroundPackage.equals(getPackageName())  && guardedPackage.equals(foregroundPackage) && prefs.getBoolean("ANTI_UNINSTALL_ENABLE",false)) {
                 if(!antiUninstallTriggered)
                 {
                     //replace stored password type value
