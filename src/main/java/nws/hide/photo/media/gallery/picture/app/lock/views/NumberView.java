@@ -40,10 +40,10 @@ public class NumberView extends View implements View.OnTouchListener {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NumberView);
-        text = attributes.getString(2);
-        color = attributes.getColor(1, Color.BLACK);
+        text = attributes.getString(R.styleable.NumberView_android_text);
+        color = attributes.getColor(R.styleable.NumberView_android_textColor, Color.BLACK);
 
-        String sp = attributes.getString(0);
+        String sp = attributes.getString(R.styleable.NumberView_android_textSize);
         int size = (int) Float.parseFloat(sp.substring(0, sp.length() - 2));
 
         textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics());
