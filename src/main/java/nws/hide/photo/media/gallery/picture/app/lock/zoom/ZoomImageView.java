@@ -58,9 +58,8 @@ public class ZoomImageView extends ImageView {
             public boolean onTouch(View v, MotionEvent event) {
                 scaleDetector.onTouchEvent(event);
                 matrix.getValues(matrixValues);
-                // Indices 2 and 5 are the matrix's X and Y translation.
-                float currentX = matrixValues[2];
-                float currentY = matrixValues[5];
+                float currentX = matrixValues[Matrix.MTRANS_X];
+                float currentY = matrixValues[Matrix.MTRANS_Y];
                 PointF currentPoint = new PointF(event.getX(), event.getY());
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
@@ -201,8 +200,8 @@ public class ZoomImageView extends ImageView {
                 // translation pulled back into range.
                 if (mScaleFactor < 1) {
                     matrix.getValues(matrixValues);
-                    float x = matrixValues[2];
-                    float y = matrixValues[5];
+                    float x = matrixValues[Matrix.MTRANS_X];
+                    float y = matrixValues[Matrix.MTRANS_Y];
                     if (mScaleFactor < 1) {
                         // If the width still fits the view, only Y is clamped, because X stays
                         // centred.
@@ -220,8 +219,8 @@ public class ZoomImageView extends ImageView {
                 matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(),
                         detector.getFocusY());
                 matrix.getValues(matrixValues);
-                float x = matrixValues[2];
-                float y = matrixValues[5];
+                float x = matrixValues[Matrix.MTRANS_X];
+                float y = matrixValues[Matrix.MTRANS_Y];
                 if (mScaleFactor < 1) {
                     if (x < -maxOffsetX)
                         matrix.postTranslate(-(x + maxOffsetX), 0);
