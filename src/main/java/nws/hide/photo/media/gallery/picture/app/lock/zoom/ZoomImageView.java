@@ -140,10 +140,8 @@ public class ZoomImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        float scaleX = View.MeasureSpec.getSize(widthMeasureSpec);
-        float scaleY = View.MeasureSpec.getSize(heightMeasureSpec);
-        viewWidth = scaleX;
-        viewHeight = scaleY;
+        viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        viewHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         // Fit-centre example: view 1080x1920 with bitmap 2000x1000 gives scale 0.54 and content
         // 1080x540. That makes offsetX 0 and offsetY 690.
         float scale = Math.min(viewWidth / bitmapWidth, viewHeight / bitmapHeight);
