@@ -862,7 +862,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			intent.putExtra("EXTRA_PACK_SKU_ID", "applock");
 			startActivityForResult(intent, 111);
 		} else {
-			if (Build.VERSION.SDK_INT > 21 && AppUtils.isUsageStatsDenied(GalleryLockActivity.this))
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageStatsDenied(GalleryLockActivity.this))
 				new UsageAccessDialog(this).show();
 			else
 				startActivity(new Intent(GalleryLockActivity.this, AppLockActivity.class));
@@ -898,7 +898,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			FlurryAgent.logEvent("STEALTH MODE");
 			break;
 		case R.id.antiuninstall_layout:
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				suppressLockOnResume = true;
 				requestDeviceAdmin();
 			} else {

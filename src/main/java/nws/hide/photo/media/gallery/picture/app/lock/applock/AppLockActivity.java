@@ -122,9 +122,9 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                     StringPair settingsApp = AppUtils.findComponentByPackage(this, "com.android.settings");
                     // Above API 21, with anti-uninstall enabled, the settings app is locked again
                     // right after clearing, so it stays protected.
-                    if(Build.VERSION.SDK_INT > 21 && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
                         LockStore.getInstance(AppLockActivity.this).addLocked(settingsApp);
-                    }else if(Build.VERSION.SDK_INT > 21 && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
+                    }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
                         LockStore.getInstance(AppLockActivity.this).removeLocked(settingsApp);
                     }
 

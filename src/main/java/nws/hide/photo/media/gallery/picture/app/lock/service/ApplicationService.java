@@ -110,10 +110,10 @@ public class ApplicationService extends Service implements AlarmIntentActions {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void run() {
                 final List<StringPair> listLocked = LockStore.getInstance(ApplicationService.this).getLockedItems();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
                     foregroundPackage = taskInfo.get(0).topActivity.getPackageName();
-                } else if (Build.VERSION.SDK_INT > 21) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     foregroundPackage = getTopPackageFromUsageStats();
                 } else {
                     foregroundPackage = getTopPackageLegacy(activityManager);
@@ -327,7 +327,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
             return compareLastUsed(o1, o2);
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public int compareLastUsed(UsageStats o1, UsageStats o2) {
             if (o1.getLastTimeUsed() > o2.getLastTimeUsed()) {
                 return -1;
