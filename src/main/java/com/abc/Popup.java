@@ -652,15 +652,15 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
             	// neither expands nor closes on release.
             	lastScrollDelta = 0;
     			
-    			// Despite its name, gridX is the grid's top edge in root coordinates; subtracting
-    			// it from y gives grid-relative y. X is shifted by touchPadding only.
-    			int gridX = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
+    			// gridTop is the grid's top edge in root coordinates; subtracting it from y gives
+    			// grid-relative y. X is shifted by touchPadding only.
+    			int gridTop = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
     					+ moreAppsGrid.getTop() + touchPadding;
     			
-    			int absoluteX = (int)event.getX() - touchPadding;
-    			int relativeY = (int)event.getY() - gridX;
+    			int relativeX = (int)event.getX() - touchPadding;
+    			int relativeY = (int)event.getY() - gridTop;
 
-    			position = moreAppsGrid.pointToPosition(absoluteX, relativeY);
+    			position = moreAppsGrid.pointToPosition(relativeX, relativeY);
             }
     		
     		
@@ -737,13 +737,13 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
         if(event.getAction() == -999) {
         	position= moreAppsGrid.pointToPosition((int)event.getX(), (int)event.getY());
         } else {
-			int gridX = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
+			int gridTop = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
 					+ moreAppsGrid.getTop() + touchPadding;
 			
-			int absoluteX = (int)event.getX() - touchPadding;
-			int relativeY = (int)event.getY() - gridX;
+			int relativeX = (int)event.getX() - touchPadding;
+			int relativeY = (int)event.getY() - gridTop;
 
-			position = moreAppsGrid.pointToPosition(absoluteX, relativeY);
+			position = moreAppsGrid.pointToPosition(relativeX, relativeY);
         }
 		
 		if(position != -1) {
