@@ -229,9 +229,9 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	 */
 	private void slideOutAndClose() {
 		// Slides the content down by its own full height over 200 ms.
-		TranslateAnimation slideIn = createSlideAnimation(TranslateAnimation.RELATIVE_TO_SELF,0, 1); 
-		slideIn.setAnimationListener(new PopupAnimationListener(this));
-		mainContent.startAnimation(slideIn);
+		TranslateAnimation slideOut = createSlideAnimation(TranslateAnimation.RELATIVE_TO_SELF,0, 1); 
+		slideOut.setAnimationListener(new PopupAnimationListener(this));
+		mainContent.startAnimation(slideOut);
 		
 		// This calls super so the activity finishes at once, without waiting for the slide.
 		// Calling this.onBackPressed here would recurse, because that override routes back to this
@@ -453,9 +453,9 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 				appAdapter = new ShareGridAdapter(this, (byte) 0);
 				moreAppsGrid.setAdapter(appAdapter);
 				
-				View AllAppLabel = findViewById(R.id.all_apps);
+				View allAppsLabel = findViewById(R.id.all_apps);
 				
-				AllAppLabel.setVisibility(View.VISIBLE);
+				allAppsLabel.setVisibility(View.VISIBLE);
 			}
 			
 			// Each grid item fades in, grows from half size and turns from -90 degrees about its
@@ -519,11 +519,11 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
 		// The clicked view is the icon inside a grid item. bindItem stores the item's ResolveInfo
 		// as the tag.
-		LinearLayout pressedItem = (LinearLayout)arg0.getParent();
+		LinearLayout pressedItem = (LinearLayout)view.getParent();
 		
 		ResolveInfo info = (ResolveInfo)pressedItem.getTag();
 		if(info != null) {
