@@ -260,7 +260,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	    
 	    final PackageManager pm = getPackageManager();
 	    //Find the infos.
-	    final List<ResolveInfo> apps = (List<ResolveInfo>)pm.queryIntentActivities(intent, 0);
+	    final List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
 	      
 	    ResolveInfo info = apps.get(0);
 	    
@@ -770,8 +770,6 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	protected void onStart() {
 		super.onStart();
 		
-		 DisplayMetrics		metrics = displayMetrics;
-	    
 	    iconLoader = ThumbnailCache.getInstance(this);
 	    
 		packageManager = getPackageManager();
@@ -792,7 +790,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		// 4 columns in portrait, 6 otherwise, using the orientation read in onCreate.
 		moreAppsGrid.setNumColumns(Configuration.ORIENTATION_PORTRAIT == orientation ? 4 : 6);
 		
-		gridPadding=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
+		gridPadding=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 		
 		// Registered last: onGridMeasured uses gridPadding, iconLoader and mainContent, which are
 		// all assigned above.
