@@ -134,7 +134,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	/** Touch Padding */
 	private int touchPadding;
 	
-	private ShareHelper shareManager;
+	private ShareHelper shareHelper;
 	
 	public final void setApkFile(File apkFile) {
 		this.apkFile = apkFile;	
@@ -173,7 +173,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	}
 	
 	public static ShareHelper getShareHelper(Popup popup) {
-		return popup.shareManager;
+		return popup.shareHelper;
 	}
 	
 	public static File extractApk(Popup popup) {
@@ -529,7 +529,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		if(info != null) {
 			String packageName = info.activityInfo.packageName;
 			// The per-package counter is incremented before the share starts.
-			shareManager.putInt2(packageName, shareManager.getInt(packageName) + 1);
+			shareHelper.putInt2(packageName, shareHelper.getInt(packageName) + 1);
 			shareViaApp(info);	
 		}
 		
@@ -540,7 +540,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		
 		super.onCreate(savedInstanceState);
 
-		shareManager = ShareHelper.getInstance(this);
+		shareHelper = ShareHelper.getInstance(this);
 		
 		Intent data = getIntent();
 		
@@ -561,7 +561,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		
 		String sub = data.getStringExtra("subject");
 		
-		subject = TextUtils.isEmpty(sub) ? "Try a new " + shareManager.getAppName() +" app" : sub;
+		subject = TextUtils.isEmpty(sub) ? "Try a new " + shareHelper.getAppName() +" app" : sub;
 				
 		title = TextUtils.isEmpty(title) ? "Share" : title;
 
