@@ -34,10 +34,10 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
             // 1234, the number dialed is "#1234#".
             if (preferences.getBoolean("HIDE_GALLERY_LAUNCHER_ICON", false)) {
                 String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-                String pinConstructor = preferences.getString("PASSWORD_PIN", "");
+                String storedPin = preferences.getString("PASSWORD_PIN", "");
                 // An empty stored PIN turns the dial code off.
-                if (pinConstructor.equals("") == false) {
-                    if (phoneNumber.equals("#" + pinConstructor + "#")) {
+                if (storedPin.equals("") == false) {
+                    if (phoneNumber.equals("#" + storedPin + "#")) {
                         if (this.getResultData() != null) {
                             // cancel the outgoing call
                             this.setResultData(null);
