@@ -35,9 +35,9 @@ public class ApplockDisabledActivity extends Activity {
         ((TextView) findViewById(R.id.enable_protection_textview)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 stopLockServiceIfNeeded();
-                Intent inapp_activity = new Intent( ApplockDisabledActivity.this, InAppActivity.class );
-                inapp_activity.putExtra("EXTRA_PACK_SKU_ID", "buyall");
-                startActivity(inapp_activity);
+                Intent inAppIntent = new Intent( ApplockDisabledActivity.this, InAppActivity.class );
+                inAppIntent.putExtra("EXTRA_PACK_SKU_ID", "buyall");
+                startActivity(inAppIntent);
                 // The flag is reset on both exit paths before finish(), so it never stays set once
                 // this screen closes.
                 ApplicationService.lockActivityShown = false;
@@ -59,9 +59,9 @@ public class ApplockDisabledActivity extends Activity {
      * StringPair with equals().
      */
     private void stopLockServiceIfNeeded() {
-        LockStore hiddenDB = LockStore.getInstance(this);
-        List<StringPair> lockedList = hiddenDB.getLockedItems();
-        List<StringPair> unlockedList = hiddenDB.getUnlockedItems();
+        LockStore lockStore = LockStore.getInstance(this);
+        List<StringPair> lockedList = lockStore.getLockedItems();
+        List<StringPair> unlockedList = lockStore.getUnlockedItems();
         boolean isUnlockedAll = true;
         for (StringPair packageIdName : lockedList) {
             if (!unlockedList.contains(packageIdName)) {
