@@ -30,14 +30,14 @@ public class SecurityQueActivity extends Activity {
 
         lockSettings = new LockPreferences(this);
 
-        TextView quesIndi = (TextView) findViewById(R.id.ques_textview);
+        TextView questionView = (TextView) findViewById(R.id.ques_textview);
         Bundle extras = getIntent().getExtras();
         String question = extras.getString("key_sec_que");
 
-        quesIndi.setText("" + question);
-        EditText pwdView = (EditText) findViewById(R.id.editText1);
+        questionView.setText("" + question);
+        EditText answerView = (EditText) findViewById(R.id.editText1);
 
-        pwdView.setOnEditorActionListener(new EditText.OnEditorActionListener() {
+        answerView.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
@@ -82,11 +82,11 @@ public class SecurityQueActivity extends Activity {
     }
 
     private void verifyAnswer() {
-        EditText pwdView = (EditText) findViewById(R.id.editText1);
+        EditText answerView = (EditText) findViewById(R.id.editText1);
         Bundle extras = getIntent().getExtras();
         String answer = extras.getString("key_sec_ans");
-        String str = pwdView.getText().toString();
-        if (str.equalsIgnoreCase(answer)) {
+        String typedAnswer = answerView.getText().toString();
+        if (typedAnswer.equalsIgnoreCase(answer)) {
             lockSettings = new LockPreferences(this);
 
             SharedPreferences prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
@@ -107,7 +107,7 @@ public class SecurityQueActivity extends Activity {
             return;
         }
 
-        pwdView.setText("");
+        answerView.setText("");
         Toast.makeText(this, "Invalid Answer", Toast.LENGTH_SHORT).show();
     }
 
