@@ -143,10 +143,10 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                 }
                 break;
             case R.id.ic_search:
-                Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-                Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+                Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+                Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 
-                backIcon.startAnimation(anim2);
+                backIcon.startAnimation(slideDown);
                 backIcon.setVisibility(View.VISIBLE);
                 searchText.setVisibility(View.VISIBLE);
                 searchText.clearFocus();
@@ -155,10 +155,10 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(searchText, InputMethodManager.SHOW_FORCED);
 
-                searchIcon.startAnimation(anim);
-                header.startAnimation(anim);
-                lockAllIcon.startAnimation(anim);
-                anim.setAnimationListener(new Animation.AnimationListener() {
+                searchIcon.startAnimation(slideUp);
+                header.startAnimation(slideUp);
+                lockAllIcon.startAnimation(slideUp);
+                slideUp.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -176,7 +176,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                         lockAllIcon.setVisibility(View.INVISIBLE);
                     }
                 });
-                searchText.setAnimation(anim2);
+                searchText.setAnimation(slideDown);
                 break;
             default:
                 break;
@@ -224,16 +224,16 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
         // Clearing the text and the filter restores the full app list.
         searchText.setText("");
         appAdapter.getFilter().filter("");
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-        searchIcon.startAnimation(anim2);
-        lockAllIcon.startAnimation(anim2);
+        Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+        searchIcon.startAnimation(slideDown);
+        lockAllIcon.startAnimation(slideDown);
         backIcon.setVisibility(View.VISIBLE);
         searchText.setVisibility(View.VISIBLE);
         searchText.setFocusable(true);
-        backIcon.startAnimation(anim);
-        searchText.startAnimation(anim);
-        anim.setAnimationListener(new Animation.AnimationListener() {
+        backIcon.startAnimation(slideUp);
+        searchText.startAnimation(slideUp);
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -250,7 +250,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                 searchText.setVisibility(View.INVISIBLE);
             }
         });
-        header.setAnimation(anim2);
+        header.setAnimation(slideDown);
 
     }
 
