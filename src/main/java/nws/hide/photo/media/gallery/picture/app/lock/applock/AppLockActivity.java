@@ -64,8 +64,6 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
     }
 
     private void initViews() {
-        Intent main = new Intent(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
         installedApps = AppUtils.getLauncherActivities(this);
         removeOwnApp();
         ListView appList = (ListView) findViewById(R.id.app_list);
