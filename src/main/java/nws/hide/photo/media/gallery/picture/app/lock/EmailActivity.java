@@ -77,13 +77,13 @@ public class EmailActivity extends Activity implements AlarmIntentActions {
             ((Spinner) findViewById(R.id.spinner1)).setSelection(selectItem);
             ((Spinner) findViewById(R.id.spinner1)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Android usually reports the initial selection here too, so selectEmail is
                     // often set without the user touching the spinner.
-                    selectEmail = arg0.getItemAtPosition(position).toString().trim();
+                    selectEmail = parent.getItemAtPosition(position).toString().trim();
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) { }
+                public void onNothingSelected(AdapterView<?> parent) { }
             });
         }
         applyTypeface();

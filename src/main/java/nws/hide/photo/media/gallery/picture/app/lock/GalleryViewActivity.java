@@ -87,14 +87,14 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             ((Spinner) findViewById(R.id.spinner1)).setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
                 // Position 0 is "All", which already shows everything, so the setup event would
                 // only repeat the full list.
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The first selection event is skipped
                     if( spinnerEventCount > 0 ){
-                        filterByFolder( arg2 );
+                        filterByFolder( position );
                     }
                     spinnerEventCount++;
                 }
-                public void onNothingSelected(AdapterView<?> arg0) { }
+                public void onNothingSelected(AdapterView<?> parent) { }
             });
 
         ((ImageView) findViewById(R.id.selection_button)).setOnClickListener(this);
@@ -511,12 +511,12 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             return i;
         }
 
-        public View getView(int arg0, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if( convertView == null ){
-                LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = infalInflater.inflate(R.layout.spinner_layout, arg2, false);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.spinner_layout, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.textView1)).setText( folders.get(arg0) );
+            ((TextView) convertView.findViewById(R.id.textView1)).setText( folders.get(position) );
             ((TextView) convertView.findViewById(R.id.textView1)).setTypeface( typeface );
             return convertView;
         }

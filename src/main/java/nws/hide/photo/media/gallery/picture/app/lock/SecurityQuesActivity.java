@@ -76,7 +76,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });

@@ -107,7 +107,7 @@ public class ShowImageActivity extends FragmentActivity implements
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 				// Undo any pending rotation and hide the save bar, so an unsaved edit is not
 				// carried to another page.
 				cancelEdit();
@@ -115,7 +115,7 @@ public class ShowImageActivity extends FragmentActivity implements
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 		});
 		
