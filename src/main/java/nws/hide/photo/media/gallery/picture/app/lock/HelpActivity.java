@@ -67,7 +67,7 @@ public class HelpActivity extends FragmentActivity
 			{
 				finish();
 			}
-		});;
+		});
 	}
 	
 	class HelpPagerAdapter extends FragmentStatePagerAdapter
@@ -80,8 +80,7 @@ public class HelpActivity extends FragmentActivity
 		@Override
 		public Fragment getItem(int position) 
 		{
-			HelpImageFragment fragment = new HelpImageFragment(helpImages[position]);			
-			return fragment;
+			return new HelpImageFragment(helpImages[position]);
 		}
 
 		@Override
@@ -121,7 +120,7 @@ public class HelpActivity extends FragmentActivity
 		
 		switch(position)
 		{
-		case 0:;
+		case 0:
 			((SelectionView)findViewById(R.id.selectionView1)).setFilled(true);
 			break;
 		case 1:
