@@ -25,7 +25,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     private int passwordType; // 0 means pin password, otherwise pattern password
     private LockPreferences lockHelper;
     private SharedPreferences prefs;
-    private PinPassView lockView;
+    private PinPassView pinView;
     private PatternPassView patternView;
     private String pendingPin = "";
     private String savedSecret; // secret is either pin or pattern
@@ -67,8 +67,8 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     }
 
 	private void showPinLock() {
-		lockView = new PinPassView(this, this);
-        setContentView(lockView.createView());
+		pinView = new PinPassView(this, this);
+        setContentView(pinView.createView());
         String oldPin = "";
         int oldPasswordType = prefs.getInt("old_password_type", -1);
         oldPin = prefs.getString("old_password_pin", "");
@@ -109,16 +109,16 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         // show current state, if entering with new password or not
         if (savedSecret.equals("")) {
             // show enter password
-            lockView.setStep(0);
+            pinView.setStep(0);
         } else {
             // existing password set
-            lockView.setStep(2);
+            pinView.setStep(2);
         }
 
         if (!prefs.getBoolean("INAPP_APP_LOCK_PACK", false)) {
             int remainingDays = getRemainingAllowDays();
             if (remainingDays >= 0) {
-                lockView.showDays(remainingDays);
+                pinView.showDays(remainingDays);
             }
         }
 	}
@@ -217,13 +217,13 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
                     finish();
                     sendBroadcast(new Intent("com.gallerylock.action_finished"));
                 } else {
-                    lockView.clearInput();
+                    pinView.clearInput();
                     Toast.makeText(getBaseContext(), "Wrong PIN, please try again.",
                             Toast.LENGTH_SHORT).show();
                     failedAttempts++;
                     if (failedAttempts == 4) {
                         failedAttempts = 0;
-                        lockView.startLockout();
+                        pinView.startLockout();
                     }
                 }
             }
@@ -241,8 +241,8 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
             if (pendingPin.length() == 4) {
                 confirmSecret = pendingPin;
                 pendingPin = "";
-                lockView.clearInput();
-                lockView.setStep(1);
+                pinView.clearInput();
+                pinView.setStep(1);
             } else {
                 Toast.makeText(getBaseContext(), "PIN should be 4 digit.",
                         Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         } else {
             Toast.makeText(getBaseContext(), "PIN not match.", Toast.LENGTH_LONG).show();
             pendingPin = "";
-            lockView.clearInput();
+            pinView.clearInput();
             loadPasswordSettings();
         }
     }
