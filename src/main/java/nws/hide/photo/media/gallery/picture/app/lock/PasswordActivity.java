@@ -23,7 +23,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         PinPassView.PinListener, PatternPassView.PatternListener {
 
     private int passwordType; // 0 means pin password, otherwise pattern password
-    private LockPreferences lockHelper;
+    private LockPreferences lockPreferences;
     private SharedPreferences prefs;
     private PinPassView pinView;
     private PatternPassView patternView;
@@ -38,7 +38,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         super.onCreate(savedInstanceState);
         GalleryLockActivity.suppressLockOnResume = true;
         setContentView(R.layout.activity_password);
-        lockHelper = new LockPreferences(this);
+        lockPreferences = new LockPreferences(this);
         prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
         loadPasswordSettings();
     }
@@ -93,15 +93,15 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
 
 		boolean keyReset = prefs.getBoolean("key_reset_password", false);
 		if (keyReset) {
-			lockHelper.setKeyResetPassword(false);
+			lockPreferences.setKeyResetPassword(false);
 		} else if (!TextUtils.isEmpty(oldPin) && TextUtils.isEmpty(savedSecret)) {
 			if (prefs.getInt("PASSWORD_TYPE", 0) == 0) {   // pin password
-				lockHelper.setPasswordPin(oldPin);
-				lockHelper.setOldPasswordPin("");
+				lockPreferences.setPasswordPin(oldPin);
+				lockPreferences.setOldPasswordPin("");
 				savedSecret = prefs.getString("PASSWORD_PIN", "");
 			} else {	// pattern password
-				lockHelper.setPasswordPattern(oldPin);
-				lockHelper.setOldPasswordPattern("");
+				lockPreferences.setPasswordPattern(oldPin);
+				lockPreferences.setOldPasswordPattern("");
 				savedSecret = prefs.getString("PASSWORD_PATTERN", "");
 			}
 		}
@@ -141,9 +141,9 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         String oldPin = prefs.getString("old_password_pattern", "");
         boolean keyReset = prefs.getBoolean("key_reset_password", false);
         if (keyReset) {
-            lockHelper.setKeyResetPassword(false);
+            lockPreferences.setKeyResetPassword(false);
         } else if (!TextUtils.isEmpty(oldPin) && TextUtils.isEmpty(savedSecret)) {
-            lockHelper.setPasswordPattern(oldPin);
+            lockPreferences.setPasswordPattern(oldPin);
             savedSecret = prefs.getString("PASSWORD_PATTERN", "");
         }
 	}
@@ -191,9 +191,9 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         super.onPause();
         AskPassUtil.startHomeButtonService(this);
         if (lockOnPause) {
-        	lockHelper.setAskPassword(true);
+        	lockPreferences.setAskPassword(true);
         } else {
-        	lockHelper.setAskPassword(false);
+        	lockPreferences.setAskPassword(false);
         }
     }
 
@@ -257,8 +257,8 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         if (savedSecret.equals("") && !pendingPin.equals("") && confirmSecret.equals(pendingPin)) {
         	// new password step
             savedSecret = pendingPin;
-            lockHelper.setPasswordPin(savedSecret);
-            lockHelper.setPasswordType(0);
+            lockPreferences.setPasswordPin(savedSecret);
+            lockPreferences.setPasswordType(0);
             Toast.makeText(getBaseContext(), "PIN set successfully.", Toast.LENGTH_SHORT).show();
             finishSetup();
             finish();
@@ -344,9 +344,9 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            lockHelper.setPasswordType(0);
-            lockHelper.setPasswordPattern("");
-            lockHelper.setPasswordPin("");
+            lockPreferences.setPasswordType(0);
+            lockPreferences.setPasswordPattern("");
+            lockPreferences.setPasswordPin("");
             showPinLock();
         }
     }
