@@ -69,18 +69,18 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
 	private void showPinLock() {
 		pinView = new PinPassView(this, this);
         setContentView(pinView.createView());
-        String oldPin = "";
+        String oldSecret = "";
         int oldPasswordType = prefs.getInt("old_password_type", -1);
-        oldPin = prefs.getString("old_password_pin", "");
+        oldSecret = prefs.getString("old_password_pin", "");
         // check oldPasswordType
 
 		if (oldPasswordType != -1) {
 			if (oldPasswordType == 0) {
 				savedSecret = prefs.getString("PASSWORD_PIN", "");
-				oldPin = prefs.getString("old_password_pin", "");
+				oldSecret = prefs.getString("old_password_pin", "");
 			} else {
 				savedSecret = prefs.getString("PASSWORD_PATTERN", "");
-				oldPin = prefs.getString("old_password_pattern", "");
+				oldSecret = prefs.getString("old_password_pattern", "");
 			}
 			LockPreferences lockSettings = new LockPreferences(getApplicationContext());
 			lockSettings.setPasswordType(oldPasswordType);
@@ -88,19 +88,19 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
 			prefs.edit().putInt("old_password_type", -1).commit();
         } else {
             savedSecret = prefs.getString("PASSWORD_PIN", "");
-            oldPin = prefs.getString("old_password_pin", "");
+            oldSecret = prefs.getString("old_password_pin", "");
         }
 
 		boolean keyReset = prefs.getBoolean("key_reset_password", false);
 		if (keyReset) {
 			lockPreferences.setKeyResetPassword(false);
-		} else if (!TextUtils.isEmpty(oldPin) && TextUtils.isEmpty(savedSecret)) {
+		} else if (!TextUtils.isEmpty(oldSecret) && TextUtils.isEmpty(savedSecret)) {
 			if (prefs.getInt("PASSWORD_TYPE", 0) == 0) {   // pin password
-				lockPreferences.setPasswordPin(oldPin);
+				lockPreferences.setPasswordPin(oldSecret);
 				lockPreferences.setOldPasswordPin("");
 				savedSecret = prefs.getString("PASSWORD_PIN", "");
 			} else {	// pattern password
-				lockPreferences.setPasswordPattern(oldPin);
+				lockPreferences.setPasswordPattern(oldSecret);
 				lockPreferences.setOldPasswordPattern("");
 				savedSecret = prefs.getString("PASSWORD_PATTERN", "");
 			}
@@ -138,12 +138,12 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
             patternView.setForgotVisibility(View.VISIBLE);
         }
         savedSecret = prefs.getString("PASSWORD_PATTERN", "");
-        String oldPin = prefs.getString("old_password_pattern", "");
+        String oldSecret = prefs.getString("old_password_pattern", "");
         boolean keyReset = prefs.getBoolean("key_reset_password", false);
         if (keyReset) {
             lockPreferences.setKeyResetPassword(false);
-        } else if (!TextUtils.isEmpty(oldPin) && TextUtils.isEmpty(savedSecret)) {
-            lockPreferences.setPasswordPattern(oldPin);
+        } else if (!TextUtils.isEmpty(oldSecret) && TextUtils.isEmpty(savedSecret)) {
+            lockPreferences.setPasswordPattern(oldSecret);
             savedSecret = prefs.getString("PASSWORD_PATTERN", "");
         }
 	}
