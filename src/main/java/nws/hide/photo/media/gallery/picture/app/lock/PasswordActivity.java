@@ -3,6 +3,7 @@ package nws.hide.photo.media.gallery.picture.app.lock;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -305,7 +306,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     private void goToHome() {
         List<ResolveInfo> launcherApps = getPackageManager().queryIntentActivities(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME),
-                32);
+                PackageManager.GET_INTENT_FILTERS);
         if (launcherApps != null && launcherApps.size() > 0) {
             String packageName = launcherApps.get(0).activityInfo.packageName;
             String classname = launcherApps.get(0).activityInfo.name;
