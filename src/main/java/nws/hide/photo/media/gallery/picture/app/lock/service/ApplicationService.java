@@ -239,7 +239,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTopPackageFromUsageStats() {
         long time = System.currentTimeMillis();
-        UsageStatsManager usm = (UsageStatsManager) getSystemService("usagestats");
+        UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         List<UsageStats> statsList = usm.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - 1000 * 60 * 60 * 24, time);
         if (statsList == null) {
             return null;
