@@ -63,9 +63,9 @@ public class ApplicationService extends Service implements AlarmIntentActions {
         public void onReceive(Context context, Intent intent) {
 
             if (intent != null) {
-          boolean isenable = intent.getBooleanExtra("APP_LOCK", false);
+          boolean enable = intent.getBooleanExtra("APP_LOCK", false);
 
-                if (isenable) {
+                if (enable) {
                     if (isLockAllowed()) {
                         stopLockTimer();
                         startForegroundWatch();
