@@ -108,13 +108,13 @@ public class PatternView extends View {
             for (int col = 0; col < 3; col++) {
                 int left = col * cellWidth;
                 RectF rect = new RectF(left, top, (left + cellWidth), (top + cellHeight));
-                RectF rect2 = new RectF(rect.centerX() - dotRadius, rect.centerY() - dotRadius, rect.centerX()
+                RectF dotRect = new RectF(rect.centerX() - dotRadius, rect.centerY() - dotRadius, rect.centerX()
                         + dotRadius, rect.centerY() + dotRadius);
-                RectF rect3 = new RectF(rect.centerX() - hitRadius, rect.centerY() - hitRadius, rect.centerX()
+                RectF hitRect = new RectF(rect.centerX() - hitRadius, rect.centerY() - hitRadius, rect.centerX()
                         + hitRadius, rect.centerY() + hitRadius);
 
-                dotBounds.add(rect2);
-                hitBounds.add(rect3);
+                dotBounds.add(dotRect);
+                hitBounds.add(hitRect);
             }
         }
     }
