@@ -755,14 +755,14 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 				
 				fos = new FileOutputStream(decryptedVideo);
 								
-				int offset = 0;
+				int bytesRead = 0;
 				int count = 1024;
 				
 				byte[] deleteHeaderBuffer = new byte[5];
 				fis.read(deleteHeaderBuffer, 0, deleteHeaderBuffer.length);
 				
 				byte[] buffer = new byte[count];
-				while ((offset = fis.read(buffer)) != -1) 
+				while ((bytesRead = fis.read(buffer)) != -1) 
 				{					
 					if (isCancelled())
 					{
@@ -770,7 +770,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 						loading = false;
 						return null;
 					}
-					fos.write(buffer, 0, offset);
+					fos.write(buffer, 0, bytesRead);
 				}
 				
 				fos.flush();
