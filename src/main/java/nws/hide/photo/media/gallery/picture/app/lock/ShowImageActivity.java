@@ -53,7 +53,7 @@ public class ShowImageActivity extends FragmentActivity implements
 	private ProgressDialog progressDialog;
 	private ViewPager viewPager;
 	private ImagePagerAdapter pagerAdapter;
-	private ArrayList<String> imagePaths;
+	private ArrayList<String> hiddenFileNames;
 	private ThumbnailDatabase mediaRepository;
 	private Typeface typeface;
 	
@@ -79,7 +79,7 @@ public class ShowImageActivity extends FragmentActivity implements
 			String currentFilePath = intent.getStringExtra("EXTRA_CURRENT_FILE_PATH");
 			
 			mediaRepository = ThumbnailDatabase.getInstance(this);
-			imagePaths = mediaRepository.getHiddenFileNames(folderName, vaultId);
+			hiddenFileNames = mediaRepository.getHiddenFileNames(folderName, vaultId);
 			
 			fileName = mediaRepository.getHiddenFileName(currentFilePath);
 			
@@ -96,7 +96,7 @@ public class ShowImageActivity extends FragmentActivity implements
 
 		// indexOf gives -1 when the file is not in the list; ViewPager clamps that to the first
 		// page. The adapter has to be set before this call.
-		int position = imagePaths.indexOf(fileName);
+		int position = hiddenFileNames.indexOf(fileName);
 		viewPager.setCurrentItem(position);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
@@ -161,7 +161,7 @@ public class ShowImageActivity extends FragmentActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			ImageViewerFragment fragment =
-					new ImageViewerFragment(imagePaths.get(position));
+					new ImageViewerFragment(hiddenFileNames.get(position));
 			fragments.put(position, fragment);
 			return fragment;
 		}
@@ -179,7 +179,7 @@ public class ShowImageActivity extends FragmentActivity implements
 		
 		@Override
 		public int getCount() {
-			return imagePaths.size();
+			return hiddenFileNames.size();
 		}
 
 		@Override
@@ -448,9 +448,9 @@ public class ShowImageActivity extends FragmentActivity implements
 	 * header is still updated; getCurrentFileName gives "" when no fragment is found.
 	 */
 	private void removeFromList(String hiddenFileName) {
-		imagePaths.remove(hiddenFileName);
+		hiddenFileNames.remove(hiddenFileName);
 		pagerAdapter.notifyDataSetChanged();
-		if (imagePaths.size() == 0) {
+		if (hiddenFileNames.size() == 0) {
 			finish();
 		}
 		((TextView) findViewById(R.id.heading_textview)).setText(
