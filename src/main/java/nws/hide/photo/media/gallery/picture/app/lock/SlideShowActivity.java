@@ -43,7 +43,7 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
     /**
      * Static, so it is shared by every instance. onCreate clears it before refilling.
      */
-    private static ArrayList<String> imagePaths = new ArrayList<String>();
+    private static ArrayList<String> hiddenFileNames = new ArrayList<String>();
     private int delayMs = 1000;
     private volatile boolean paused = false;
     private volatile boolean running;
@@ -63,9 +63,9 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
             // onStop clears this flag. The loop then ends after the current sleep, and the
             // activity finishes itself.
             running = true;
-            int max = imagePaths.size();
+            int max = hiddenFileNames.size();
             for (int i = 0; i < max && running; i++) {
-                loadAndShowImage(SlideShowActivity.this, imagePaths.get(i));
+                loadAndShowImage(SlideShowActivity.this, hiddenFileNames.get(i));
                 try {
                     Thread.sleep(delayMs);
                 } catch (InterruptedException e) {
@@ -74,7 +74,7 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
                 // Wait here while the slideshow is paused and not stopped
                 while (paused && running) ;
                 // Setting i to -1 lets the loop's i++ restart at index 0. max is read once, so
-                // entries added to imagePaths after the thread starts are never shown.
+                // entries added to hiddenFileNames after the thread starts are never shown.
                 if (loopEnabled && i == max - 1) {
                     i = -1;
                 }
@@ -84,7 +84,7 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
                 public void run() {
                     // The result depends only on how many paths were loaded, not on how many
                     // slides were actually shown.
-                    if (imagePaths.size() > 5) {
+                    if (hiddenFileNames.size() > 5) {
                         setResult(RESULT_OK);
                     } else {
                         setResult(RESULT_CANCELED);
@@ -104,16 +104,16 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
         Intent intent = getIntent();
         if (intent != null) {
             ArrayList<String> selectedList = (ArrayList<String>) intent.getSerializableExtra("EXTRA_SELECTED_FILES");
-            imagePaths.clear();
+            hiddenFileNames.clear();
             // An empty selection means the whole album is shown: all hidden file names for the
             // named folder and vault index (default 0).
             if (selectedList.size() == 0) {
                 String albumName = intent.getStringExtra("EXTRA_FOLDER_NAME");
                 int vaultIndex = intent.getIntExtra("EXTRA_VAULT", 0);
                 ThumbnailDatabase database = ThumbnailDatabase.getInstance(SlideShowActivity.this);
-                imagePaths.addAll(database.getHiddenFileNames(albumName, vaultIndex));
+                hiddenFileNames.addAll(database.getHiddenFileNames(albumName, vaultIndex));
             } else {
-                imagePaths.addAll(selectedList);
+                hiddenFileNames.addAll(selectedList);
             }
             imageSwitcher = (ImageSwitcher) findViewById(R.id.switcher);
             imageSwitcher.setFactory(this);
@@ -190,8 +190,8 @@ public class SlideShowActivity extends Activity implements AlarmIntentActions, V
         scheduleBarHide();
     }
 
-    private void loadAndShowImage(final Context context, final String imgPath) {
-        File photo = new File(ImageHideTask.VAULT_DIR + File.separator + imgPath + ".glfx");
+    private void loadAndShowImage(final Context context, final String hiddenFileName) {
+        File photo = new File(ImageHideTask.VAULT_DIR + File.separator + hiddenFileName + ".glfx");
         if (photo.exists()) {
             byte[] bArray = new byte[(int) photo.length()];
             try {
