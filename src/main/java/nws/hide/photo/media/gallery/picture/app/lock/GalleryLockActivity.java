@@ -106,7 +106,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	private LockPreferences lockSettings;
 	private SharedPreferences prefs;
 
-	private FolderAdapter mediaAdapter;
+	private FolderAdapter folderAdapter;
 
 	private ThumbnailDatabase vaultDatabase;
 
@@ -155,10 +155,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		lockSettings = new LockPreferences(this);
 		prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
 
-		mediaAdapter = new FolderAdapter(this);
+		folderAdapter = new FolderAdapter(this);
 
 		vaultDatabase = ThumbnailDatabase.getInstance(this);
-		((GridView) findViewById(R.id.grid_view)).setAdapter(mediaAdapter);
+		((GridView) findViewById(R.id.grid_view)).setAdapter(folderAdapter);
 		((GridView) findViewById(R.id.grid_view)).setOnItemClickListener(this);
 		((GridView) findViewById(R.id.grid_view)).setOnItemLongClickListener(this);
 
@@ -436,11 +436,11 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void reloadMediaList(int vault_index) {
 		ArrayList<String> folderList = vaultDatabase.getFolderNamesByType(vault_index);
-		mediaAdapter.clearFolders();
+		folderAdapter.clearFolders();
 		if (folderList.size() != 0) {
 			((ImageView) findViewById(R.id.no_media_layout)).setVisibility(View.GONE);
 			for (int index = 0; index < folderList.size(); index++) {
-				mediaAdapter.addFolder(folderList.get(index));
+				folderAdapter.addFolder(folderList.get(index));
 			}
 		} else {
 			((ImageView) findViewById(R.id.no_media_layout)).setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 					if (value) {
 						boolean result = vaultDatabase.deleteByFolderAndType(folderName, prefs.getInt("VAULT", 0));
 						if (result) {
-							mediaAdapter.removeFolder(folderName);
+							folderAdapter.removeFolder(folderName);
 						}
 					}
 				}
@@ -775,7 +775,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void renameFolder(String oldName, String newName) {
 		vaultDatabase.updateFolderName(oldName, newName, prefs.getInt("VAULT", 0));
-		mediaAdapter.replaceFolder(oldName, newName);
+		folderAdapter.replaceFolder(oldName, newName);
 	}
 
 	private void unhideFolder(final String folderName) {
@@ -784,7 +784,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 			@Override
 			public void onUnhideFinished() {
-				mediaAdapter.removeFolder(folderName);
+				folderAdapter.removeFolder(folderName);
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -1337,9 +1337,9 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		@Override
 		protected void onPostExecute(Void result) {
 			waitDialog.dismiss();
-			if (mediaAdapter != null) {
+			if (folderAdapter != null) {
 				reloadMediaList(prefs.getInt("VAULT", 0));
-				mediaAdapter.notifyDataSetChanged();
+				folderAdapter.notifyDataSetChanged();
 			}
 		}
 	}
