@@ -717,8 +717,8 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			});
 			return dialog;
 		} else if (id == 17) {
-			boolean is_for_pattern = args.getBoolean("EXTRA_FOR_PATTERN");
-			DontShowDialog dialog = new DontShowDialog(this, id, is_for_pattern, new DontShowDialog.DontShowListener() {
+			boolean forPattern = args.getBoolean("EXTRA_FOR_PATTERN");
+			DontShowDialog dialog = new DontShowDialog(this, id, forPattern, new DontShowDialog.DontShowListener() {
 
 				@Override
 				public void onResetRequested() {

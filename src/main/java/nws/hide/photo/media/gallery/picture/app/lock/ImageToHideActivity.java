@@ -98,11 +98,11 @@ public class ImageToHideActivity extends Activity implements AlarmIntentActions{
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		if (id == 50) {
-			int noOffiles = args.getInt("NO_OF_FILES");
+			int fileCount = args.getInt("NO_OF_FILES");
 			Dialog dialog = new NotCompleteDialog(
 					this, 
 					50, 
-					(noOffiles)+ " is not done. Please rename files or change location path.", 
+					(fileCount)+ " is not done. Please rename files or change location path.", 
 					new NotCompleteDialog.DismissListener() {
 						@Override
 						public void onConfirm() {
