@@ -100,8 +100,7 @@ public class VerifyAccountActivity extends Activity {
         protected Intent fetchIntent(Void[] params) {
             try {
                 Bundle result = future.getResult();
-                Intent intent = (Intent) result.get(AccountManager.KEY_INTENT);
-                return intent;
+                return (Intent) result.get(AccountManager.KEY_INTENT);
             } catch (OperationCanceledException e) {
                 e.printStackTrace();
             } catch (AuthenticatorException e) {
