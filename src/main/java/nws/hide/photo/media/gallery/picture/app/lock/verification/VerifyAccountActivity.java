@@ -127,7 +127,7 @@ public class VerifyAccountActivity extends Activity {
                 if (data != null) {
                     Bundle result = data.getExtras();
                     if (result != null) {
-                        boolean isVerified = result.getBoolean("booleanResult");
+                        boolean isVerified = result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT);
                         if (isVerified) {
                             setResult(RESULT_OK);
                             finish();
