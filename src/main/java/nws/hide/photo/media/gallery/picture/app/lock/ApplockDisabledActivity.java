@@ -30,7 +30,7 @@ public class ApplockDisabledActivity extends Activity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_applock_disabled);
-        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
 
         ((TextView) findViewById(R.id.enable_protection_textview)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -47,7 +47,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
         lockPreferences = new LockPreferences(this);
         // The saved question and answer are read straight from this file by key here and in
         // onClick. The file name and keys must match where LockPreferences writes them.
-        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
 
         // "Others" must stay last. loadSavedQuestion scans only the entries before it, and the
         // listener matches it by its text.

@@ -86,8 +86,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
             lockAllIcon.setImageResource(R.drawable.lock_all);
         }
         lockAllIcon.setOnClickListener(this);
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
 
     }
 

@@ -25,7 +25,7 @@ public class AlarmRingingReceiver extends BroadcastReceiver implements AlarmInte
         if (intent.getAction().contains("ALARM_DONE")) {
 
             SharedPreferences preferences = context.getSharedPreferences(
-                    "GALLERY_LOCK_SETTING", 0);
+                    "GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
             // -1 means no saved type. The saved type is applied once and then cleared, so a later
             // ALARM_DONE does not apply it again.
             int oldPasswordType = preferences.getInt("old_password_type", -1);

@@ -16,7 +16,7 @@ public class AppBootCompleteReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       // The action is compared ignoring case.
       if(intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
-         SharedPreferences prefs = context.getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+         SharedPreferences prefs = context.getSharedPreferences("GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
          // With the pack or within the allowed period, the service starts only if at least one
          // item is locked. Otherwise it starts only when anti-uninstall is on.
          if (prefs.getBoolean("INAPP_APP_LOCK_PACK", false) || AppUtils.isWithinAllowedPeriod(context)) {

@@ -25,7 +25,7 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPreferences preferences = context.getSharedPreferences(
-                "GALLERY_LOCK_SETTING", 0);
+                "GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
         // Only used by the phone-state branches after the outgoing-call check.
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 

@@ -89,7 +89,7 @@ public class SecurityQueActivity extends Activity {
         if (typedAnswer.equalsIgnoreCase(answer)) {
             lockSettings = new LockPreferences(this);
 
-            SharedPreferences prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+            SharedPreferences prefs = getSharedPreferences("GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
 
             lockSettings.setOldPasswordType(prefs.getInt("PASSWORD_TYPE", 0));
             lockSettings.setOldPasswordPattern(prefs.getString("PASSWORD_PATTERN", ""));
@@ -128,7 +128,7 @@ public class SecurityQueActivity extends Activity {
             if (resultCode == RESULT_OK) {
                 lockSettings = new LockPreferences(this);
 
-                SharedPreferences prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+                SharedPreferences prefs = getSharedPreferences("GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
 
                 lockSettings.setOldPasswordType(prefs.getInt("PASSWORD_TYPE", 0));
                 lockSettings.setOldPasswordPattern(prefs.getString("PASSWORD_PATTERN", ""));
