@@ -450,7 +450,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	private void prepareProgressDialog(Context context) {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog.setMessage("Unhiding...");
 		progressDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 
@@ -1230,7 +1230,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 			waitDialog = new ProgressDialog(context);
 			waitDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			waitDialog.setMessage("Waiting...");
 			waitDialog.setCancelable(false);
 

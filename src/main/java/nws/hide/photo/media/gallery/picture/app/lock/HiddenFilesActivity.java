@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -563,7 +564,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 	{
 		progressDialog = new ProgressDialog(context);
 		progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog.setMessage("Wait...");
 		progressDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener()
 		{
