@@ -24,16 +24,16 @@ public class CustomImageView extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
     }
 
-    public void setImageBitmap(Bitmap bnp, Bitmap placeHolder) {
-        this.image = bnp;
+    public void setImageBitmap(Bitmap bitmap, Bitmap placeHolder) {
+        this.image = bitmap;
         this.placeholder = placeHolder;
-        super.setImageBitmap(bnp);
+        super.setImageBitmap(bitmap);
     }
 
     @Override
-    public void setImageBitmap(Bitmap bnp) {
-        this.image = bnp;
-        super.setImageBitmap(bnp);
+    public void setImageBitmap(Bitmap bitmap) {
+        this.image = bitmap;
+        super.setImageBitmap(bitmap);
     }
 
     public void setOverlay(boolean drawOverlay, Bitmap bitmap) {
