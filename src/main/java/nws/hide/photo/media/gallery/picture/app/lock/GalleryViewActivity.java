@@ -148,9 +148,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
     private void setupGridColumns() {
         // Columns are about 100dp wide. At density 2.0, 100dp is 200px, and a 1080px-wide screen
         // gives 1080 / 200 = 5 columns, because integer division drops the remainder.
-        int dims = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
-        int nCols = (getResources().getDisplayMetrics().widthPixels) / dims;
-        ((GridView) findViewById(R.id.grid_view)).setNumColumns( nCols );
+        int columnWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
+        int columns = (getResources().getDisplayMetrics().widthPixels) / columnWidth;
+        ((GridView) findViewById(R.id.grid_view)).setNumColumns( columns );
     }
 
     private void loadMedia( int vaultType ){
@@ -389,9 +389,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    ArrayList<ImageVideoInfo> fimages = filterItems( constraint.toString() );
+                    ArrayList<ImageVideoInfo> filtered = filterItems( constraint.toString() );
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = fimages;
+                    filterResults.values = filtered;
                     filterResults.count = 1;
                     return filterResults;
                 }
@@ -417,9 +417,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             // No folder matches: return the items of every folder
             Iterator<Map.Entry<String, ArrayList<ImageVideoInfo>>> iter = mediaByFolder.entrySet().iterator();
             while( iter.hasNext() ){
-                ArrayList<ImageVideoInfo> imgVal = iter.next().getValue();
-                for( int i=0; i<imgVal.size(); i++ ){
-                    items.add( imgVal.get(i) );
+                ArrayList<ImageVideoInfo> folderItems = iter.next().getValue();
+                for( int i=0; i<folderItems.size(); i++ ){
+                    items.add( folderItems.get(i) );
                 }
             }
             return items;
