@@ -153,9 +153,9 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                LayoutInflater vi = (LayoutInflater) context
+                LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = vi.inflate(R.layout.spinner_layout, parent, false);
+                convertView = inflater.inflate(R.layout.spinner_layout, parent, false);
             }
 
             ((TextView) convertView.findViewById(R.id.textView1)).setText(questions[position]);
@@ -230,8 +230,8 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
      */
     private void syncGoogleAccounts() {
 
-        AccountManager mAccountManager = AccountManager.get(this);
-        Account[] accounts = mAccountManager.getAccountsByType("com.google");
+        AccountManager accountManager = AccountManager.get(this);
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         String possibleEmail, emailArray[] = new String[accounts.length];
 
         if (accounts.length > 0) {
