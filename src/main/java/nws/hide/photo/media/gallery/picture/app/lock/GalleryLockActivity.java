@@ -275,9 +275,9 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void offerRestore() {
 		if (prefs.getBoolean("RESTORE_DATA", true) && restoreDeclined == false) {
-			File restore_dir = new File(ImageHideTask.VAULT_DIR);
-			if (restore_dir != null && restore_dir.exists()) {
-				File[] fileArray = restore_dir.listFiles();
+			File restoreDir = new File(ImageHideTask.VAULT_DIR);
+			if (restoreDir != null && restoreDir.exists()) {
+				File[] fileArray = restoreDir.listFiles();
 				if (fileArray != null && fileArray.length > 0)
 					showDialog(18);
 			}
@@ -1246,10 +1246,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			File restore_dir = new File(ImageHideTask.VAULT_DIR);
+			File restoreDir = new File(ImageHideTask.VAULT_DIR);
 
-			if (restore_dir != null && restore_dir.exists()) {
-				File[] fileArray = restore_dir.listFiles();
+			if (restoreDir != null && restoreDir.exists()) {
+				File[] fileArray = restoreDir.listFiles();
 				if (fileArray != null && fileArray.length > 0) {
 					for (int index = 0; index < fileArray.length; index++) {
 						File file = fileArray[index];
