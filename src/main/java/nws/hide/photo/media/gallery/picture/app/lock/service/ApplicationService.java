@@ -131,10 +131,10 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                         @Override
                         public void run() {
 
-                            int value = prefs.getInt("old_password_type", -1);
-                            if (value != -1) {
-                                LockPreferences tempPrefs = new LockPreferences(getApplicationContext());
-                                tempPrefs.setPasswordType(value);
+                            int oldPasswordType = prefs.getInt("old_password_type", -1);
+                            if (oldPasswordType != -1) {
+                                LockPreferences lockPreferences = new LockPreferences(getApplicationContext());
+                                lockPreferences.setPasswordType(oldPasswordType);
                                 prefs.edit().putInt("old_password_type", -1).commit();
                             }
 
@@ -427,10 +427,10 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                 if(!antiUninstallTriggered)
                 {
                     //replace stored password type value
-                    int value = prefs.getInt("old_password_type", -1);
-                    if (value != -1) {
-                        LockPreferences tempPrefs = new LockPreferences(getApplicationContext());
-                        tempPrefs.setPasswordType(value);
+                    int oldPasswordType = prefs.getInt("old_password_type", -1);
+                    if (oldPasswordType != -1) {
+                        LockPreferences lockPreferences = new LockPreferences(getApplicationContext());
+                        lockPreferences.setPasswordType(oldPasswordType);
                         prefs.edit().putInt("old_password_type", -1).commit();
                     }
 

@@ -19,17 +19,17 @@ public class HomeButtonService extends IntentService  {
     protected void onHandleIntent(Intent intent)  {
 
         startForeground(1001, new Notification());
-        LockPreferences tempPrefs = new LockPreferences(getApplicationContext());
+        LockPreferences lockPreferences = new LockPreferences(getApplicationContext());
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         if (taskInfo != null && !taskInfo.isEmpty() && taskInfo.get(0).topActivity != null) {
             if (taskInfo.get(0).topActivity.getPackageName().equals("com.android.settings")) {
-                tempPrefs.setAskPassword(false);
+                lockPreferences.setAskPassword(false);
             } else if (!taskInfo.get(0).topActivity.getPackageName().contains(getPackageName())) {
-                tempPrefs.setAskPassword(true);
+                lockPreferences.setAskPassword(true);
             }
         } else {
-            tempPrefs.setAskPassword(true);
+            lockPreferences.setAskPassword(true);
         }
 
     }
