@@ -128,17 +128,17 @@ public class ImageLoader {
     private Bitmap fetchBitmap(ImageVideoInfo info) {
         Bitmap bitmap;
         //from database
-        if (info.getDateModified() == -1) {
-            byte[] data = database.getThumbnail(info.getName());
+        if (info.getMediaId() == -1) {
+            byte[] data = database.getThumbnail(info.getPath());
             // Stored data that is absent or empty falls back to loading from the path.
             if (data == null || data.length <= 0) {
-                bitmap = ThumbnailLoader.getInstance(context).loadPathThumbnail(info.getName(), info.getMediaType(), thumbnailSize);
+                bitmap = ThumbnailLoader.getInstance(context).loadPathThumbnail(info.getPath(), info.getMediaType(), thumbnailSize);
                 return bitmap;
             }
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             return bitmap;
         }
-        bitmap = ThumbnailLoader.getInstance(context).loadMediaThumbnail(info.getDateModified(), info.getMediaType(), thumbnailSize);
+        bitmap = ThumbnailLoader.getInstance(context).loadMediaThumbnail(info.getMediaId(), info.getMediaType(), thumbnailSize);
         return bitmap;
     }
 

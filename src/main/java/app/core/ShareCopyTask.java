@@ -48,7 +48,7 @@ public class ShareCopyTask extends AsyncTask<ArrayList<ImageVideoInfo>, Void, Vo
         for (int i = 0; i < params[0].size(); i++) {
             if (this.isCancelled()) return null;
             ImageVideoInfo item = params[0].get(i);
-            String filePath = item.getName();
+            String filePath = item.getPath();
             String key = database.getHiddenFileName(filePath);
             File file = new File(filePath);
             String fileName = file.getName();

@@ -50,10 +50,10 @@ public class ThumbnailDatabase {
     public synchronized boolean insertThumbnail(ImageVideoInfo imageVideoInfo, String folderName, byte[] thumbnail) {
         SQLiteDatabase sQLiteDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("filePath", imageVideoInfo.getName());
+        contentValues.put("filePath", imageVideoInfo.getPath());
         contentValues.put("isvideo", Integer.valueOf(imageVideoInfo.getMediaType()));
         contentValues.put("folderName", folderName);
-        contentValues.put("id", Long.valueOf(imageVideoInfo.getDateModified()));
+        contentValues.put("id", Long.valueOf(imageVideoInfo.getMediaId()));
         // A null or empty thumbnail is stored as given.
         contentValues.put("thumbnail", thumbnail);
         try {

@@ -134,7 +134,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	/** Touch Padding */
 	private int touchPadding;
 	
-	private ShareHelper shareManager;
+	private ShareHelper shareHelper;
 	
 	public final void setApkFile(File apkFile) {
 		this.apkFile = apkFile;	
@@ -173,7 +173,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	}
 	
 	public static ShareHelper getShareHelper(Popup popup) {
-		return popup.shareManager;
+		return popup.shareHelper;
 	}
 	
 	public static File extractApk(Popup popup) {
@@ -229,9 +229,9 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	 */
 	private void slideOutAndClose() {
 		// Slides the content down by its own full height over 200 ms.
-		TranslateAnimation slideIn = createSlideAnimation(TranslateAnimation.RELATIVE_TO_SELF,0, 1); 
-		slideIn.setAnimationListener(new PopupAnimationListener(this));
-		mainContent.startAnimation(slideIn);
+		TranslateAnimation slideOut = createSlideAnimation(TranslateAnimation.RELATIVE_TO_SELF,0, 1); 
+		slideOut.setAnimationListener(new PopupAnimationListener(this));
+		mainContent.startAnimation(slideOut);
 		
 		// This calls super so the activity finishes at once, without waiting for the slide.
 		// Calling this.onBackPressed here would recurse, because that override routes back to this
@@ -260,7 +260,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	    
 	    final PackageManager pm = getPackageManager();
 	    //Find the infos.
-	    final List<ResolveInfo> apps = (List<ResolveInfo>)pm.queryIntentActivities(intent, 0);
+	    final List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
 	      
 	    ResolveInfo info = apps.get(0);
 	    
@@ -453,9 +453,9 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 				appAdapter = new ShareGridAdapter(this, (byte) 0);
 				moreAppsGrid.setAdapter(appAdapter);
 				
-				View AllAppLabel = findViewById(R.id.all_apps);
+				View allAppsLabel = findViewById(R.id.all_apps);
 				
-				AllAppLabel.setVisibility(View.VISIBLE);
+				allAppsLabel.setVisibility(View.VISIBLE);
 			}
 			
 			// Each grid item fades in, grows from half size and turns from -90 degrees about its
@@ -519,17 +519,17 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
 		// The clicked view is the icon inside a grid item. bindItem stores the item's ResolveInfo
 		// as the tag.
-		LinearLayout pressedItem = (LinearLayout)arg0.getParent();
+		LinearLayout pressedItem = (LinearLayout)view.getParent();
 		
 		ResolveInfo info = (ResolveInfo)pressedItem.getTag();
 		if(info != null) {
 			String packageName = info.activityInfo.packageName;
 			// The per-package counter is incremented before the share starts.
-			shareManager.putInt(packageName, shareManager.getInt(packageName) + 1);
+			shareHelper.putInt(packageName, shareHelper.getInt(packageName) + 1);
 			shareViaApp(info);	
 		}
 		
@@ -540,7 +540,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		
 		super.onCreate(savedInstanceState);
 
-		shareManager = ShareHelper.getInstance(this);
+		shareHelper = ShareHelper.getInstance(this);
 		
 		Intent data = getIntent();
 		
@@ -561,7 +561,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		
 		String sub = data.getStringExtra("subject");
 		
-		subject = TextUtils.isEmpty(sub) ? "Try a new " + shareManager.getAppName() +" app" : sub;
+		subject = TextUtils.isEmpty(sub) ? "Try a new " + shareHelper.getAppName() +" app" : sub;
 				
 		title = TextUtils.isEmpty(title) ? "Share" : title;
 
@@ -652,15 +652,15 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
             	// neither expands nor closes on release.
             	lastScrollDelta = 0;
     			
-    			// Despite its name, gridX is the grid's top edge in root coordinates; subtracting
-    			// it from y gives grid-relative y. X is shifted by touchPadding only.
-    			int gridX = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
+    			// gridTop is the grid's top edge in root coordinates; subtracting it from y gives
+    			// grid-relative y. X is shifted by touchPadding only.
+    			int gridTop = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
     					+ moreAppsGrid.getTop() + touchPadding;
     			
-    			int absoluteX = (int)event.getX() - touchPadding;
-    			int relativeY = (int)event.getY() - gridX;
+    			int relativeX = (int)event.getX() - touchPadding;
+    			int relativeY = (int)event.getY() - gridTop;
 
-    			position = moreAppsGrid.pointToPosition(absoluteX, relativeY);
+    			position = moreAppsGrid.pointToPosition(relativeX, relativeY);
             }
     		
     		
@@ -737,13 +737,13 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
         if(event.getAction() == -999) {
         	position= moreAppsGrid.pointToPosition((int)event.getX(), (int)event.getY());
         } else {
-			int gridX = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
+			int gridTop = mainContent.getTop() + ((LinearLayout)findViewById(R.id.all_apps)).getTop() 
 					+ moreAppsGrid.getTop() + touchPadding;
 			
-			int absoluteX = (int)event.getX() - touchPadding;
-			int relativeY = (int)event.getY() - gridX;
+			int relativeX = (int)event.getX() - touchPadding;
+			int relativeY = (int)event.getY() - gridTop;
 
-			position = moreAppsGrid.pointToPosition(absoluteX, relativeY);
+			position = moreAppsGrid.pointToPosition(relativeX, relativeY);
         }
 		
 		if(position != -1) {
@@ -770,8 +770,6 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 	protected void onStart() {
 		super.onStart();
 		
-		 DisplayMetrics		metrics = displayMetrics;
-	    
 	    iconLoader = ThumbnailCache.getInstance(this);
 	    
 		packageManager = getPackageManager();
@@ -792,7 +790,7 @@ public class Popup extends Activity  implements GestureDetector.OnGestureListene
 		// 4 columns in portrait, 6 otherwise, using the orientation read in onCreate.
 		moreAppsGrid.setNumColumns(Configuration.ORIENTATION_PORTRAIT == orientation ? 4 : 6);
 		
-		gridPadding=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
+		gridPadding=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 		
 		// Registered last: onGridMeasured uses gridPadding, iconLoader and mainContent, which are
 		// all assigned above.

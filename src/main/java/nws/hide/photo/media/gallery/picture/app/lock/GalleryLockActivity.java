@@ -106,7 +106,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	private LockPreferences lockSettings;
 	private SharedPreferences prefs;
 
-	private FolderAdapter mediaAdapter;
+	private FolderAdapter folderAdapter;
 
 	private ThumbnailDatabase vaultDatabase;
 
@@ -155,10 +155,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		lockSettings = new LockPreferences(this);
 		prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
 
-		mediaAdapter = new FolderAdapter(this);
+		folderAdapter = new FolderAdapter(this);
 
 		vaultDatabase = ThumbnailDatabase.getInstance(this);
-		((GridView) findViewById(R.id.grid_view)).setAdapter(mediaAdapter);
+		((GridView) findViewById(R.id.grid_view)).setAdapter(folderAdapter);
 		((GridView) findViewById(R.id.grid_view)).setOnItemClickListener(this);
 		((GridView) findViewById(R.id.grid_view)).setOnItemLongClickListener(this);
 
@@ -275,9 +275,9 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void offerRestore() {
 		if (prefs.getBoolean("RESTORE_DATA", true) && restoreDeclined == false) {
-			File restore_dir = new File(ImageHideTask.VAULT_DIR);
-			if (restore_dir != null && restore_dir.exists()) {
-				File[] fileArray = restore_dir.listFiles();
+			File restoreDir = new File(ImageHideTask.VAULT_DIR);
+			if (restoreDir != null && restoreDir.exists()) {
+				File[] fileArray = restoreDir.listFiles();
 				if (fileArray != null && fileArray.length > 0)
 					showDialog(18);
 			}
@@ -436,11 +436,11 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void reloadMediaList(int vault_index) {
 		ArrayList<String> folderList = vaultDatabase.getFolderNamesByType(vault_index);
-		mediaAdapter.clearFolders();
+		folderAdapter.clearFolders();
 		if (folderList.size() != 0) {
 			((ImageView) findViewById(R.id.no_media_layout)).setVisibility(View.GONE);
 			for (int index = 0; index < folderList.size(); index++) {
-				mediaAdapter.addFolder(folderList.get(index));
+				folderAdapter.addFolder(folderList.get(index));
 			}
 		} else {
 			((ImageView) findViewById(R.id.no_media_layout)).setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	private void prepareProgressDialog(Context context) {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog.setMessage("Unhiding...");
 		progressDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 
@@ -698,7 +698,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 					if (value) {
 						boolean result = vaultDatabase.deleteByFolderAndType(folderName, prefs.getInt("VAULT", 0));
 						if (result) {
-							mediaAdapter.removeFolder(folderName);
+							folderAdapter.removeFolder(folderName);
 						}
 					}
 				}
@@ -717,8 +717,8 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			});
 			return dialog;
 		} else if (id == 17) {
-			boolean is_for_pattern = args.getBoolean("EXTRA_FOR_PATTERN");
-			DontShowDialog dialog = new DontShowDialog(this, id, is_for_pattern, new DontShowDialog.DontShowListener() {
+			boolean forPattern = args.getBoolean("EXTRA_FOR_PATTERN");
+			DontShowDialog dialog = new DontShowDialog(this, id, forPattern, new DontShowDialog.DontShowListener() {
 
 				@Override
 				public void onResetRequested() {
@@ -775,7 +775,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 	private void renameFolder(String oldName, String newName) {
 		vaultDatabase.updateFolderName(oldName, newName, prefs.getInt("VAULT", 0));
-		mediaAdapter.replaceFolder(oldName, newName);
+		folderAdapter.replaceFolder(oldName, newName);
 	}
 
 	private void unhideFolder(final String folderName) {
@@ -784,7 +784,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 			@Override
 			public void onUnhideFinished() {
-				mediaAdapter.removeFolder(folderName);
+				folderAdapter.removeFolder(folderName);
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -862,7 +862,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			intent.putExtra("EXTRA_PACK_SKU_ID", "applock");
 			startActivityForResult(intent, 111);
 		} else {
-			if (Build.VERSION.SDK_INT > 21 && AppUtils.isUsageStatsDenied(GalleryLockActivity.this))
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && AppUtils.isUsageStatsDenied(GalleryLockActivity.this))
 				new UsageAccessDialog(this).show();
 			else
 				startActivity(new Intent(GalleryLockActivity.this, AppLockActivity.class));
@@ -898,7 +898,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			FlurryAgent.logEvent("STEALTH MODE");
 			break;
 		case R.id.antiuninstall_layout:
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				suppressLockOnResume = true;
 				requestDeviceAdmin();
 			} else {
@@ -982,10 +982,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 	private void applyStealthMode() {
 		if (prefs.getBoolean("HIDE_GALLERY_LAUNCHER_ICON", false)) {
 			lockSettings.setHideLauncherIcon(false);
-			disableLauncherIcon();
+			showLauncherIcon();
 		} else {
 			lockSettings.setHideLauncherIcon(true);
-			enableLauncherIcon();
+			hideLauncherIcon();
 		}
 		refreshStealthCheckbox();
 	}
@@ -1003,14 +1003,14 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		}
 	}
 
-	private void enableLauncherIcon() {
+	private void hideLauncherIcon() {
 		ComponentName componentName = new ComponentName(getPackageName(), GalleryLockActivity.class.getName());
 		PackageManager packageManager = getPackageManager();
 		packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 	}
 
-	private void disableLauncherIcon() {
+	private void showLauncherIcon() {
 		ComponentName componentName = new ComponentName(getPackageName(), GalleryLockActivity.class.getName());
 		PackageManager packageManager = getPackageManager();
 		packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
@@ -1051,7 +1051,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 			if (resultCode == RESULT_OK) {
 				sendCapturedImageToHide();
 			} else {
-				hideCapturedFile(prefs.getInt("VAULT", 0));
+				deleteCapturedFile(prefs.getInt("VAULT", 0));
 			}
 
 		} else if (requestCode == 10) {
@@ -1081,7 +1081,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		startActivity(intent);
 	}
 
-	private void hideCapturedFile(int vaultType) {
+	private void deleteCapturedFile(int vaultType) {
 		File file = new File(tempFilePath);
 		file.delete();
 		MediaScanHelper.scanFiles(GalleryLockActivity.this, new String[] { tempFilePath }, false, vaultType == 0);
@@ -1230,7 +1230,7 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 
 			waitDialog = new ProgressDialog(context);
 			waitDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			waitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			waitDialog.setMessage("Waiting...");
 			waitDialog.setCancelable(false);
 
@@ -1246,10 +1246,10 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			File restore_dir = new File(ImageHideTask.VAULT_DIR);
+			File restoreDir = new File(ImageHideTask.VAULT_DIR);
 
-			if (restore_dir != null && restore_dir.exists()) {
-				File[] fileArray = restore_dir.listFiles();
+			if (restoreDir != null && restoreDir.exists()) {
+				File[] fileArray = restoreDir.listFiles();
 				if (fileArray != null && fileArray.length > 0) {
 					for (int index = 0; index < fileArray.length; index++) {
 						File file = fileArray[index];
@@ -1337,9 +1337,9 @@ public class GalleryLockActivity extends Activity implements AlarmIntentActions,
 		@Override
 		protected void onPostExecute(Void result) {
 			waitDialog.dismiss();
-			if (mediaAdapter != null) {
+			if (folderAdapter != null) {
 				reloadMediaList(prefs.getInt("VAULT", 0));
-				mediaAdapter.notifyDataSetChanged();
+				folderAdapter.notifyDataSetChanged();
 			}
 		}
 	}

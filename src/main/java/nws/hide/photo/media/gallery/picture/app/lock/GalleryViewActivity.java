@@ -87,14 +87,14 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             ((Spinner) findViewById(R.id.spinner1)).setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
                 // Position 0 is "All", which already shows everything, so the setup event would
                 // only repeat the full list.
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The first selection event is skipped
                     if( spinnerEventCount > 0 ){
-                        filterByFolder( arg2 );
+                        filterByFolder( position );
                     }
                     spinnerEventCount++;
                 }
-                public void onNothingSelected(AdapterView<?> arg0) { }
+                public void onNothingSelected(AdapterView<?> parent) { }
             });
 
         ((ImageView) findViewById(R.id.selection_button)).setOnClickListener(this);
@@ -148,9 +148,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
     private void setupGridColumns() {
         // Columns are about 100dp wide. At density 2.0, 100dp is 200px, and a 1080px-wide screen
         // gives 1080 / 200 = 5 columns, because integer division drops the remainder.
-        int dims = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
-        int nCols = (getResources().getDisplayMetrics().widthPixels) / dims;
-        ((GridView) findViewById(R.id.grid_view)).setNumColumns( nCols );
+        int columnWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
+        int columns = (getResources().getDisplayMetrics().widthPixels) / columnWidth;
+        ((GridView) findViewById(R.id.grid_view)).setNumColumns( columns );
     }
 
     private void loadMedia( int vaultType ){
@@ -233,9 +233,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
     }
 
     private void addMediaItem(ImageVideoInfo image ){
-        // getName() must contain a directory part. Otherwise getParent() returns null and
+        // getPath() must contain a directory part. Otherwise getParent() returns null and
         // toString() throws.
-        String parentName = new File(image.getName()).getParent().toString();
+        String parentName = new File(image.getPath()).getParent().toString();
         imageAdapter.addItem(image, parentName);
 
         // The spinner shows only the last segment, for example "Camera" for "/sdcard/DCIM/Camera".
@@ -389,9 +389,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
 
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    ArrayList<ImageVideoInfo> fimages = filterItems( constraint.toString() );
+                    ArrayList<ImageVideoInfo> filtered = filterItems( constraint.toString() );
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = fimages;
+                    filterResults.values = filtered;
                     filterResults.count = 1;
                     return filterResults;
                 }
@@ -417,9 +417,9 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             // No folder matches: return the items of every folder
             Iterator<Map.Entry<String, ArrayList<ImageVideoInfo>>> iter = mediaByFolder.entrySet().iterator();
             while( iter.hasNext() ){
-                ArrayList<ImageVideoInfo> imgVal = iter.next().getValue();
-                for( int i=0; i<imgVal.size(); i++ ){
-                    items.add( imgVal.get(i) );
+                ArrayList<ImageVideoInfo> folderItems = iter.next().getValue();
+                for( int i=0; i<folderItems.size(); i++ ){
+                    items.add( folderItems.get(i) );
                 }
             }
             return items;
@@ -511,12 +511,12 @@ public class GalleryViewActivity extends Activity implements AlarmIntentActions,
             return i;
         }
 
-        public View getView(int arg0, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if( convertView == null ){
-                LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = infalInflater.inflate(R.layout.spinner_layout, arg2, false);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.spinner_layout, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.textView1)).setText( folders.get(arg0) );
+            ((TextView) convertView.findViewById(R.id.textView1)).setText( folders.get(position) );
             ((TextView) convertView.findViewById(R.id.textView1)).setTypeface( typeface );
             return convertView;
         }

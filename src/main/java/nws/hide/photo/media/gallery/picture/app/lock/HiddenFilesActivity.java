@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -279,7 +280,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		
 		ArrayList<String> mediaPaths = new ArrayList<String>();
 		for(int i = 0; i < selectedFiles.size(); i++) {
-			mediaPaths.add(fileRepository.getHiddenFileName(selectedFiles.get(i).getName()));
+			mediaPaths.add(fileRepository.getHiddenFileName(selectedFiles.get(i).getPath()));
 		}
 				
 		Intent slideShowIntent = new Intent(HiddenFilesActivity.this, SlideShowActivity.class);
@@ -528,7 +529,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 		{
 			if (((ImageVideoInfo)parent.getItemAtPosition(position)).getMediaType() == 1)
 			{
-				String videoPath = ((ImageVideoInfo)parent.getItemAtPosition(position)).getName();
+				String videoPath = ((ImageVideoInfo)parent.getItemAtPosition(position)).getPath();
 				Bundle videoArgs = new Bundle();
 	            videoArgs.putString("EXTRA_VIDEO_PATH", videoPath); 
 	            // The dialog is made for one video; one left by a tap outside it is discarded first.
@@ -554,7 +555,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 	{
 		Intent i = new Intent(this, ShowImageActivity.class);
 		i.putExtra("EXTRA_FOLDER_NAME", folderName);
-		i.putExtra("EXTRA_CURRENT_FILE_PATH", file.getName());
+		i.putExtra("EXTRA_CURRENT_FILE_PATH", file.getPath());
 		i.putExtra("EXTRA_VAULT", vaultId);
 		startActivity(i);
 	}
@@ -563,7 +564,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 	{
 		progressDialog = new ProgressDialog(context);
 		progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog.setMessage("Wait...");
 		progressDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener()
 		{
@@ -755,14 +756,14 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 				
 				fos = new FileOutputStream(decryptedVideo);
 								
-				int offset = 0;
+				int bytesRead = 0;
 				int count = 1024;
 				
 				byte[] deleteHeaderBuffer = new byte[5];
 				fis.read(deleteHeaderBuffer, 0, deleteHeaderBuffer.length);
 				
 				byte[] buffer = new byte[count];
-				while ((offset = fis.read(buffer)) != -1) 
+				while ((bytesRead = fis.read(buffer)) != -1) 
 				{					
 					if (isCancelled())
 					{
@@ -770,7 +771,7 @@ public class HiddenFilesActivity extends Activity implements AlarmIntentActions,
 						loading = false;
 						return null;
 					}
-					fos.write(buffer, 0, offset);
+					fos.write(buffer, 0, bytesRead);
 				}
 				
 				fos.flush();

@@ -3,6 +3,7 @@ package nws.hide.photo.media.gallery.picture.app.lock;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,9 +24,9 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         PinPassView.PinListener, PatternPassView.PatternListener {
 
     private int passwordType; // 0 means pin password, otherwise pattern password
-    private LockPreferences lockHelper;
+    private LockPreferences lockPreferences;
     private SharedPreferences prefs;
-    private PinPassView lockView;
+    private PinPassView pinView;
     private PatternPassView patternView;
     private String pendingPin = "";
     private String savedSecret; // secret is either pin or pattern
@@ -38,7 +39,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         super.onCreate(savedInstanceState);
         GalleryLockActivity.suppressLockOnResume = true;
         setContentView(R.layout.activity_password);
-        lockHelper = new LockPreferences(this);
+        lockPreferences = new LockPreferences(this);
         prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
         loadPasswordSettings();
     }
@@ -67,20 +68,20 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     }
 
 	private void showPinLock() {
-		lockView = new PinPassView(this, this);
-        setContentView(lockView.createView());
-        String oldPin = "";
+		pinView = new PinPassView(this, this);
+        setContentView(pinView.createView());
+        String oldSecret = "";
         int oldPasswordType = prefs.getInt("old_password_type", -1);
-        oldPin = prefs.getString("old_password_pin", "");
+        oldSecret = prefs.getString("old_password_pin", "");
         // check oldPasswordType
 
 		if (oldPasswordType != -1) {
 			if (oldPasswordType == 0) {
 				savedSecret = prefs.getString("PASSWORD_PIN", "");
-				oldPin = prefs.getString("old_password_pin", "");
+				oldSecret = prefs.getString("old_password_pin", "");
 			} else {
 				savedSecret = prefs.getString("PASSWORD_PATTERN", "");
-				oldPin = prefs.getString("old_password_pattern", "");
+				oldSecret = prefs.getString("old_password_pattern", "");
 			}
 			LockPreferences lockSettings = new LockPreferences(getApplicationContext());
 			lockSettings.setPasswordType(oldPasswordType);
@@ -88,20 +89,20 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
 			prefs.edit().putInt("old_password_type", -1).commit();
         } else {
             savedSecret = prefs.getString("PASSWORD_PIN", "");
-            oldPin = prefs.getString("old_password_pin", "");
+            oldSecret = prefs.getString("old_password_pin", "");
         }
 
 		boolean keyReset = prefs.getBoolean("key_reset_password", false);
 		if (keyReset) {
-			lockHelper.setKeyResetPassword(false);
-		} else if (!TextUtils.isEmpty(oldPin) && TextUtils.isEmpty(savedSecret)) {
+			lockPreferences.setKeyResetPassword(false);
+		} else if (!TextUtils.isEmpty(oldSecret) && TextUtils.isEmpty(savedSecret)) {
 			if (prefs.getInt("PASSWORD_TYPE", 0) == 0) {   // pin password
-				lockHelper.setPasswordPin(oldPin);
-				lockHelper.setOldPasswordPin("");
+				lockPreferences.setPasswordPin(oldSecret);
+				lockPreferences.setOldPasswordPin("");
 				savedSecret = prefs.getString("PASSWORD_PIN", "");
 			} else {	// pattern password
-				lockHelper.setPasswordPattern(oldPin);
-				lockHelper.setOldPasswordPattern("");
+				lockPreferences.setPasswordPattern(oldSecret);
+				lockPreferences.setOldPasswordPattern("");
 				savedSecret = prefs.getString("PASSWORD_PATTERN", "");
 			}
 		}
@@ -109,16 +110,16 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         // show current state, if entering with new password or not
         if (savedSecret.equals("")) {
             // show enter password
-            lockView.setStep(0);
+            pinView.setStep(0);
         } else {
             // existing password set
-            lockView.setStep(2);
+            pinView.setStep(2);
         }
 
         if (!prefs.getBoolean("INAPP_APP_LOCK_PACK", false)) {
             int remainingDays = getRemainingAllowDays();
             if (remainingDays >= 0) {
-                lockView.showDays(remainingDays);
+                pinView.showDays(remainingDays);
             }
         }
 	}
@@ -138,12 +139,12 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
             patternView.setForgotVisibility(View.VISIBLE);
         }
         savedSecret = prefs.getString("PASSWORD_PATTERN", "");
-        String oldPin = prefs.getString("old_password_pattern", "");
+        String oldSecret = prefs.getString("old_password_pattern", "");
         boolean keyReset = prefs.getBoolean("key_reset_password", false);
         if (keyReset) {
-            lockHelper.setKeyResetPassword(false);
-        } else if (!TextUtils.isEmpty(oldPin) && TextUtils.isEmpty(savedSecret)) {
-            lockHelper.setPasswordPattern(oldPin);
+            lockPreferences.setKeyResetPassword(false);
+        } else if (!TextUtils.isEmpty(oldSecret) && TextUtils.isEmpty(savedSecret)) {
+            lockPreferences.setPasswordPattern(oldSecret);
             savedSecret = prefs.getString("PASSWORD_PATTERN", "");
         }
 	}
@@ -191,9 +192,9 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         super.onPause();
         AskPassUtil.startHomeButtonService(this);
         if (lockOnPause) {
-        	lockHelper.setAskPassword(true);
+        	lockPreferences.setAskPassword(true);
         } else {
-        	lockHelper.setAskPassword(false);
+        	lockPreferences.setAskPassword(false);
         }
     }
 
@@ -217,13 +218,13 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
                     finish();
                     sendBroadcast(new Intent("com.gallerylock.action_finished"));
                 } else {
-                    lockView.clearInput();
+                    pinView.clearInput();
                     Toast.makeText(getBaseContext(), "Wrong PIN, please try again.",
                             Toast.LENGTH_SHORT).show();
                     failedAttempts++;
                     if (failedAttempts == 4) {
                         failedAttempts = 0;
-                        lockView.startLockout();
+                        pinView.startLockout();
                     }
                 }
             }
@@ -241,8 +242,8 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
             if (pendingPin.length() == 4) {
                 confirmSecret = pendingPin;
                 pendingPin = "";
-                lockView.clearInput();
-                lockView.setStep(1);
+                pinView.clearInput();
+                pinView.setStep(1);
             } else {
                 Toast.makeText(getBaseContext(), "PIN should be 4 digit.",
                         Toast.LENGTH_SHORT).show();
@@ -257,15 +258,15 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
         if (savedSecret.equals("") && !pendingPin.equals("") && confirmSecret.equals(pendingPin)) {
         	// new password step
             savedSecret = pendingPin;
-            lockHelper.setPasswordPin(savedSecret);
-            lockHelper.setPasswordType(0);
+            lockPreferences.setPasswordPin(savedSecret);
+            lockPreferences.setPasswordType(0);
             Toast.makeText(getBaseContext(), "PIN set successfully.", Toast.LENGTH_SHORT).show();
             finishSetup();
             finish();
         } else {
             Toast.makeText(getBaseContext(), "PIN not match.", Toast.LENGTH_LONG).show();
             pendingPin = "";
-            lockView.clearInput();
+            pinView.clearInput();
             loadPasswordSettings();
         }
     }
@@ -305,7 +306,7 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     private void goToHome() {
         List<ResolveInfo> launcherApps = getPackageManager().queryIntentActivities(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME),
-                32);
+                PackageManager.GET_INTENT_FILTERS);
         if (launcherApps != null && launcherApps.size() > 0) {
             String packageName = launcherApps.get(0).activityInfo.packageName;
             String classname = launcherApps.get(0).activityInfo.name;
@@ -344,9 +345,9 @@ public class PasswordActivity extends Activity implements AlarmIntentActions,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            lockHelper.setPasswordType(0);
-            lockHelper.setPasswordPattern("");
-            lockHelper.setPasswordPin("");
+            lockPreferences.setPasswordType(0);
+            lockPreferences.setPasswordPattern("");
+            lockPreferences.setPasswordPin("");
             showPinLock();
         }
     }

@@ -33,7 +33,7 @@ import app.core.TypefaceCache;
  */
 public class SecurityQuesActivity extends Activity implements AlarmIntentActions, OnClickListener {
 
-    private LockPreferences lockManager;
+    private LockPreferences lockPreferences;
     private SharedPreferences prefs;
     private QuestionAdapter questionAdapter;
     private String[] questions;
@@ -44,10 +44,10 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_ques);
         typeface = TypefaceCache.getTypeface(this);
-        lockManager = new LockPreferences(this);
+        lockPreferences = new LockPreferences(this);
         // The saved question and answer are read straight from this file by key here and in
         // onClick. The file name and keys must match where LockPreferences writes them.
-        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
 
         // "Others" must stay last. loadSavedQuestion scans only the entries before it, and the
         // listener matches it by its text.
@@ -71,12 +71,12 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
                     findViewById(R.id.ques_edittext).requestFocus();
                 } else {
                     findViewById(R.id.ques_edittext).setVisibility(View.GONE);
-                    lockManager.setSecurityQuestion(parent.getItemAtPosition(position).toString());
+                    lockPreferences.setSecurityQuestion(parent.getItemAtPosition(position).toString());
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });
@@ -153,9 +153,9 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                LayoutInflater vi = (LayoutInflater) context
+                LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = vi.inflate(R.layout.spinner_layout, parent, false);
+                convertView = inflater.inflate(R.layout.spinner_layout, parent, false);
             }
 
             ((TextView) convertView.findViewById(R.id.textView1)).setText(questions[position]);
@@ -211,8 +211,8 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
             Toast.makeText(getBaseContext(), "Answer can't be blank.", Toast.LENGTH_SHORT).show();
             return;
         }
-        lockManager.setSecurityQuestion(ques);
-        lockManager.setSecurityAnswer(ans);
+        lockPreferences.setSecurityQuestion(ques);
+        lockPreferences.setSecurityAnswer(ans);
         Toast.makeText(getBaseContext(), "Security answer successfully added.", Toast.LENGTH_SHORT)
                 .show();
         // This runs only after both question and answer are saved.
@@ -230,8 +230,8 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
      */
     private void syncGoogleAccounts() {
 
-        AccountManager mAccountManager = AccountManager.get(this);
-        Account[] accounts = mAccountManager.getAccountsByType("com.google");
+        AccountManager accountManager = AccountManager.get(this);
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         String possibleEmail, emailArray[] = new String[accounts.length];
 
         if (accounts.length > 0) {
@@ -241,7 +241,7 @@ public class SecurityQuesActivity extends Activity implements AlarmIntentActions
                 emailArray[i] = possibleEmail;
                 if (!TextUtils.isEmpty(possibleEmail)
                         && SecurityQuestionHelper.isValidEmail(possibleEmail)) {
-                    lockManager.setRecoveryEmail(possibleEmail);
+                    lockPreferences.setRecoveryEmail(possibleEmail);
                 }
             }
 

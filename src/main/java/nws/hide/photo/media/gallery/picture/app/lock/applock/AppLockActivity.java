@@ -64,8 +64,6 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
     }
 
     private void initViews() {
-        Intent main = new Intent(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
         installedApps = AppUtils.getLauncherActivities(this);
         removeOwnApp();
         ListView appList = (ListView) findViewById(R.id.app_list);
@@ -88,8 +86,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
             lockAllIcon.setImageResource(R.drawable.lock_all);
         }
         lockAllIcon.setOnClickListener(this);
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", 0);
+        prefs = getSharedPreferences("GALLERY_LOCK_SETTING", MODE_PRIVATE);
 
     }
 
@@ -122,9 +119,9 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                     StringPair settingsApp = AppUtils.findComponentByPackage(this, "com.android.settings");
                     // Above API 21, with anti-uninstall enabled, the settings app is locked again
                     // right after clearing, so it stays protected.
-                    if(Build.VERSION.SDK_INT > 21 && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
                         LockStore.getInstance(AppLockActivity.this).addLocked(settingsApp);
-                    }else if(Build.VERSION.SDK_INT > 21 && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
+                    }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && prefs.getBoolean("ANTI_UNINSTALL_ENABLE", false)){
                         LockStore.getInstance(AppLockActivity.this).removeLocked(settingsApp);
                     }
 
@@ -143,10 +140,10 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                 }
                 break;
             case R.id.ic_search:
-                Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-                Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+                Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+                Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 
-                backIcon.startAnimation(anim2);
+                backIcon.startAnimation(slideDown);
                 backIcon.setVisibility(View.VISIBLE);
                 searchText.setVisibility(View.VISIBLE);
                 searchText.clearFocus();
@@ -155,10 +152,10 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(searchText, InputMethodManager.SHOW_FORCED);
 
-                searchIcon.startAnimation(anim);
-                header.startAnimation(anim);
-                lockAllIcon.startAnimation(anim);
-                anim.setAnimationListener(new Animation.AnimationListener() {
+                searchIcon.startAnimation(slideUp);
+                header.startAnimation(slideUp);
+                lockAllIcon.startAnimation(slideUp);
+                slideUp.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -176,7 +173,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                         lockAllIcon.setVisibility(View.INVISIBLE);
                     }
                 });
-                searchText.setAnimation(anim2);
+                searchText.setAnimation(slideDown);
                 break;
             default:
                 break;
@@ -224,16 +221,16 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
         // Clearing the text and the filter restores the full app list.
         searchText.setText("");
         appAdapter.getFilter().filter("");
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-        searchIcon.startAnimation(anim2);
-        lockAllIcon.startAnimation(anim2);
+        Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+        searchIcon.startAnimation(slideDown);
+        lockAllIcon.startAnimation(slideDown);
         backIcon.setVisibility(View.VISIBLE);
         searchText.setVisibility(View.VISIBLE);
         searchText.setFocusable(true);
-        backIcon.startAnimation(anim);
-        searchText.startAnimation(anim);
-        anim.setAnimationListener(new Animation.AnimationListener() {
+        backIcon.startAnimation(slideUp);
+        searchText.startAnimation(slideUp);
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -250,7 +247,7 @@ public class AppLockActivity extends Activity implements View.OnClickListener,Te
                 searchText.setVisibility(View.INVISIBLE);
             }
         });
-        header.setAnimation(anim2);
+        header.setAnimation(slideDown);
 
     }
 

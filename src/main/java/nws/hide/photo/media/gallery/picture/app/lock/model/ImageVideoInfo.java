@@ -4,29 +4,29 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable media entry. Identity is the name alone, so two entries with the same name but
- * different paths compare equal.
+ * Parcelable media entry. Identity is the path alone, so two entries with the same path but
+ * different titles compare equal.
  */
 public class ImageVideoInfo implements Parcelable {
 
-    private String name;
-    private long dateModified;
-    private int mediaType;
     private String path;
+    private long mediaId;
+    private int mediaType;
+    private String title;
 
-    public ImageVideoInfo(String path, String name, long dateModified, int type) {
+    public ImageVideoInfo(String title, String path, long mediaId, int type) {
+        this.title = title;
         this.path = path;
-        this.name = name;
-        this.dateModified = dateModified;
+        this.mediaId = mediaId;
         this.mediaType = type;
     }
 
     @Override
     public boolean equals(Object o) {
         if (o instanceof ImageVideoInfo) {
-            // Path, date and type are ignored. hashCode uses the same rule so that hash-based
+            // Title, id and type are ignored. hashCode uses the same rule so that hash-based
             // collections agree with equals.
-            return ((ImageVideoInfo) o).getName().equals(name);
+            return ((ImageVideoInfo) o).getPath().equals(path);
         } else {
             return super.equals(o);
         }
@@ -34,15 +34,15 @@ public class ImageVideoInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return name.hashCode();
+        return path.hashCode();
     }
 
-    public String getName() {
-        return name;
+    public String getPath() {
+        return path;
     }
 
-    public long getDateModified() {
-        return dateModified;
+    public long getMediaId() {
+        return mediaId;
     }
 
     public int getMediaType() {
@@ -56,11 +56,11 @@ public class ImageVideoInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the constructor arguments read in createFromParcel: path,
-        // name, date, type.
+        // The write order must match the constructor arguments read in createFromParcel: title,
+        // path, media id, type.
+        dest.writeString(title);
         dest.writeString(path);
-        dest.writeString(name);
-        dest.writeLong(dateModified);
+        dest.writeLong(mediaId);
         dest.writeInt(mediaType);
     }
 

@@ -25,7 +25,7 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPreferences preferences = context.getSharedPreferences(
-                "GALLERY_LOCK_SETTING", 0);
+                "GALLERY_LOCK_SETTING", Context.MODE_PRIVATE);
         // Only used by the phone-state branches after the outgoing-call check.
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
@@ -34,10 +34,10 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
             // 1234, the number dialed is "#1234#".
             if (preferences.getBoolean("HIDE_GALLERY_LAUNCHER_ICON", false)) {
                 String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-                String pinConstructor = preferences.getString("PASSWORD_PIN", "");
+                String storedPin = preferences.getString("PASSWORD_PIN", "");
                 // An empty stored PIN turns the dial code off.
-                if (pinConstructor.equals("") == false) {
-                    if (phoneNumber.equals("#" + pinConstructor + "#")) {
+                if (storedPin.equals("") == false) {
+                    if (phoneNumber.equals("#" + storedPin + "#")) {
                         if (this.getResultData() != null) {
                             // cancel the outgoing call
                             this.setResultData(null);
@@ -52,7 +52,7 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
         } else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
             // The call has ended. If the lock was active before the call, the saved type is
             // restored and the lock is re-enabled.
-            ApplicationService.serviceRunning = false;
+            ApplicationService.callInProgress = false;
             if (preferences.getBoolean("is_lock_activated_before_call", false)) {
                 int oldPasswordType = preferences.getInt("old_password_type", -1);
                 if (oldPasswordType != -1) {
@@ -67,9 +67,9 @@ public class CallBroadcast extends BroadcastReceiver implements AlarmIntentActio
                 }
             }
         } else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-            ApplicationService.serviceRunning = true;
+            ApplicationService.callInProgress = true;
         } else if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
-            ApplicationService.serviceRunning = true;
+            ApplicationService.callInProgress = true;
             // Ringing locks only when the flag is already set. The flag keeps its value either
             // way.
             if (preferences.getBoolean("is_lock_activated_before_call", false)) {

@@ -54,18 +54,18 @@ public class ApplicationService extends Service implements AlarmIntentActions {
     private DevicePolicyManager devicePolicyManager;
 
     private Handler handler;
-    private String foregroundPackage, allowedPackage;
+    private String foregroundPackage, guardedPackage;
     private ComponentName adminComponent;
-    public static  boolean serviceRunning;
+    public static  boolean callInProgress;
 
     private BroadcastReceiver enableReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             if (intent != null) {
-          boolean isenable = intent.getBooleanExtra("APP_LOCK", false);
+          boolean enable = intent.getBooleanExtra("APP_LOCK", false);
 
-                if (isenable) {
+                if (enable) {
                     if (isLockAllowed()) {
                         stopLockTimer();
                         startForegroundWatch();
@@ -110,10 +110,10 @@ public class ApplicationService extends Service implements AlarmIntentActions {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void run() {
                 final List<StringPair> listLocked = LockStore.getInstance(ApplicationService.this).getLockedItems();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
                     foregroundPackage = taskInfo.get(0).topActivity.getPackageName();
-                } else if (Build.VERSION.SDK_INT > 21) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     foregroundPackage = getTopPackageFromUsageStats();
                 } else {
                     foregroundPackage = getTopPackageLegacy(activityManager);
@@ -131,10 +131,10 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                         @Override
                         public void run() {
 
-                            int value = prefs.getInt("old_password_type", -1);
-                            if (value != -1) {
-                                LockPreferences tempPrefs = new LockPreferences(getApplicationContext());
-                                tempPrefs.setPasswordType(value);
+                            int oldPasswordType = prefs.getInt("old_password_type", -1);
+                            if (oldPasswordType != -1) {
+                                LockPreferences lockPreferences = new LockPreferences(getApplicationContext());
+                                lockPreferences.setPasswordType(oldPasswordType);
                                 prefs.edit().putInt("old_password_type", -1).commit();
                             }
 
@@ -239,7 +239,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getTopPackageFromUsageStats() {
         long time = System.currentTimeMillis();
-        UsageStatsManager usm = (UsageStatsManager) getSystemService("usagestats");
+        UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         List<UsageStats> statsList = usm.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - 1000 * 60 * 60 * 24, time);
         if (statsList == null) {
             return null;
@@ -327,7 +327,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
             return compareLastUsed(o1, o2);
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public int compareLastUsed(UsageStats o1, UsageStats o2) {
             if (o1.getLastTimeUsed() > o2.getLastTimeUsed()) {
                 return -1;
@@ -402,7 +402,7 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                     }
 
                     foregroundPackage = taskInfo.get(0).topActivity.getClassName();
-                    allowedPackage = "com.android.settings.DeviceAdminAdd";
+                    guardedPackage = "com.android.settings.DeviceAdminAdd";
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if(AppUtils.isUsageStatsDenied(getApplicationContext())){
                         break;
@@ -410,27 +410,27 @@ public class ApplicationService extends Service implements AlarmIntentActions {
                     if(devicePolicyManager.isAdminActive(adminComponent))
                     {
                         foregroundPackage = getTopPackageFromUsageStats();
-                        allowedPackage = "com.android.settings";
+                        guardedPackage = "com.android.settings";
                     }else{
                         break;
                     }
                 } else {
                     foregroundPackage = getTopPackageLegacy(activityManager);
-                    allowedPackage = "com.android.settings";
+                    guardedPackage = "com.android.settings";
                 }
                 // One look per run on the main thread; the next run is posted below.
                 break;
             }
 
 
-            if(foregroundPackage != null && !foregroundPackage.equals(getPackageName())  && allowedPackage.equals(foregroundPackage) && prefs.getBoolean("ANTI_UNINSTALL_ENABLE",false)) {
+            if(foregroundPackage != null && !foregroundPackage.equals(getPackageName())  && guardedPackage.equals(foregroundPackage) && prefs.getBoolean("ANTI_UNINSTALL_ENABLE",false)) {
                 if(!antiUninstallTriggered)
                 {
                     //replace stored password type value
-                    int value = prefs.getInt("old_password_type", -1);
-                    if (value != -1) {
-                        LockPreferences tempPrefs = new LockPreferences(getApplicationContext());
-                        tempPrefs.setPasswordType(value);
+                    int oldPasswordType = prefs.getInt("old_password_type", -1);
+                    if (oldPasswordType != -1) {
+                        LockPreferences lockPreferences = new LockPreferences(getApplicationContext());
+                        lockPreferences.setPasswordType(oldPasswordType);
                         prefs.edit().putInt("old_password_type", -1).commit();
                     }
 

@@ -100,8 +100,7 @@ public class VerifyAccountActivity extends Activity {
         protected Intent fetchIntent(Void[] params) {
             try {
                 Bundle result = future.getResult();
-                Intent intent = (Intent) result.get(AccountManager.KEY_INTENT);
-                return intent;
+                return (Intent) result.get(AccountManager.KEY_INTENT);
             } catch (OperationCanceledException e) {
                 e.printStackTrace();
             } catch (AuthenticatorException e) {
@@ -128,7 +127,7 @@ public class VerifyAccountActivity extends Activity {
                 if (data != null) {
                     Bundle result = data.getExtras();
                     if (result != null) {
-                        boolean isVerified = result.getBoolean("booleanResult");
+                        boolean isVerified = result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT);
                         if (isVerified) {
                             setResult(RESULT_OK);
                             finish();
