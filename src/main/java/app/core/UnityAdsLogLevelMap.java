@@ -9,28 +9,28 @@ public final class UnityAdsLogLevelMap
      * Same scheme for log levels: INFO 1, DEBUG 2, WARNING 3, ERROR 4, and 0 for any other. A
      * missing constant leaves only its own slot at 0.
      */
-    public static final int[] $SwitchMap$com$unity3d$ads$android$UnityAdsDeviceLog$UnityAdsLogLevel = new int[UnityAdsDeviceLog.UnityAdsLogLevel.values().length];
+    public static final int[] logLevelCases = new int[UnityAdsDeviceLog.UnityAdsLogLevel.values().length];
 
     static
     {
         try
         {
-            $SwitchMap$com$unity3d$ads$android$UnityAdsDeviceLog$UnityAdsLogLevel[UnityAdsDeviceLog.UnityAdsLogLevel.INFO.ordinal()] = 1;
+            logLevelCases[UnityAdsDeviceLog.UnityAdsLogLevel.INFO.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$UnityAdsDeviceLog$UnityAdsLogLevel[UnityAdsDeviceLog.UnityAdsLogLevel.DEBUG.ordinal()] = 2;
+            logLevelCases[UnityAdsDeviceLog.UnityAdsLogLevel.DEBUG.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$UnityAdsDeviceLog$UnityAdsLogLevel[UnityAdsDeviceLog.UnityAdsLogLevel.WARNING.ordinal()] = 3;
+            logLevelCases[UnityAdsDeviceLog.UnityAdsLogLevel.WARNING.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$UnityAdsDeviceLog$UnityAdsLogLevel[UnityAdsDeviceLog.UnityAdsLogLevel.ERROR.ordinal()] = 4;
+            logLevelCases[UnityAdsDeviceLog.UnityAdsLogLevel.ERROR.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) { }
     }

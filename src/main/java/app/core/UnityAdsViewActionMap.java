@@ -9,7 +9,7 @@ public final class UnityAdsViewActionMap
      * Indexed by enum ordinal. It holds 1 to 5 for the five actions below and 0 for any other, so
      * a switch can use fixed case numbers whatever order the enum has.
      */
-    public static final int[] $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewAction = new int[UnityAdsMainView.UnityAdsMainViewAction.values().length];
+    public static final int[] viewActionCases = new int[UnityAdsMainView.UnityAdsMainViewAction.values().length];
 
     static
     {
@@ -17,27 +17,27 @@ public final class UnityAdsViewActionMap
         // slot at 0.
         try
         {
-            $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewAction[UnityAdsMainView.UnityAdsMainViewAction.BackButtonPressed.ordinal()] = 1;
+            viewActionCases[UnityAdsMainView.UnityAdsMainViewAction.BackButtonPressed.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewAction[UnityAdsMainView.UnityAdsMainViewAction.VideoStart.ordinal()] = 2;
+            viewActionCases[UnityAdsMainView.UnityAdsMainViewAction.VideoStart.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewAction[UnityAdsMainView.UnityAdsMainViewAction.VideoEnd.ordinal()] = 3;
+            viewActionCases[UnityAdsMainView.UnityAdsMainViewAction.VideoEnd.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewAction[UnityAdsMainView.UnityAdsMainViewAction.VideoSkipped.ordinal()] = 4;
+            viewActionCases[UnityAdsMainView.UnityAdsMainViewAction.VideoSkipped.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$unity3d$ads$android$view$UnityAdsMainView$UnityAdsMainViewAction[UnityAdsMainView.UnityAdsMainViewAction.RequestRetryVideoPlay.ordinal()] = 5;
+            viewActionCases[UnityAdsMainView.UnityAdsMainViewAction.RequestRetryVideoPlay.ordinal()] = 5;
         }
         catch (NoSuchFieldError e) { }
     }
