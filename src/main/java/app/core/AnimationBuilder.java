@@ -43,36 +43,36 @@ class AnimationBuilder {
             // Stage one runs 0 to 90 and stage two 270 to 360, both centered at half the view's
             // size, e.g. (100, 50) for a 200x100 view. Each takes 500 ms; the first accelerates
             // and the second decelerates.
-            FlipXAnimation r1 = new FlipXAnimation(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
-            FlipXAnimation r2 = new FlipXAnimation(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipXAnimation firstAnimation = new FlipXAnimation(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipXAnimation secondAnimation = new FlipXAnimation(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
 
-            r1.setDuration(500L);
-            r1.setFillAfter(false);
-            r1.setAnimationListener(animationListener);
-            r1.setInterpolator(new AccelerateInterpolator());
-            r2.setDuration(500L);
-            r2.setFillAfter(false);
-            r2.setAnimationListener(animationListener);
-            r2.setInterpolator(new DecelerateInterpolator());
+            firstAnimation.setDuration(500L);
+            firstAnimation.setFillAfter(false);
+            firstAnimation.setAnimationListener(animationListener);
+            firstAnimation.setInterpolator(new AccelerateInterpolator());
+            secondAnimation.setDuration(500L);
+            secondAnimation.setFillAfter(false);
+            secondAnimation.setAnimationListener(animationListener);
+            secondAnimation.setInterpolator(new DecelerateInterpolator());
 
 
-            animatedView.setFirstAnimation(r1);
-            animatedView.setSecondAnimation(r2);
+            animatedView.setFirstAnimation(firstAnimation);
+            animatedView.setSecondAnimation(secondAnimation);
         } else if (animationType == AnimationType.ROTATE_VERTICAL_AXIS) {
-            FlipYAnimation r1 = new FlipYAnimation(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
-            FlipYAnimation r2 = new FlipYAnimation(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipYAnimation firstAnimation = new FlipYAnimation(0, 90, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
+            FlipYAnimation secondAnimation = new FlipYAnimation(270, 360, animatedView.getViewWidth() / 2.0f, animatedView.getViewHeight() / 2.0f, 0.0f, true);
 
-            r1.setDuration(500L);
-            r1.setFillAfter(false);
-            r1.setAnimationListener(animationListener);
-            r1.setInterpolator(new AccelerateInterpolator());
-            r2.setDuration(500L);
-            r2.setFillAfter(false);
-            r2.setAnimationListener(animationListener);
-            r2.setInterpolator(new DecelerateInterpolator());
+            firstAnimation.setDuration(500L);
+            firstAnimation.setFillAfter(false);
+            firstAnimation.setAnimationListener(animationListener);
+            firstAnimation.setInterpolator(new AccelerateInterpolator());
+            secondAnimation.setDuration(500L);
+            secondAnimation.setFillAfter(false);
+            secondAnimation.setAnimationListener(animationListener);
+            secondAnimation.setInterpolator(new DecelerateInterpolator());
 
-            animatedView.setFirstAnimation(r1);
-            animatedView.setSecondAnimation(r2);
+            animatedView.setFirstAnimation(firstAnimation);
+            animatedView.setSecondAnimation(secondAnimation);
         }
 
         // Any other type, including null, leaves the animations unchanged but still reapplies the
